@@ -1,0 +1,13 @@
+package com.zendalio.mypos.app;
+
+public class AppSettings {
+
+
+    //GLOBAL VARIABLES
+    public static float defaultSize = 15;
+
+
+    public static String defaultValue = "";
+
+
+}

@@ -1,0 +1,38 @@
+package com.zendalio.mypos.helper;
+
+import com.zendalio.mypos.model.Category;
+import com.zendalio.mypos.rest.ApiClient;
+import com.zendalio.mypos.rest.RequestInterface;
+import com.zendalio.mypos.view.activity.CategoryList;
+
+import java.util.List;
+
+import b.a.b.a_2;
+
+public class CategoryController {
+
+    private RequestInterface apiService;
+    private a_2 apiHelper;
+
+    private CategoryList categoryListView;
+
+
+    public CategoryController(CategoryList view) {
+        this.categoryListView = view;
+        initApi();
+    }
+
+
+    private void initApi() {
+        apiService =
+                ApiClient.getRequestInterface();
+
+        apiHelper = new a_2();
+    }
+
+    public void loadCategories(){
+        List<Category> categoryList = Category.listAll(Category.class);
+        categoryListView.showCategories(categoryList);
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.zendalio.mypos.helper;
+
+/**
+ * Has no fields or methods, so its instances carry no state.
+ */
+public class EmptyHolder {
+}
