@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.util.DateNumberUtil;
@@ -71,7 +72,7 @@ public class CreditOrderAdapter extends RecyclerView.Adapter {
         double finalBillAmt = currentOrderHeader.getGrandTotal() - currentOrderHeader.getDiscountAmount();
         vh.grandTotalText.setText("Bill Amt(Rs): "+ " " + DateNumberUtil.roundTwoDecimals(finalBillAmt));
 
-        com.a.a.b.a_2.ci(vh.card).subscribe(click -> {
+        RxView.clicks(vh.card).subscribe(click -> {
 
             Log.d("OrderHeaderCreditAdapte", "onBindViewHolder: cardview clicked");
 

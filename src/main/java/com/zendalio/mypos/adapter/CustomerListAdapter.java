@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.model.Customer;
@@ -67,9 +68,9 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
 
         // The lambdas capture this customer and index i. The second card subscription and the
         // cancel button both lead to confirmDelete.
-        com.a.a.b.a_2.ci(holder.cardView).subscribe(empty -> openEditor(customer));
-        com.a.a.b.a_2.cj(holder.cardView).subscribe(empty -> confirmDelete(i));
-        com.a.a.b.a_2.ci(holder.cancelButton).subscribe(empty -> confirmDelete(i));
+        RxView.clicks(holder.cardView).subscribe(empty -> openEditor(customer));
+        RxView.longClicks(holder.cardView).subscribe(empty -> confirmDelete(i));
+        RxView.clicks(holder.cancelButton).subscribe(empty -> confirmDelete(i));
     }
 
     @Override
@@ -83,10 +84,10 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
      */
     public void confirmDelete(int position) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.l("Confirm Delete...");
-        dialog.m("Are you sure you want deletete this customer: " + customers.get(position).getCustomerName());
-        dialog.bE(R.drawable.ic_cross);
-        dialog.a("YES", new DialogInterface.OnClickListener() {
+        dialog.setTitle("Confirm Delete...");
+        dialog.setMessage("Are you sure you want deletete this customer: " + customers.get(position).getCustomerName());
+        dialog.setIcon(R.drawable.ic_cross);
+        dialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The id is read when YES is pressed, using the position captured when the dialog
@@ -98,14 +99,14 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                 }
             }
         });
-        dialog.b("NO", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        dialog.ew();
+        dialog.show();
     }
 
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.util.DateNumberUtil;
@@ -51,7 +52,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
      */
     private void showChangeStatusDialog(Long billId, int position) {
         View dialogBoxView = activity.getLayoutInflater().inflate(R.layout.dialog_change_delivery_status, null);
-        AlertDialog changeStatusDialog = new AlertDialog.Builder(activity).ev();
+        AlertDialog changeStatusDialog = new AlertDialog.Builder(activity).create();
         changeStatusDialog.setTitle("Change Status");
 
         Button deliveredButton = dialogBoxView.findViewById(R.id.btnDeliveredChangeStatusDialog);
@@ -59,17 +60,17 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
         Button editButton = dialogBoxView.findViewById(R.id.btnEditChangeStatusDialog);
 
         // Marking an order as delivered always goes through a YES/NO confirmation first.
-        com.a.a.b.a_2.ci(deliveredButton).subscribe(empty -> {
+        RxView.clicks(deliveredButton).subscribe(empty -> {
             Log.d("OrderHeaderAdapter", "changeStatusDialog: clicked");
             confirmDelivery(position);
         });
 
-        com.a.a.b.a_2.ci(deleteButton).subscribe(empty -> {
+        RxView.clicks(deleteButton).subscribe(empty -> {
             Log.d("OrderHeaderAdapter", "changeStatusDialog: clicked");
             confirmDelivery(position);
         });
 
-        com.a.a.b.a_2.ci(editButton).subscribe(empty -> {
+        RxView.clicks(editButton).subscribe(empty -> {
             Log.d("OrderHeaderAdapter", "changeStatusDialog: clicked");
             openEditor(position);
         });
@@ -109,13 +110,13 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
 
         holder.customerNameText.setText("Customer: " + deliveryOrderHeader.getCustomerName());
 
-        com.a.a.b.a_2.ci(holder.detailButton).subscribe(empty -> {
+        RxView.clicks(holder.detailButton).subscribe(empty -> {
             Log.d("OrderHeaderAdapter", "onBindViewHolder: edit clicked");
             openBillDetails(deliveryOrderHeader);
         });
 
         // The bill id is read at click time, using the position captured at bind.
-        com.a.a.b.a_2.ci(holder.changeStatusButton).subscribe(empty -> {
+        RxView.clicks(holder.changeStatusButton).subscribe(empty -> {
             Log.d("OrderHeaderAdapter", "onBindViewHolder: edit clicked");
             showChangeStatusDialog(orders.get(position).getBillId(), position);
         });
@@ -132,12 +133,12 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
      */
     public void confirmDelivery(int position) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.l("Confirm Order Delivery...");
+        dialog.setTitle("Confirm Order Delivery...");
         DeliveryOrderHeader order = orders.get(position);
-        dialog.m("Are you sure you want to confirm this delivery order?" + "\nBill Id: " + order.getBillId() + "\nBill Date: " + order.getBillDate() +
+        dialog.setMessage("Are you sure you want to confirm this delivery order?" + "\nBill Id: " + order.getBillId() + "\nBill Date: " + order.getBillDate() +
                 "\nCusotmer: " + order.getCustomerName() + "\nGrand Total: " + DateNumberUtil.roundTwoDecimals(order.getGrandTotal()));
-        dialog.bE(R.drawable.ic_cross);
-        dialog.a("YES", new DialogInterface.OnClickListener() {
+        dialog.setIcon(R.drawable.ic_cross);
+        dialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The id is read when YES is pressed; the record is saved before it is removed
@@ -149,14 +150,14 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
                 }
             }
         });
-        dialog.b("NO", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        dialog.ew();
+        dialog.show();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.model.DeliveryRoute;
@@ -64,9 +65,9 @@ public class DeliveryRouteAdapter extends RecyclerView.Adapter<DeliveryRouteAdap
 
         // The lambdas capture this route and index i. The second card subscription and the cancel
         // button both lead to confirmDelete.
-        com.a.a.b.a_2.ci(holder.cardView).subscribe(empty -> openEditor(route));
-        com.a.a.b.a_2.cj(holder.cardView).subscribe(empty -> confirmDelete(i));
-        com.a.a.b.a_2.ci(holder.cancelButton).subscribe(empty -> confirmDelete(i));
+        RxView.clicks(holder.cardView).subscribe(empty -> openEditor(route));
+        RxView.longClicks(holder.cardView).subscribe(empty -> confirmDelete(i));
+        RxView.clicks(holder.cancelButton).subscribe(empty -> confirmDelete(i));
     }
 
     @Override
@@ -80,10 +81,10 @@ public class DeliveryRouteAdapter extends RecyclerView.Adapter<DeliveryRouteAdap
      */
     public void confirmDelete(int position) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.l("Confirm Delete...");
-        dialog.m("Are you sure you want deletete this Delivery Route: " + routes.get(position).getRouteName());
-        dialog.bE(R.drawable.ic_cross);
-        dialog.a("YES", new DialogInterface.OnClickListener() {
+        dialog.setTitle("Confirm Delete...");
+        dialog.setMessage("Are you sure you want deletete this Delivery Route: " + routes.get(position).getRouteName());
+        dialog.setIcon(R.drawable.ic_cross);
+        dialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 long routeId = routes.get(position).getId();
@@ -93,14 +94,14 @@ public class DeliveryRouteAdapter extends RecyclerView.Adapter<DeliveryRouteAdap
                 }
             }
         });
-        dialog.b("NO", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        dialog.ew();
+        dialog.show();
     }
 
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.util.DateNumberUtil;
@@ -99,7 +100,7 @@ public class OrderHeaderAdapter extends RecyclerView.Adapter {
         vh.grandTotalText.setText("Bill Amt(Rs): "+ " " + DateNumberUtil.roundTwoDecimals(finalBillAmt));
 
 
-        com.a.a.b.a_2.ci(vh.card).subscribe(click -> {
+        RxView.clicks(vh.card).subscribe(click -> {
             Log.d("OrderHeaderAdapter", "onBindViewHolder: cardview clicked");
 
             long id = currentOrderHeader.getId();
@@ -107,18 +108,18 @@ public class OrderHeaderAdapter extends RecyclerView.Adapter {
             openBillDetails(currentOrderHeader);
         });
 
-        com.a.a.b.a_2.cj(vh.card).subscribe(click -> {
+        RxView.longClicks(vh.card).subscribe(click -> {
             Log.d("OrderHeaderAdapter", "onBindViewHolder: card view long clicked");
             showEditOptions(position);
         });
 
         // The cancel button does not delete by itself. It opens the same option dialog as a long
         // press, so deleting from a row passes through two dialogs.
-        com.a.a.b.a_2.ci(vh.cancelButton).subscribe(click -> {
+        RxView.clicks(vh.cancelButton).subscribe(click -> {
             showEditOptions(position);
         });
 
-        com.a.a.b.a_2.ci(vh.editButton).subscribe(click -> {
+        RxView.clicks(vh.editButton).subscribe(click -> {
             openEditBill(position);
         });
     }
@@ -164,17 +165,17 @@ public class OrderHeaderAdapter extends RecyclerView.Adapter {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         // Title for AlertDialog
-        alertDialogBuilder.l("Confirm Delete...");
+        alertDialogBuilder.setTitle("Confirm Delete...");
         // Message for AlertDialog
-        alertDialogBuilder.m("Are you sure you want delete this " + (orderHeader.getEstimate() == 1 ? " Estimate Bill" : " Bill")
+        alertDialogBuilder.setMessage("Are you sure you want delete this " + (orderHeader.getEstimate() == 1 ? " Estimate Bill" : " Bill")
                 + "?\nBill Id: " + orderHeader.getBillId()
                 + "\nBill Date: " + orderHeader.getBillDate()
                 + "\nCusotmer: " + orderHeader.getCustomerName()
                 + "\nGrand Total: " + DateNumberUtil.roundTwoDecimals(orderHeader.getGrandTotal()));
         // Icon Of Alert Dialog
-        alertDialogBuilder.bE(R.drawable.ic_cross);
+        alertDialogBuilder.setIcon(R.drawable.ic_cross);
 
-        alertDialogBuilder.a("YES", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 long orderId = orderHeaders.get(position).getId();
                 boolean isMarkedDeleted = markDeleted(orderId);
@@ -187,7 +188,7 @@ public class OrderHeaderAdapter extends RecyclerView.Adapter {
             }
         });
 
-        alertDialogBuilder.b("NO", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -195,7 +196,7 @@ public class OrderHeaderAdapter extends RecyclerView.Adapter {
         });
 
         // Showing Alert Message
-        alertDialogBuilder.ew();
+        alertDialogBuilder.show();
     }
 
 
@@ -209,12 +210,12 @@ public class OrderHeaderAdapter extends RecyclerView.Adapter {
         View dialogView = li.inflate(R.layout.custom_dialog_edit_bill_option, null);
 
         // Set above view in alert dialog.
-        builder.aY(dialogView);
+        builder.setView(dialogView);
 
         final RadioButton editOption = (RadioButton) dialogView.findViewById(R.id.rBtnEditBill);
         final RadioButton deleteOption = (RadioButton) dialogView.findViewById(R.id.rBtnDeleteBill);
 
-        builder.l("Select the edit option");
+        builder.setTitle("Select the edit option");
 
         final OrderHeader orderHeader = orderHeaders.get(position);
 
@@ -224,9 +225,9 @@ public class OrderHeaderAdapter extends RecyclerView.Adapter {
                 + "\nBill Date " + orderHeader.getBillDate()
                 + "\nGrand Total: " + DateNumberUtil.roundTwoDecimals(orderHeader.getGrandTotal());
 
-        builder.m(msg);
+        builder.setMessage(msg);
 
-        builder.a("Done", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // With neither radio button checked, Done closes the dialog without doing
                 // anything.
@@ -238,14 +239,14 @@ public class OrderHeaderAdapter extends RecyclerView.Adapter {
             }
         });
 
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
 
-        AlertDialog dialog = builder.ev();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

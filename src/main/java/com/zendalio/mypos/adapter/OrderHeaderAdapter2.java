@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.util.DateNumberUtil;
@@ -99,20 +100,20 @@ public class OrderHeaderAdapter2 extends RecyclerView.Adapter<OrderHeaderAdapter
         // Tapping the card opens details for the header captured at bind. The second card
         // subscription and the cancel button open the edit options, and the edit button opens the
         // editor directly.
-        com.a.a.b.a_2.ci(holder.cardView).subscribe(empty -> {
+        RxView.clicks(holder.cardView).subscribe(empty -> {
             Log.d("OrderHeaderAdapter", "onBindViewHolder: cardview clicked");
             long orderDetailId = deliveryOrderHeader.getId();
             openBillDetails(deliveryOrderHeader);
         });
 
-        com.a.a.b.a_2.cj(holder.cardView).subscribe(empty -> {
+        RxView.longClicks(holder.cardView).subscribe(empty -> {
             Log.d("OrderHeaderAdapter", "onBindViewHolder: card view long clicked");
             showEditOptions(position);
         });
 
-        com.a.a.b.a_2.ci(holder.cancelButton).subscribe(empty -> showEditOptions(position));
+        RxView.clicks(holder.cancelButton).subscribe(empty -> showEditOptions(position));
 
-        com.a.a.b.a_2.ci(holder.editButton).subscribe(empty -> openEditor(position));
+        RxView.clicks(holder.editButton).subscribe(empty -> openEditor(position));
     }
 
     @Override
@@ -126,12 +127,12 @@ public class OrderHeaderAdapter2 extends RecyclerView.Adapter<OrderHeaderAdapter
      */
     public void confirmDelete(int position) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.l("Confirm Delete...");
+        dialog.setTitle("Confirm Delete...");
         DeliveryOrderHeader order = orders.get(position);
-        dialog.m("Are you sure you want delete this delivery order?" + "\nBill Id: " + order.getBillId() + "\nBill Date: " + order.getBillDate() +
+        dialog.setMessage("Are you sure you want delete this delivery order?" + "\nBill Id: " + order.getBillId() + "\nBill Date: " + order.getBillDate() +
                 "\nCusotmer: " + order.getCustomerName() + "\nGrand Total: " + DateNumberUtil.roundTwoDecimals(order.getGrandTotal()));
-        dialog.bE(R.drawable.ic_cross);
-        dialog.a("YES", new DialogInterface.OnClickListener() {
+        dialog.setIcon(R.drawable.ic_cross);
+        dialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 long orderId = orders.get(position).getId();
@@ -141,14 +142,14 @@ public class OrderHeaderAdapter2 extends RecyclerView.Adapter<OrderHeaderAdapter
                 }
             }
         });
-        dialog.b("NO", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        dialog.ew();
+        dialog.show();
     }
 
     /**
@@ -160,17 +161,17 @@ public class OrderHeaderAdapter2 extends RecyclerView.Adapter<OrderHeaderAdapter
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 
         View options = activity.getLayoutInflater().inflate(R.layout.custom_dialog_edit_bill_option, null);
-        dialog.aY(options);
+        dialog.setView(options);
 
         RadioButton editRadio = options.findViewById(R.id.rBtnEditBill);
         RadioButton deleteRadio = options.findViewById(R.id.rBtnDeleteBill);
 
-        dialog.l("Select the edit option");
+        dialog.setTitle("Select the edit option");
         DeliveryOrderHeader order = orders.get(position);
-        dialog.m("Bill No: " + order.getBillNo() + "\nCustomer Name: " + order.getCustomerName() +
+        dialog.setMessage("Bill No: " + order.getBillNo() + "\nCustomer Name: " + order.getCustomerName() +
                   "\nBill Date " + order.getBillDate() + "\nGrand Total: " + DateNumberUtil.roundTwoDecimals(order.getGrandTotal()));
 
-        dialog.a("Done", new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(editRadio.isChecked()){
@@ -180,13 +181,13 @@ public class OrderHeaderAdapter2 extends RecyclerView.Adapter<OrderHeaderAdapter
                 }
             }
         });
-        dialog.b("Cancel", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        dialog.ev().show();
+        dialog.create().show();
     }
 
     @Override

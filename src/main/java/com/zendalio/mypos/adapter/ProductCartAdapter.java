@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.util.DateNumberUtil;
@@ -97,7 +98,7 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
         else {
             vh.card.setCardBackgroundColor(Color.parseColor("#bdbdbd"));
         }
-        holderPosition = vh.jC();
+        holderPosition = vh.getAdapterPosition();
 
         Product product = productCart.getProducts().get(position);
         vh.quantityText.setText(product.getQty()+ "");
@@ -112,11 +113,11 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
 
         Log.d(TAG, "onBindViewHolder: hsn code: "+product.getHsnCode());
 
-        com.a.a.b.a_2.cj(vh.card).subscribe(lclick -> {
+        RxView.longClicks(vh.card).subscribe(lclick -> {
             confirmDelete(position);
         });
 
-        com.a.a.b.a_2.ci(vh.card).subscribe(click -> {
+        RxView.clicks(vh.card).subscribe(click -> {
             Log.d(TAG, "onBindViewHolder: item clicked: "+productCart.getProducts().get(position).getItemDescription()+ "posi: "+position);
 
             showEditOptions(position);
@@ -133,24 +134,24 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
         View dialogView = li.inflate(R.layout.custom_dialog, null);
 
         // Set above view in alert dialog.
-        builder.aY(dialogView);
+        builder.setView(dialogView);
 
         final EditText input = (EditText) dialogView.findViewById(R.id.edtCustomDialog);
         final String itemDescription = productCart.getProducts().get(position).getItemDescription();
 
         if (option.equals("price")) {
-            builder.l("Edit the price");
+            builder.setTitle("Edit the price");
 
-            builder.m("Item: " + itemDescription
+            builder.setMessage("Item: " + itemDescription
                     + "\nCurrent Price: " + optionValue);
 
         }else if (option.equals("qty")){
-            builder.l("Edit the quantity");
-            builder.m("Item: " + itemDescription
+            builder.setTitle("Edit the quantity");
+            builder.setMessage("Item: " + itemDescription
                     + "\nCurrent Quantity: " + optionValue);
         }
 
-        builder.a("Done", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String dialogText = input.getText().toString();
                 Log.d(TAG, "onClick: dialog text" + dialogText);
@@ -171,14 +172,14 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
             }
         });
 
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
 
-        AlertDialog dialog = builder.ev();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -210,13 +211,13 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
     public void confirmDelete(final int position) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         // Title for AlertDialog
-        alertDialogBuilder.l("Confirm Delete...");
+        alertDialogBuilder.setTitle("Confirm Delete...");
         // Message for AlertDialog
-        alertDialogBuilder.m("Are you sure you want delete this Product? " + "\n" + productCart.getProducts().get(position).getItemDescription());
+        alertDialogBuilder.setMessage("Are you sure you want delete this Product? " + "\n" + productCart.getProducts().get(position).getItemDescription());
         // Icon Of Alert Dialog
-        alertDialogBuilder.bE(R.drawable.ic_cross);
+        alertDialogBuilder.setIcon(R.drawable.ic_cross);
 
-        alertDialogBuilder.a("YES", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Removing an item shifts later items up one position. The whole list is redrawn
                 // so serial numbers and stripe colours follow.
@@ -226,7 +227,7 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
             }
         });
 
-        alertDialogBuilder.b("NO", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -234,7 +235,7 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
         });
 
         // Showing Alert Message
-        alertDialogBuilder.ew();
+        alertDialogBuilder.show();
     }
 
         /**
@@ -247,12 +248,12 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
         View dialogView = li.inflate(R.layout.custom_dialog_edit_options, null);
 
         // Set above view in alert dialog.
-        builder.aY(dialogView);
+        builder.setView(dialogView);
 
         final RadioButton editQtyOption = (RadioButton) dialogView.findViewById(R.id.rBtnEditQty);
         final RadioButton editPriceOption = (RadioButton) dialogView.findViewById(R.id.rBtnEditPrice);
 
-        builder.l("Select the edit option");
+        builder.setTitle("Select the edit option");
 
         final Product product = productCart.getProducts().get(position);
 
@@ -260,9 +261,9 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
                 + "\nCurrent Price: " + product.getSellingPrice()
                 + "\nCurrent Qty: " + product.getQty();
 
-        builder.m(msg);
+        builder.setMessage(msg);
 
-        builder.a("Done", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // With neither option checked, Done closes without opening the second dialog.
                 if (editQtyOption.isChecked()){
@@ -279,14 +280,14 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
             }
         });
 
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
 
-        AlertDialog dialog = builder.ev();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.model.Product;
@@ -109,7 +110,7 @@ public class ProductCartEditBillAdapter extends RecyclerView.Adapter<ProductCart
             holder.cardView.setCardBackgroundColor(Color.parseColor("#bdbdbd"));
         }
 
-        lastViewType = holder.jC();
+        lastViewType = holder.getAdapterPosition();
 
         Product product = productCart.getProducts().get(position);
         holder.quantityView.setText("" + product.getQty());
@@ -127,11 +128,11 @@ public class ProductCartEditBillAdapter extends RecyclerView.Adapter<ProductCart
         Log.d(TAG, "onBindViewHolder: hsn code: "+product.getHsnCode());
 
 
-        com.a.a.b.a_2.cj(holder.cardView).subscribe(event -> {
+        RxView.longClicks(holder.cardView).subscribe(event -> {
             confirmDelete(position);
         });
 
-        com.a.a.b.a_2.ci(holder.cardView).subscribe(event -> {
+        RxView.clicks(holder.cardView).subscribe(event -> {
             Log.d(TAG, "onBindViewHolder: item clicked: "+productCart.getProducts().get(position).getItemDescription() +"posi: "+position);
             showEditOptions(position);
         });

@@ -98,7 +98,7 @@ public class ProductCartEditBillCreditAdapter extends RecyclerView.Adapter<Produ
             holder.cardView.setCardBackgroundColor(Color.parseColor("#bdbdbd"));
         }
 
-        lastViewType = holder.jC();
+        lastViewType = holder.getAdapterPosition();
 
         Product product = productCart.getProducts().get(position);
         holder.quantityView.setText("" + product.getQty());

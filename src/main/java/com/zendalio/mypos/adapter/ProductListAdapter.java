@@ -3,7 +3,7 @@ package com.zendalio.mypos.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.model.Product;
@@ -22,7 +23,7 @@ import java.util.List;
  * Adapter for Edit product list view
  */
 
-public class ProductListAdapter extends RecyclerView.a_2 {
+public class ProductListAdapter extends RecyclerView.Adapter {
 
     private List<Product> products;
     private final Context context;
@@ -58,8 +59,8 @@ public class ProductListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
-        // The cast holds because b always builds holders through createViewHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because onCreateViewHolder always builds holders through createHolder.
         ProductViewHolder productViewHolder = (ProductViewHolder) holder;
         bindItem(productViewHolder, position);
     }
@@ -78,37 +79,37 @@ public class ProductListAdapter extends RecyclerView.a_2 {
         productViewHolder.slNoView.setText((position + 1) + "");
 
         // Open edit activtiy on click the product item
-        com.a.a.b.a_2.ci(productViewHolder.cardView)
+        RxView.clicks(productViewHolder.cardView)
                 .subscribe(
                         c -> openEditProduct(product));
 
         // Confirm delete alert on long press on product item
-        com.a.a.b.a_2.cj(productViewHolder.cardView)
+        RxView.longClicks(productViewHolder.cardView)
                 .subscribe(
                         c -> confirmDelete(position));
 
         // Confirm delete alert on click cancel icon on product item
-        com.a.a.b.a_2.ci(productViewHolder.cancelButton)
+        RxView.clicks(productViewHolder.cancelButton)
                 .subscribe(
                         c -> confirmDelete(position));
 
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     // Alert dialog
     public void confirmDelete(final int position) {
-        d_2.a_2 alertDialogBuilder = new d_2.a_2(context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
-        alertDialogBuilder.l("Confirm Delete...");
-        alertDialogBuilder.m("Are you sure you want deletete this item: " + products.get(position).getItemDescription());
-        alertDialogBuilder.bE(R.drawable.ic_cross);
+        alertDialogBuilder.setTitle("Confirm Delete...");
+        alertDialogBuilder.setMessage("Are you sure you want deletete this item: " + products.get(position).getItemDescription());
+        alertDialogBuilder.setIcon(R.drawable.ic_cross);
 
         // Delete product
-        alertDialogBuilder.a("YES", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 // The id is read when YES is pressed, from the row at the position captured at
@@ -125,14 +126,14 @@ public class ProductListAdapter extends RecyclerView.a_2 {
         });
 
         // Cancel deleting product
-        alertDialogBuilder.b("NO", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Leaves both the database and the list unchanged.
                 dialog.cancel();
             }
         });
 
-        alertDialogBuilder.ew();
+        alertDialogBuilder.show();
     }
 
     @Override
@@ -140,7 +141,7 @@ public class ProductListAdapter extends RecyclerView.a_2 {
         return products.size();
     }
 
-    public ProductViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ProductViewHolder createHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view itself.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.product_list, parent, false);
@@ -148,7 +149,7 @@ public class ProductListAdapter extends RecyclerView.a_2 {
         return new ProductViewHolder(view);
     }
 
-    public class ProductViewHolder extends RecyclerView.v
+    public class ProductViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
         public TextView itemDescriptionView;

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.TextView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.model.Product;
@@ -160,7 +161,7 @@ public class ProductSearchAdapter extends ArrayAdapter  {
             productLabel.setText(product.getItemDescription()+ "\t"+product.getSellingPrice());
 
         } catch (final Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return convertView;

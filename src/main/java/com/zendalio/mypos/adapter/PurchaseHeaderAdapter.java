@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.model.PurchaseHeader;
@@ -115,7 +116,7 @@ public class PurchaseHeaderAdapter extends RecyclerView.Adapter<PurchaseHeaderAd
         holder.grandTotal.setText( "Bill Amt(Rs): " + " " + DateNumberUtil.roundTwoDecimals(grandTotal));
 
         // on click
-        com.a.a.b.a_2.ci(holder.cardView).
+        RxView.clicks(holder.cardView).
         subscribe(o -> {
             Log.d("PurchaseHeaderAdapter", "onBindViewHolder: cardview clicked");
             long headerId = header.getId();
@@ -123,18 +124,18 @@ public class PurchaseHeaderAdapter extends RecyclerView.Adapter<PurchaseHeaderAd
         });
 
         //on long click
-        com.a.a.b.a_2.cj(holder.cardView).
+        RxView.longClicks(holder.cardView).
         subscribe(o -> {
             Log.d("PurchaseHeaderAdapter", "onBindViewHolder: card view long clicked");
             showOptions(position);
         });
 
-        com.a.a.b.a_2.ci(holder.cancelButton).
+        RxView.clicks(holder.cancelButton).
         subscribe(o -> {
             showOptions(position);
         });
 
-        com.a.a.b.a_2.ci(holder.editButton).
+        RxView.clicks(holder.editButton).
         subscribe(o -> {
             openEdit(position);
         });
@@ -148,15 +149,15 @@ public class PurchaseHeaderAdapter extends RecyclerView.Adapter<PurchaseHeaderAd
 
     public void confirmDelete(final int position) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.l("Confirm Delete...");
+        alertDialogBuilder.setTitle("Confirm Delete...");
         PurchaseHeader dHeader = headers.get(position);
         // An estimate value of 1 labels the bill as an estimate bill in the message; any other
         // value labels it as a plain bill.
-        alertDialogBuilder.m("Are you sure you want delete this " + (dHeader.getEstimate() == 1?" Estimate Bill":" Bill") + "?\nBill Id: " + dHeader.getBillId() + "\nBill Date: " + dHeader.getBillDate() + "\nCusotmer: " + dHeader.getCustomerName() + "\nGrand Total: " + DateNumberUtil.roundTwoDecimals(dHeader.getGrandTotal()));
+        alertDialogBuilder.setMessage("Are you sure you want delete this " + (dHeader.getEstimate() == 1?" Estimate Bill":" Bill") + "?\nBill Id: " + dHeader.getBillId() + "\nBill Date: " + dHeader.getBillDate() + "\nCusotmer: " + dHeader.getCustomerName() + "\nGrand Total: " + DateNumberUtil.roundTwoDecimals(dHeader.getGrandTotal()));
 
-        alertDialogBuilder.bE(R.drawable.ic_cross);
+        alertDialogBuilder.setIcon(R.drawable.ic_cross);
 
-        alertDialogBuilder.a("YES", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The id is read again when YES is pressed, from the list as it is at that moment.
@@ -174,14 +175,14 @@ public class PurchaseHeaderAdapter extends RecyclerView.Adapter<PurchaseHeaderAd
             }
         });
 
-        alertDialogBuilder.b("NO", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        alertDialogBuilder.ew();
+        alertDialogBuilder.show();
     }
 
     public void showOptions(final int position) {
@@ -190,16 +191,16 @@ public class PurchaseHeaderAdapter extends RecyclerView.Adapter<PurchaseHeaderAd
 
         final View alertPopupView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_edit_bill_option, null);
 
-        alertDialogBuilder.aY(alertPopupView);
+        alertDialogBuilder.setView(alertPopupView);
 
         final RadioButton editRadio = (RadioButton) alertPopupView.findViewById(R.id.rBtnEditBill);
         final RadioButton deleteRadio = (RadioButton) alertPopupView.findViewById(R.id.rBtnDeleteBill);
 
-        alertDialogBuilder.l("Select the edit option");
+        alertDialogBuilder.setTitle("Select the edit option");
         final PurchaseHeader dHeader = headers.get(position);
-        alertDialogBuilder.m("Bill No: " + dHeader.getBillNo() + "\nCustomer Name: " + dHeader.getCustomerName() + "\nBill Date " + dHeader.getBillDate() + "\nGrand Total: " + DateNumberUtil.roundTwoDecimals(dHeader.getGrandTotal()));
+        alertDialogBuilder.setMessage("Bill No: " + dHeader.getBillNo() + "\nCustomer Name: " + dHeader.getCustomerName() + "\nBill Date " + dHeader.getBillDate() + "\nGrand Total: " + DateNumberUtil.roundTwoDecimals(dHeader.getGrandTotal()));
 
-        alertDialogBuilder.a("Done", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Edit wins if both radios are checked. With neither checked, Done closes the
@@ -212,7 +213,7 @@ public class PurchaseHeaderAdapter extends RecyclerView.Adapter<PurchaseHeaderAd
             }
         });
 
-        alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -220,7 +221,7 @@ public class PurchaseHeaderAdapter extends RecyclerView.Adapter<PurchaseHeaderAd
 
         // Built and then shown in a separate step, unlike confirmDelete, which builds and shows in
         // one call.
-        AlertDialog dialog = alertDialogBuilder.ev();
+        AlertDialog dialog = alertDialogBuilder.create();
 
         dialog.show();
     }

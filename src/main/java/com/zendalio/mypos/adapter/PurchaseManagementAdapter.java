@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.util.DateNumberUtil;
@@ -109,7 +110,7 @@ public class PurchaseManagementAdapter extends RecyclerView.Adapter {
         } else {
             img.cardView.setCardBackgroundColor(Color.parseColor("#bdbdbd"));
         }
-        boundPosition = img.jC();
+        boundPosition = img.getAdapterPosition();
         ProductRowHolder productRowHolder = img;
         Product p = cart.getProducts().get(position);
         productRowHolder.quantityText.setText(p.getQty() + "");
@@ -123,8 +124,8 @@ public class PurchaseManagementAdapter extends RecyclerView.Adapter {
         productRowHolder.slNoText.setText((position + 1) + "");
         double taxAmt = getPriceWithTax(p);
         Log.d(TAG, "onBindViewHolder: hsn code: " + p.getHsnCode());
-        com.a.a.b.a_2.cj(img.cardView).subscribe(ignored -> confirmDelete(position));
-        com.a.a.b.a_2.ci(img.cardView).subscribe(ignored -> {
+        RxView.longClicks(img.cardView).subscribe(ignored -> confirmDelete(position));
+        RxView.clicks(img.cardView).subscribe(ignored -> {
             Log.d(TAG, "onBindViewHolder: item clicked: " + cart.getProducts().get(position).getItemDescription() + "posi: " + position);
             showEditOptions(position);
         });

@@ -3,7 +3,7 @@ package com.zendalio.mypos.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.util.DateNumberUtil;
@@ -24,7 +25,7 @@ import com.zendalio.mypos.view.activity.TouchPosHomeActivity;
  * Product adapter for selected product list of Touch Pos
  */
 
-public class TouchPosCartAdapter extends RecyclerView.a_2 {
+public class TouchPosCartAdapter extends RecyclerView.Adapter {
 
     /**
      * Index into the cart's product list that editValue changes. Until userSelected is true,
@@ -106,8 +107,8 @@ public class TouchPosCartAdapter extends RecyclerView.a_2 {
 
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
-        // The cast holds because b always builds holders through createViewHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because onCreateViewHolder always builds holders through createHolder.
         TouchPosCartViewHolder cartViewHolder = (TouchPosCartViewHolder) holder;
         bindItem(cartViewHolder, position);
     }
@@ -118,7 +119,7 @@ public class TouchPosCartAdapter extends RecyclerView.a_2 {
      */
     public void bindItem(TouchPosCartViewHolder cartViewHolder, int position) {
 
-        adapterPosition = cartViewHolder.jC();
+        adapterPosition = cartViewHolder.getAdapterPosition();
 
         final Product product = productCart.getProducts().get(position);
 
@@ -163,11 +164,11 @@ public class TouchPosCartAdapter extends RecyclerView.a_2 {
         priceWithTax(product);
 
         // Confirm delete alert on long press on product
-        com.a.a.b.a_2.cj(cartViewHolder.cardView)
+        RxView.longClicks(cartViewHolder.cardView)
                 .subscribe(c -> confirmDelete(position));
 
         // Select the clicked item
-        com.a.a.b.a_2.ci(cartViewHolder.cardView)
+        RxView.clicks(cartViewHolder.cardView)
                 .subscribe(c -> {
 
                     // position was captured at bind time, and the full refresh after any removal
@@ -190,20 +191,20 @@ public class TouchPosCartAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     // Confirm delete alert dialog
     public void confirmDelete(final int position) {
-        d_2.a_2 alertDialogBuilder = new d_2.a_2(context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
-        alertDialogBuilder.l("Confirm Delete...");
-        alertDialogBuilder.m("Are you sure you want delete this Product? \n" + productCart.getProducts().get(position).getItemDescription());
-        alertDialogBuilder.bE(R.drawable.ic_cross);
+        alertDialogBuilder.setTitle("Confirm Delete...");
+        alertDialogBuilder.setMessage("Are you sure you want delete this Product? \n" + productCart.getProducts().get(position).getItemDescription());
+        alertDialogBuilder.setIcon(R.drawable.ic_cross);
 
         // Delete Item
-        alertDialogBuilder.a("YES", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 // Rows after position shift down by one, and the full notify below rebinds them
@@ -218,14 +219,14 @@ public class TouchPosCartAdapter extends RecyclerView.a_2 {
         });
 
         // Cancel Deleting item
-        alertDialogBuilder.b("NO", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Leaves the cart unchanged.
                 dialog.cancel();
             }
         });
 
-        alertDialogBuilder.ew();
+        alertDialogBuilder.show();
     }
 
     @Override
@@ -324,7 +325,7 @@ public class TouchPosCartAdapter extends RecyclerView.a_2 {
         return productCart;
     }
 
-    public TouchPosCartViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public TouchPosCartViewHolder createHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view itself.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.selected_item_cart_touch_pos, parent, false);
@@ -332,7 +333,7 @@ public class TouchPosCartAdapter extends RecyclerView.a_2 {
         return new TouchPosCartViewHolder(view);
     }
 
-    public class TouchPosCartViewHolder extends RecyclerView.v {
+    public class TouchPosCartViewHolder extends RecyclerView.ViewHolder {
 
         private final String TAG = ProductCartAdapter.class.getCanonicalName();
 

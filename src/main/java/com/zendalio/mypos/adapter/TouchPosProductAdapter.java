@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.squareup.picasso.Picasso;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.model.Product;
 import com.zendalio.mypos.model.ProductCart;
@@ -86,7 +87,7 @@ public class TouchPosProductAdapter extends RecyclerView.Adapter<TouchPosProduct
 
     public void bindProduct(final TouchPosViewHolder holder, int position) {
         Log.d("ProductListTouchPosAdap", "onBindViewHolder: position: " + position);
-        adapterPosition = holder.jC();
+        adapterPosition = holder.getAdapterPosition();
 
         // position must be inside productCart.getProducts(). getItemCount reads the same list, so
         // both always agree on its size.
@@ -99,8 +100,8 @@ public class TouchPosProductAdapter extends RecyclerView.Adapter<TouchPosProduct
             File file = new File(product.getImagePath());
             if (file.exists()) {
                 Log.d("ProductListTouchPosAdap", "onBindViewHolder: image absolute path: " + file.getAbsolutePath());
-                t.Q(context).l(file).aC(80,100).
-                        b(holder.backgroundImage);
+                Picasso.with(context).load(file).resize(80,100).
+                        into(holder.backgroundImage);
             }
 
         }
@@ -113,7 +114,7 @@ public class TouchPosProductAdapter extends RecyclerView.Adapter<TouchPosProduct
         getPriceWithTax(product);
 
         Log.d("ProductListTouchPosAdap", "onBindViewHolder: hsn code: "+ product.getHsnCode());
-        com.a.a.b.a_2.ci(holder.cardView).subscribe(o -> {
+        RxView.clicks(holder.cardView).subscribe(o -> {
             // Quantity is reset to 1.0 on the shared product object before it reaches the
             // listener, so every tap passes a quantity of one.
             product.setQty(1.0);

@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.squareup.picasso.Picasso;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.model.Product;
 import com.zendalio.mypos.model.ProductCart;
@@ -85,7 +86,7 @@ public class TouchPosProductSelectAdapter extends RecyclerView.Adapter<TouchPosP
 
     public void bindProduct(final TouchPosSelectViewHolder holder, int position) {
         Log.d("ProductListTouchPosAdap", "onBindViewHolder: position: " + position);
-        adapterPosition = holder.jC();
+        adapterPosition = holder.getAdapterPosition();
 
         // position must be inside productCart.getProducts(), the same list getItemCount counts.
         final Product product = productCart.getProducts().get(position);
@@ -97,8 +98,8 @@ public class TouchPosProductSelectAdapter extends RecyclerView.Adapter<TouchPosP
             File file = new File(product.getImagePath());
             if (file.exists()) {
                 Log.d("ProductListTouchPosAdap", "onBindViewHolder: image absolute path: " + file.getAbsolutePath());
-                t.Q(context).l(file).aC(80,100).
-                        b(holder.backgroundImage);
+                Picasso.with(context).load(file).resize(80,100).
+                        into(holder.backgroundImage);
             }
 
         }
@@ -111,7 +112,7 @@ public class TouchPosProductSelectAdapter extends RecyclerView.Adapter<TouchPosP
         getPriceWithTax(product);
 
         Log.d("ProductListTouchPosAdap", "onBindViewHolder: hsn code: "+ product.getHsnCode());
-        com.a.a.b.a_2.ci(holder.cardView).subscribe(o -> {
+        RxView.clicks(holder.cardView).subscribe(o -> {
             // Each tap sets quantity 1.0 on the product before the listener sees it, overwriting
             // any earlier quantity on that object.
             product.setQty(1.0);
