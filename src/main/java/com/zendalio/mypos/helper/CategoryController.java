@@ -7,12 +7,12 @@ import com.zendalio.mypos.view.activity.CategoryList;
 
 import java.util.List;
 
-import b.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class CategoryController {
 
     private RequestInterface apiService;
-    private a_2 apiHelper;
+    private CompositeDisposable apiHelper;
 
     private CategoryList categoryListView;
 
@@ -27,7 +27,7 @@ public class CategoryController {
         apiService =
                 ApiClient.getRequestInterface();
 
-        apiHelper = new a_2();
+        apiHelper = new CompositeDisposable();
     }
 
     public void loadCategories(){

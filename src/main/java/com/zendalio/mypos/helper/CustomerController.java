@@ -12,7 +12,7 @@ import com.zendalio.mypos.view.activity.PurchaseManagement;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class CustomerController {
 
@@ -21,7 +21,7 @@ public class CustomerController {
     private PurchaseManagement purchaseView;
 
     private RequestInterface apiService;
-    private a_2 apiHelper;
+    private CompositeDisposable apiHelper;
 
     public CustomerController(CustomerList view) {
         this.customerListView = view;
@@ -42,7 +42,7 @@ public class CustomerController {
     private void initApi() {
         apiService =
                 ApiClient.getRequestInterface();
-        apiHelper = new a_2();
+        apiHelper = new CompositeDisposable();
     }
 
     public void loadHomeCustomers() {

@@ -11,7 +11,7 @@ import com.zendalio.mypos.view.activity.PurchaseManagement;
 
 import java.util.List;
 
-import b.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class ProductController {
 
@@ -19,7 +19,7 @@ public class ProductController {
     private Home homeView;
     private PurchaseManagement purchaseView;
     private RequestInterface apiService;
-    private a_2 apiHelper;
+    private CompositeDisposable apiHelper;
 
     private ProductList productListView;
 
@@ -41,7 +41,7 @@ public class ProductController {
         apiService =
                 ApiClient.getRequestInterface();
 
-        apiHelper = new a_2();
+        apiHelper = new CompositeDisposable();
     }
 
 

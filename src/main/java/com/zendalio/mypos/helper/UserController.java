@@ -8,14 +8,14 @@ import com.zendalio.mypos.view.activity.PurchaseManagement;
 
 import java.util.List;
 
-import b.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class UserController {
 
     private Home homeView;
     private PurchaseManagement purchaseView;
     private RequestInterface apiService;
-    private a_2 apiHelper;
+    private CompositeDisposable apiHelper;
 
     public UserController(Home homeView) {
         this.homeView = homeView;
@@ -30,7 +30,7 @@ public class UserController {
     private void initApi() {
         apiService =
                 ApiClient.getRequestInterface();
-        apiHelper = new a_2();
+        apiHelper = new CompositeDisposable();
     }
 
 

@@ -1,6 +1,6 @@
 package com.zendalio.mypos.rest;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.zendalio.mypos.model.Customer;
 import com.zendalio.mypos.model.Product;
@@ -18,11 +18,11 @@ import retrofit2.http.Query;
 public interface RequestInterface {
 
     @GET("card/")
-    l<List<User>> getUser(@Query("id") int id);
+    Observable<List<User>> getUser(@Query("id") int id);
 
     @GET("item")
-    l<List<Product>> getProducts(@Query("id") int id);
+    Observable<List<Product>> getProducts(@Query("id") int id);
 
     @GET("customer/")
-    l<List<Customer>> getCutomers(@Query("id") int id);
+    Observable<List<Customer>> getCutomers(@Query("id") int id);
 }
