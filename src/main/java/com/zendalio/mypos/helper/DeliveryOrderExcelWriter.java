@@ -2,7 +2,17 @@ package com.zendalio.mypos.helper;
 
 import android.os.Environment;
 
-import c.d.a.bq;
+import jxl.CellView;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.format.UnderlineStyle;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+import jxl.write.biff.RowsExceededException;
 
 import com.zendalio.mypos.model.DeliveryOrderDetail;
 import com.zendalio.mypos.model.DeliveryOrderHeader;
@@ -15,8 +25,8 @@ import java.util.Locale;
 
 public class DeliveryOrderExcelWriter {
 
-    private c.d.i cellFormat;
-    private c.d.i headerCellFormat;
+    private WritableCellFormat cellFormat;
+    private WritableCellFormat headerCellFormat;
     /**
      * rowNumber is static, so all instances share it. The constructor and generateExcelReport
      * reset it to 0. Two reports built at once would write into each other's rows.
@@ -29,7 +39,7 @@ public class DeliveryOrderExcelWriter {
     }
 
 
-    private void writeSerialHeader(c.d.l sheetName) throws c.d.n{
+    private void writeSerialHeader(WritableSheet sheetName) throws WriteException{
 
         // Every writer bumps rowNumber before writing, so row 0 is never used and the first block
         // starts at row 1.
@@ -41,11 +51,11 @@ public class DeliveryOrderExcelWriter {
     }
 
 
-    private void addHeaderCell(c.d.l sheet, int column, int row, String text) throws bq, c.d.n {
-        sheet.a(new c.d.d_2(column, row, text, headerCellFormat));
+    private void addHeaderCell(WritableSheet sheet, int column, int row, String text) throws RowsExceededException, WriteException {
+        sheet.addCell(new Label(column, row, text, headerCellFormat));
     }
 
-    private void writeHeaderInfo(c.d.l sheet, DeliveryOrderHeader header) throws c.d.n{
+    private void writeHeaderInfo(WritableSheet sheet, DeliveryOrderHeader header) throws WriteException{
 
 
         rowNumber = rowNumber + 1;
@@ -59,7 +69,7 @@ public class DeliveryOrderExcelWriter {
         addCell(sheet, 1, rowNumber, header.getBillDate());
     }
 
-    private void writeDetailRows(c.d.l sheet, List<DeliveryOrderDetail> details) throws c.d.n, bq{
+    private void writeDetailRows(WritableSheet sheet, List<DeliveryOrderDetail> details) throws WriteException, RowsExceededException{
         // Serial numbers restart at 1 for each bill.
         int serialNumber = 0;
 
@@ -73,7 +83,7 @@ public class DeliveryOrderExcelWriter {
         }
     }
 
-    private void writeBlankRow(c.d.l sheet) throws c.d.n {
+    private void writeBlankRow(WritableSheet sheet) throws WriteException {
 
 
         rowNumber = rowNumber + 1;
@@ -85,9 +95,9 @@ public class DeliveryOrderExcelWriter {
 
     }
 
-    private void addCell(c.d.l sheet, int column, int row, String text) throws c.d.n, bq {
+    private void addCell(WritableSheet sheet, int column, int row, String text) throws WriteException, RowsExceededException {
 
-        sheet.a(new c.d.d_2(column, row, text, cellFormat));
+        sheet.addCell(new Label(column, row, text, cellFormat));
     }
 
     /*---------------------------------------------------------------------------------------------*
@@ -128,24 +138,24 @@ public class DeliveryOrderExcelWriter {
      * setupSheetFormats is used to initialize the cell formats.
      * heading cells has formats different from other rows cells
     --*-----------------------------------------------------------------------*/
-    private void setupSheetFormats() throws c.d.n{
-        c.d.j font = new c.d.j(c.d.j.buv, 10);
-        cellFormat = new c.d.i(font);
-        cellFormat.bm(true);
+    private void setupSheetFormats() throws WriteException{
+        WritableFont font = new WritableFont(WritableFont.TIMES, 10);
+        cellFormat = new WritableCellFormat(font);
+        cellFormat.setWrap(true);
 
         // heading forms
-        c.d.j header = new c.d.j(c.d.j.buv, 10,
-                c.d.j.buz, false, c.b.n.bts);
-        headerCellFormat = new c.d.i(header);
-        headerCellFormat.bm(true);
+        WritableFont header = new WritableFont(WritableFont.TIMES, 10,
+                WritableFont.BOLD, false, UnderlineStyle.SINGLE);
+        headerCellFormat = new WritableCellFormat(header);
+        headerCellFormat.setWrap(true);
 
-        c.d_2 cellFmats = new c.d_2();
-        cellFmats.a(cellFormat);
-        cellFmats.a(headerCellFormat);
+        CellView cellFmats = new CellView();
+        cellFmats.setFormat(cellFormat);
+        cellFmats.setFormat(headerCellFormat);
 
     }
 
-    public String generateExcelReport(List<DeliveryOrderHeader> detailList) throws c.d.n, IOException {
+    public String generateExcelReport(List<DeliveryOrderHeader> detailList) throws WriteException, IOException {
 
 
         String fileName;
@@ -156,12 +166,12 @@ public class DeliveryOrderExcelWriter {
         setRowNumber(0);
 
         File file = new File(fileName);
-        c.m settings = new c.m();
+        WorkbookSettings settings = new WorkbookSettings();
         settings.setLocale(new Locale("en", "EN"));
 
-        c.d.m workbook = c.l.a(file, settings);
-        workbook.m("Report", 0);
-        c.d.l excelSheet = workbook.gj(0);
+        WritableWorkbook workbook = Workbook.createWorkbook(file, settings);
+        workbook.createSheet("Report", 0);
+        WritableSheet excelSheet = workbook.getSheet(0);
         // This must run before any cell is written, because both formats are null until then.
         setupSheetFormats();
 
