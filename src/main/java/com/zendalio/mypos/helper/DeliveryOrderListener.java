@@ -2,6 +2,7 @@ package com.zendalio.mypos.helper;
 
 import android.util.Log;
 
+import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -21,8 +22,8 @@ public class DeliveryOrderListener {
 
     private FirestoreController dataSource = new FirestoreController();
 
-    private com.google.firebase.firestore.a_2 headerQuery = dataSource.getDeliveryOrderHeaderCollection();
-    private com.google.firebase.firestore.a_2 detailQuery = dataSource.getDeliveryOrderDetailCollection();
+    private CollectionReference headerQuery = dataSource.getDeliveryOrderHeaderCollection();
+    private CollectionReference detailQuery = dataSource.getDeliveryOrderDetailCollection();
 
 
 
@@ -44,7 +45,7 @@ public class DeliveryOrderListener {
                         // On a listener error the whole snapshot is dropped and nothing is saved.
                         if (e!=null) return;
 
-                        Log.d(TAG, "onEvent: data: " + queryDocumentSnapshots.lK());
+                        Log.d(TAG, "onEvent: data: " + queryDocumentSnapshots.getDocuments());
 
                         // Each event carries the full query result, not just the changes, so every
                         // header is looked up again on every event.
@@ -75,7 +76,7 @@ public class DeliveryOrderListener {
 
                         if (e!=null) return;
 
-                        Log.d(TAG, "onEvent: delivery order datils: " + queryDocumentSnapshots.lK() );
+                        Log.d(TAG, "onEvent: delivery order datils: " + queryDocumentSnapshots.getDocuments() );
 
                         List<DeliveryOrderDetail> details = queryDocumentSnapshots.toObjects(DeliveryOrderDetail.class);
 

@@ -11,7 +11,7 @@ import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
-import com.google.firebase.firestore.c_2;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.zendalio.mypos.model.Category;
 import com.zendalio.mypos.model.Company;
 import com.zendalio.mypos.model.Customer;
@@ -554,7 +554,7 @@ public class FirestoreController {
                     @Override
                     public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
-                            for (c_2 document : task.getResult()) {
+                            for (QueryDocumentSnapshot document : task.getResult()) {
                                 Log.d("FirestoreController", "delivery route id: " + document.getId() + " => " + document.getData());
                                 Log.d("FirestoreController", "onComplete: count: "+ ++count);
 
@@ -631,7 +631,7 @@ public class FirestoreController {
                     @Override
                     public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
-                            for (c_2 document : task.getResult()) {
+                            for (QueryDocumentSnapshot document : task.getResult()) {
                                 Log.d("FirestoreController", "delivery route id: " + document.getId() + " => " + document.getData());
                                 Log.d("FirestoreController", "onComplete: count: "+ ++count);
 
@@ -706,7 +706,7 @@ public class FirestoreController {
                     @Override
                     public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
-                            for (c_2 document : task.getResult()) {
+                            for (QueryDocumentSnapshot document : task.getResult()) {
                                 Log.d("FirestoreController", "delivery route id: " + document.getId() + " => " + document.getData());
                                 Log.d("FirestoreController", "onComplete: count: "+ ++count);
 
@@ -777,7 +777,7 @@ public class FirestoreController {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
-                    for (c_2 document : task.getResult()) {
+                    for (QueryDocumentSnapshot document : task.getResult()) {
 
                             Log.d("FirestoreController", "delivery route id: " + document.getId() + " => " + document.getData());
                         Log.d("FirestoreController", "onComplete: count: "+ ++count);

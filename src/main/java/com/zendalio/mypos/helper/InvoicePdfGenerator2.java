@@ -2,6 +2,7 @@ package com.zendalio.mypos.helper;
 
 import android.os.Environment;
 import android.util.Log;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
@@ -80,7 +81,7 @@ public class InvoicePdfGenerator2 {
 
 
         } catch (Exception e){
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // This path is returned even after an exception is caught above, so the caller gets it
@@ -397,7 +398,7 @@ public class InvoicePdfGenerator2 {
 
 
         } catch (Exception e){
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // The catch above only reports the exception, so this path is returned even when writing
