@@ -11,6 +11,7 @@ import com.zendalio.mypos.view.activity.SalesReport;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 public class OrderHeaderController {
 
@@ -93,7 +94,7 @@ public class OrderHeaderController {
 
         }
 
-        reportsView.showOrderHeaders(resultSet);
+        showOrderHeaders(resultSet);
     }
 
 
@@ -166,12 +167,12 @@ public class OrderHeaderController {
 
         List<OrderHeader> customerOrdersResultSet = new ArrayList<>();
         for (OrderHeader orderHeader : resultSet) {
-            if (orderHeader.getCustomerId() == selectedCustomer.getCustomerID()) {
+            if (Objects.equals(orderHeader.getCustomerId(), selectedCustomer.getCustomerID())) {
                 customerOrdersResultSet.add(orderHeader);
             }
         }
 
-        reportsView.showOrderHeaders(customerOrdersResultSet);
+        showOrderHeaders(customerOrdersResultSet);
     }
 
 
@@ -180,8 +181,16 @@ public class OrderHeaderController {
 
         String toDayDate = DateNumberUtil.formatDateOnly(DateNumberUtil.getDate());
         headerList = OrderHeader.find(OrderHeader.class, "bill_date = ?" + " and " + "is_delete = ?", toDayDate, "0");
-        reportsView.showOrderHeaders(headerList);
+        showOrderHeaders(headerList);
 
+    }
+
+    // Answers the screen this controller was built for.
+    private void showOrderHeaders(List<OrderHeader> headers) {
+        if (reportsView != null)
+            reportsView.showOrderHeaders(headers);
+        else
+            salesReportView.showOrderHeaders(headers);
     }
 
 
