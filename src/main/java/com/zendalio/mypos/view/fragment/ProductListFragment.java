@@ -82,6 +82,16 @@ public class ProductListFragment extends Fragment {
     }
 
     /**
+     * Replaces the shown items with the given search result and redraws the grid.
+     */
+    public void setSearchedItems(List<Product> items) {
+        this.cartManager.clearCart();
+        this.cart.setProducts(items);
+        this.cartManager.setCart(this.cart);
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
      * The host must be a TakeDeliveryOrderTouchActivity, or this cast throws a ClassCastException.
      * The method always returns true.
      */
