@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.zendalio.mypos.R;
-import com.zendalio.mypos.adapter.HsnCodeAdapter;
+import com.zendalio.mypos.adapter.HsnCodeListAdapter;
 import com.zendalio.mypos.helper.HsnCodeLoader;
 import com.zendalio.mypos.model.HSNCodeMaster;
 
@@ -19,7 +19,7 @@ public class HsnCodeList extends AppCompatActivity{
     private static final String TAG = "HsnCodeList";
     private RecyclerView recyclerView;
     private EditText searchEditText;
-    private HsnCodeAdapter adapter;
+    private HsnCodeListAdapter adapter;
     private HsnCodeLoader hsnCodeLoader;
     private List<HSNCodeMaster> hsnCodes;
 
@@ -38,7 +38,7 @@ public class HsnCodeList extends AppCompatActivity{
         }
 
         recyclerView.setHasFixedSize(true);
-        adapter  = new  HsnCodeAdapter(filteredProducts,this);
+        adapter  = new  HsnCodeListAdapter(filteredProducts,this);
         LinearLayoutManager mLayoutManager
                 = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -88,7 +88,7 @@ public class HsnCodeList extends AppCompatActivity{
     {
         this.hsnCodes = hsnCodes;
         recyclerView.setHasFixedSize(true);
-        adapter  = new  HsnCodeAdapter(hsnCodes,this);
+        adapter  = new  HsnCodeListAdapter(hsnCodes,this);
         LinearLayoutManager mLayoutManager
                 = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
