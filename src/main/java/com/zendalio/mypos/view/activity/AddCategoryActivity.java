@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.helper.FirestoreController;
 import com.zendalio.mypos.model.Category;
@@ -25,7 +26,7 @@ public class AddCategoryActivity extends AppCompatActivity {
     }
 
     private void bindListeners() {
-        com.a.a.b.a_2.ci(saveButton).subscribe(view -> {
+        RxView.clicks(saveButton).subscribe(view -> {
             saveCategory();
         });
     }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.model.ClassType;
 
@@ -19,7 +20,7 @@ public class AddClassType extends AppCompatActivity {
     private Button saveButton;
 
     private void bindListeners() {
-        com.a.a.b.a_2.ci(saveButton).subscribe(view -> {
+        RxView.clicks(saveButton).subscribe(view -> {
             saveClassType();
         });
     }

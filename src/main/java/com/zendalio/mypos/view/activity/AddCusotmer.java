@@ -33,6 +33,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.linchaolong.android.imagepicker.ImagePicker;
 import com.linchaolong.android.imagepicker.cropper.CropImage;
 import com.linchaolong.android.imagepicker.cropper.CropImageView;
@@ -110,11 +113,11 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
         sessionManager = new EmptyHolder();
         imagePicker = new ImagePicker();
         imagePicker.setTitle("Image Picker");
-        imagePicker.aQ(true);
+        imagePicker.setCropImage(true);
     }
 
     private void bindListeners() {
-        com.a.a.b.a_2.ci(saveButton).subscribe(view -> {
+        RxView.clicks(saveButton).subscribe(view -> {
             // saveCustomer returns -1 when the name is empty. The form is then kept so the user
             // can correct it.
             long userId = saveCustomer();
@@ -124,11 +127,11 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
             }
         });
 
-        com.a.a.b.a_2.ci(locationButton).subscribe(view -> {
+        RxView.clicks(locationButton).subscribe(view -> {
             fetchLastLocation();
         });
 
-        com.a.a.b.a_2.ci(imageView).subscribe(view -> {
+        RxView.clicks(imageView).subscribe(view -> {
             pickImage();
         });
     }
@@ -166,26 +169,26 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
 
     private void pickImage() {
 
-        imagePicker.a(this, new ImagePicker.Callback() {
+        imagePicker.startChooser(this, new ImagePicker.Callback() {
             @Override
-            public void a(CropImage.ActivityBuilder options) {
+            public void cropConfig(CropImage.ActivityBuilder options) {
                 options
-                        .aR(false)
-                        .a(CropImageView.Guidelines.OFF)
-                        .a(CropImageView.CropShape.RECTANGLE)
-                        .aw(960, 540)
-                        .av(16, 9);
+                        .setMultiTouchEnabled(false)
+                        .setGuidelines(CropImageView.Guidelines.OFF)
+                        .setCropShape(CropImageView.CropShape.RECTANGLE)
+                        .setRequestedSize(960, 540)
+                        .setAspectRatio(16, 9);
             }
 
             @Override
-            public void a(int requestCode, String[] permissions, int[] grantResults) {
+            public void onPermissionDenied(int requestCode, String[] permissions, int[] grantResults) {
             }
 
             // Shows the cropped image at once and writes a copy in the background. imagePath
             // changes only when that task finishes. If the bitmap cannot be read, the exception is
             // logged and imagePath keeps its earlier value.
             @Override
-            public void g(Uri uri) {
+            public void onCropImage(Uri uri) {
                 Log.d(TAG, "onCropImage: crop image uri: " + uri);
                 imageView.setImageURI(uri);
                 try {
@@ -198,7 +201,7 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
             }
 
             @Override
-            public void f(Uri uri) {
+            public void onPickImage(Uri uri) {
 
             }
         });
@@ -337,7 +340,7 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
 
         // Each watched field shows a check icon at its end once it has at least five characters,
         // otherwise a cross. The state fields are not watched.
-        com.a.a.c.b_2.e(nameInput).map(charSequence -> {
+        RxTextView.textChanges(nameInput).map(charSequence -> {
            return isLongEnough(charSequence);
         }).subscribe(b -> {
             nameInput.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -348,7 +351,7 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
             );
         });
 
-        com.a.a.c.b_2.e(addressInput).map(charSequence -> {
+        RxTextView.textChanges(addressInput).map(charSequence -> {
             return isLongEnough(charSequence);
         }).subscribe(b -> {
             addressInput.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -359,7 +362,7 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
             );
         });
 
-        com.a.a.c.b_2.e(remarksInput).map(charSequence -> {
+        RxTextView.textChanges(remarksInput).map(charSequence -> {
             return isLongEnough(charSequence);
         }).subscribe(b -> {
             remarksInput.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -370,7 +373,7 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
             );
         });
 
-        com.a.a.c.b_2.e(tinInput).map(charSequence -> {
+        RxTextView.textChanges(tinInput).map(charSequence -> {
             return isLongEnough(charSequence);
         }).subscribe(b -> {
             tinInput.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -410,21 +413,21 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
      */
     private void showGpsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m("GPS is disabled in your device. Would you like to enable it?")
-                .J(false)
-                .a("Settings", new DialogInterface.OnClickListener() {
+        builder.setMessage("GPS is disabled in your device. Would you like to enable it?")
+                .setCancelable(false)
+                .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent callGPSSettingIntent = new Intent(
                                 android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivity(callGPSSettingIntent);
                     }
                 });
-        builder.b("Cancel", new DialogInterface.OnClickListener(){
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int id){
                 dialog.cancel();
             }
         });
-        AlertDialog alert = builder.ev();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -478,7 +481,7 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result is passed on to the image picker so it receives the pick and crop
         // results.
-        imagePicker.a(this, requestCode, resultCode, data);
+        imagePicker.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -518,7 +521,7 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for the location request (code 99) also pass through here. No location is
         // fetched automatically after permission is granted.
-        imagePicker.a(this, requestCode, permissions, grantResults);
+        imagePicker.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**
@@ -580,7 +583,7 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
                     imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
                     fout.close();
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 // The path is returned whether or not the write succeeded.
                 return imagePath;

@@ -103,7 +103,7 @@ public class AddProduct extends AppCompatActivity {
         dataHelper = new EmptyHolder();
         imagePicker = new ImagePicker();
         imagePicker.setTitle("Image Picker");
-        imagePicker.aQ(true);
+        imagePicker.setCropImage(true);
     }
 
     /**
@@ -111,7 +111,7 @@ public class AddProduct extends AppCompatActivity {
      */
     @SuppressLint("CheckResult")
     private void addListeners() {
-        RxView.ci(addProductButton).subscribe(view -> {
+        RxView.clicks(addProductButton).subscribe(view -> {
             long itemID = addProduct();
             Log.d(TAG, "addListeners: item id: " + itemID);
             // The form is cleared only for a non-negative id, so with a negative id the entered
@@ -119,7 +119,7 @@ public class AddProduct extends AppCompatActivity {
             if (itemID >= 0)
                 clearForm();
         });
-        RxView.ci(productImageView).subscribe(view -> {
+        RxView.clicks(productImageView).subscribe(view -> {
             pickImage();
         });
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -337,30 +337,30 @@ public class AddProduct extends AppCompatActivity {
     }
 
     private void pickImage() {
-        imagePicker.a(AddProduct.this, new ImagePicker.Callback() {
+        imagePicker.startChooser(AddProduct.this, new ImagePicker.Callback() {
             @Override
-            public void f(Uri uri) {
+            public void onPickImage(Uri uri) {
 
             }
 
             @Override
-            public void a(CropImage.ActivityBuilder options) {
-                options.aR(false)
-                        .a(CropImageView.Guidelines.OFF)
-                        .a(CropImageView.CropShape.RECTANGLE)
-                        .aw(960, 540)
-                        .av(16, 9);
+            public void cropConfig(CropImage.ActivityBuilder options) {
+                options.setMultiTouchEnabled(false)
+                        .setGuidelines(CropImageView.Guidelines.OFF)
+                        .setCropShape(CropImageView.CropShape.RECTANGLE)
+                        .setRequestedSize(960, 540)
+                        .setAspectRatio(16, 9);
             }
 
             @Override
-            public void a(int requestCode, String[] permissions, int[] grantResults) {
+            public void onPermissionDenied(int requestCode, String[] permissions, int[] grantResults) {
 
             }
 
             // Shows the cropped image at once but writes it to a file in the background. The path
             // becomes usable only when the task completes.
             @Override
-            public void g(Uri uri) {
+            public void onCropImage(Uri uri) {
                 Log.d(TAG, "onCropImage: crop image uri: " + uri);
                 productImageView.setImageURI(uri);
                 try {
@@ -403,27 +403,27 @@ public class AddProduct extends AppCompatActivity {
     private void setupValidation(){
         // Each watched field gets a check icon when its rule passes and a cancel icon when it
         // fails.
-        Observable<CharSequence> itemCodeObservable = RxTextView.e(itemCodeInput);
+        Observable<CharSequence> itemCodeObservable = RxTextView.textChanges(itemCodeInput);
         itemCodeObservable.map(this::isValidItemCode)
                 .subscribe(isValid -> itemCodeInput.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         null, null, isValid ? checkIcon : cancelIcon, null));
-        Observable<CharSequence> descriptionObservable = RxTextView.e(descriptionInput);
+        Observable<CharSequence> descriptionObservable = RxTextView.textChanges(descriptionInput);
         descriptionObservable.map(this::isValidItemDescription)
                 .subscribe(isValid -> descriptionInput.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         null, null, isValid ? checkIcon : cancelIcon, null));
-        Observable<CharSequence> sellingPriceObservable = RxTextView.e(unitPriceInput);
+        Observable<CharSequence> sellingPriceObservable = RxTextView.textChanges(unitPriceInput);
         sellingPriceObservable.map(this::isValidSellingPrice)
                 .subscribe(isValid -> unitPriceInput.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         null, null, isValid ? checkIcon : cancelIcon, null));
-        Observable<CharSequence> discountPriceObservable = RxTextView.e(discountPriceInput);
+        Observable<CharSequence> discountPriceObservable = RxTextView.textChanges(discountPriceInput);
         discountPriceObservable.map(this::isNonEmpty)
                 .subscribe(isValid -> discountPriceInput.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         null, null, isValid ? checkIcon : cancelIcon, null));
-        Observable<CharSequence> wholesalePriceObservable = RxTextView.e(wholesalePriceInput);
+        Observable<CharSequence> wholesalePriceObservable = RxTextView.textChanges(wholesalePriceInput);
         wholesalePriceObservable.map(this::isNonEmpty)
                 .subscribe(isValid -> wholesalePriceInput.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         null, null, isValid ? checkIcon : cancelIcon, null));
-        Observable<CharSequence> remarksObservable = RxTextView.e(remarksInput);
+        Observable<CharSequence> remarksObservable = RxTextView.textChanges(remarksInput);
         remarksObservable.map(this::isValidItemCode)
                 .subscribe(isValid -> remarksInput.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         null, null, isValid ? checkIcon : cancelIcon, null));
@@ -458,7 +458,7 @@ public class AddProduct extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        imagePicker.a(this, requestCode, resultCode, data);
+        imagePicker.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -482,7 +482,7 @@ public class AddProduct extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        imagePicker.a(this, requestCode, permissions, grantResults);
+        imagePicker.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**

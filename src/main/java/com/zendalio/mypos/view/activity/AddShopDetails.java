@@ -31,7 +31,7 @@ public class AddShopDetails extends AppCompatActivity {
 
     @SuppressLint("CheckResult")
     private void addListeners() {
-        RxView.ci(saveShopButton).subscribe(view -> {
+        RxView.clicks(saveShopButton).subscribe(view -> {
             saveShop();
         });
     }

@@ -17,6 +17,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.CustomerAdapter;
 import com.zendalio.mypos.helper.CustomerCreditPaymentController;
@@ -123,19 +124,19 @@ public class CustomerCreditPayments extends AppCompatActivity {
     }
 
     private void setupListeners(){
-        com.a.a.b.a_2.ci(printButton).subscribe(click -> printReport());
-        com.a.a.b.a_2.ci(fromDateButton).subscribe(click ->{
+        RxView.clicks(printButton).subscribe(click -> printReport());
+        RxView.clicks(fromDateButton).subscribe(click ->{
             // The flag tells onDateSet2 which button receives the picked date; onDateSet2 clears
             // it once the date is set.
             selectingFromDate = true;
             showDatePicker();
         });
-        com.a.a.b.a_2.ci(toDateButton).subscribe(click ->{
+        RxView.clicks(toDateButton).subscribe(click ->{
             selectingToDate = true;
             showDatePicker();
         });
-        com.a.a.b.a_2.ci(searchButton).subscribe(click -> search());
-        com.a.a.b.a_2.ci(clearButton).subscribe(click->clear());
+        RxView.clicks(searchButton).subscribe(click -> search());
+        RxView.clicks(clearButton).subscribe(click->clear());
     }
 
     /**

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.widget.EditText;
 
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.CustomerListAdapter;
 import com.zendalio.mypos.helper.CustomerController;
@@ -69,7 +70,7 @@ public class CustomerList extends AppCompatActivity {
     }
 
     private void setupSearch(){
-        com.a.a.c.b_2.f(searchInput).subscribe(event -> filterCustomers(event.od().getText().toString()));
+        RxTextView.textChangeEvents(searchInput).subscribe(event -> filterCustomers(event.view().getText().toString()));
     }
 
     private void loadCustomers(){

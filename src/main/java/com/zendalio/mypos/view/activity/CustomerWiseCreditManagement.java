@@ -14,6 +14,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.CustomerAdapter;
 import com.zendalio.mypos.helper.CreditPresenter;
@@ -199,8 +200,8 @@ public class CustomerWiseCreditManagement extends AppCompatActivity {
     }
 
     private void setupListeners(){
-        com.a.a.b.a_2.ci(searchButton).subscribe(click -> loadOrders());
-        com.a.a.b.a_2.ci(addCreditButton).subscribe(click -> addCredit());
+        RxView.clicks(searchButton).subscribe(click -> loadOrders());
+        RxView.clicks(addCreditButton).subscribe(click -> addCredit());
     }
 
     private void addHeaderRow(){

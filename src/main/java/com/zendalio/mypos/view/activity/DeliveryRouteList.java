@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.DeliveryRouteAdapter;
 import com.zendalio.mypos.helper.DeliveryRouteRepository;
@@ -58,8 +59,8 @@ public class DeliveryRouteList extends AppCompatActivity {
     }
 
     private void bindSearch() {
-        com.a.a.c.b_2.f(searchEdit)
-                .subscribe(query -> filterRoutes(query.od().getText().toString()));
+        RxTextView.textChangeEvents(searchEdit)
+                .subscribe(query -> filterRoutes(query.view().getText().toString()));
     }
 
     private void setupRecycler() {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.ProductCartEditBillAdapter;
 import com.zendalio.mypos.helper.CartController;
@@ -133,7 +134,7 @@ public class EditBill extends AppCompatActivity {
     }
 
     private void bindSaveClick(){
-        com.a.a.b.a_2.ci(saveButton)
+        RxView.clicks(saveButton)
                 .subscribe(event -> saveBill());
     }
 

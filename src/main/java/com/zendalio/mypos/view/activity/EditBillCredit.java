@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.ProductCartEditBillCreditAdapter;
 import com.zendalio.mypos.helper.CartController;
@@ -131,7 +132,7 @@ public class EditBillCredit extends AppCompatActivity {
     }
 
     private void bindAddCredit(){
-        com.a.a.b.a_2.ci(addCreditButton)
+        RxView.clicks(addCreditButton)
                 .subscribe(event-> addCreditPayedAmt());
     }
 

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.model.Category;
 
@@ -33,7 +34,7 @@ public class EditCategory extends AppCompatActivity {
     }
 
     private void bindSave(){
-        com.a.a.b.a_2.ci(addButton)
+        RxView.clicks(addButton)
                 .subscribe(event -> saveCategory());
     }
     private void bindViews(){

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.ProductCartEditDeliverOrderAdapter;
 import com.zendalio.mypos.helper.CartController;
@@ -296,13 +297,13 @@ public class EditDeliverOrder extends AppCompatActivity {
     //Handle button clicks
 
     private void buttonClicks() {
-        com.a.a.b.a_2.ci(btnSave)
+        RxView.clicks(btnSave)
                 .subscribe(obj -> {
                     // Rewrites the delivery order under its existing bill number.
                     editPosOrder(); //edit pos order
                 });
 
-        com.a.a.b.a_2.ci(btnConvertToBill)
+        RxView.clicks(btnConvertToBill)
                 .subscribe(obj -> {
                     // Writes or rewrites the bill made from this delivery order.
                     editToBill();

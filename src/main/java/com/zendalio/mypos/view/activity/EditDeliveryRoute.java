@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.model.DeliveryRoute;
 
@@ -24,7 +25,7 @@ public class EditDeliveryRoute extends AppCompatActivity {
     private Long id; //id
 
     private void handleClicks(){
-        com.a.a.b.a_2.ci(addRouteButton)
+        RxView.clicks(addRouteButton)
                 .subscribe(obj ->{
                     editRoute(); //update route
                 });

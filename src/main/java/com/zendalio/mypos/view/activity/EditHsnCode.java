@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.model.HSNCodeMaster;
 
@@ -23,7 +24,7 @@ public class EditHsnCode extends AppCompatActivity {
 
     private long id;
     private void handleClicks(){
-        com.a.a.b.a_2.ci(saveButton)
+        RxView.clicks(saveButton)
                 .subscribe(obj -> {
                     saveHsnCode(); //Save HSN Code
                 });

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.model.Prefix;
 
@@ -40,17 +41,17 @@ public class EditPrefix extends AppCompatActivity {
     }
 
     private void handleClicks(){
-        com.a.a.b.a_2.ci(updatePosButton)
+        RxView.clicks(updatePosButton)
                 .subscribe(obj -> {
                     savePosPrefix(); //Update POS BILL PREFIX
                 });
 
-        com.a.a.b.a_2.ci(updateEstimateButton)
+        RxView.clicks(updateEstimateButton)
                 .subscribe(obj -> {
                     saveEstimatePrefix(); //Update ESTIMATE PREFIX
                 });
 
-        com.a.a.b.a_2.ci(updateInvoiceButton)
+        RxView.clicks(updateInvoiceButton)
                 .subscribe(obj -> {
                     saveInvoicePrefix(); //Update INVOICE PREFIX
                 });

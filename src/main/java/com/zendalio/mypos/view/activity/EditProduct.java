@@ -28,9 +28,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.b.t;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.linchaolong.android.imagepicker.ImagePicker;
 import com.linchaolong.android.imagepicker.cropper.CropImage;
 import com.linchaolong.android.imagepicker.cropper.CropImageView;
+import com.squareup.picasso.Picasso;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.HsnCodeAdapter;
 import com.zendalio.mypos.helper.HsnCodeLoader;
@@ -67,7 +70,7 @@ public class EditProduct extends AppCompatActivity {
     private Spinner taxSpinner;
     private Spinner categorySpinner;
     private ImageView itemImageView;
-    private com.linchaolong.android.imagepicker.a_2 imagePicker;
+    private ImagePicker imagePicker;
     private String imagePath = "";
     private ProgressDialog progressDialog;
     private ImageButton taxSpinnerButton;
@@ -87,29 +90,29 @@ public class EditProduct extends AppCompatActivity {
         productPresenter = new HsnCodeLoader(this
         );
         productUtils = new EmptyHolder();
-        imagePicker = new com.linchaolong.android.imagepicker.a_2();
+        imagePicker = new ImagePicker();
         imagePicker.setTitle("Image Picker");
-        imagePicker.aQ(true);
+        imagePicker.setCropImage(true);
     }
 
     private void bindListeners() {
 
-        com.a.a.b.a_2.ci(addProductButton).subscribe(aVoid -> {
+        RxView.clicks(addProductButton).subscribe(aVoid -> {
             saveData();
         });
-        com.a.a.b.a_2.ci(taxSpinnerButton).subscribe(aVoid -> {
+        RxView.clicks(taxSpinnerButton).subscribe(aVoid -> {
             initTaxOptions();
         });
-        com.a.a.b.a_2.ci(cessTaxSpinnerButton).subscribe(aVoid -> {
+        RxView.clicks(cessTaxSpinnerButton).subscribe(aVoid -> {
             initCessTaxOptions();
         });
-        com.a.a.b.a_2.ci(categorySpinnerButton).subscribe(aVoid -> {
+        RxView.clicks(categorySpinnerButton).subscribe(aVoid -> {
             initCategorySpinner();
         });
-        com.a.a.b.a_2.ci(itemImageView).subscribe(aVoid -> {
+        RxView.clicks(itemImageView).subscribe(aVoid -> {
             pickImage();
         });
-        com.a.a.b.a_2.ci(addClassTypePriceButton).subscribe(aVoid -> {
+        RxView.clicks(addClassTypePriceButton).subscribe(aVoid -> {
             showClassTypePriceDialog();
         });
         // Changing either rate spinner reruns the tax split, as does every edit of the selling
@@ -315,26 +318,26 @@ public class EditProduct extends AppCompatActivity {
     }
 
     private void pickImage() {
-        imagePicker.a(this, new com.linchaolong.android.imagepicker.a_2.a_3() {
+        imagePicker.startChooser(this, new ImagePicker.Callback() {
 
             @Override
-            public void a(int i, String[] strings, int[] ints) {
+            public void onPermissionDenied(int i, String[] strings, int[] ints) {
 
             }
 
             @Override
-            public void a(CropImage.a_2 builder) {
-                builder.aR(false).a(CropImageView.c_2.OFF)
-                        .a(CropImageView.b_2.RECTANGLE).
-                        aw(960, 540).av(16, 9);
+            public void cropConfig(CropImage.ActivityBuilder builder) {
+                builder.setMultiTouchEnabled(false).setGuidelines(CropImageView.Guidelines.OFF)
+                        .setCropShape(CropImageView.CropShape.RECTANGLE).
+                        setRequestedSize(960, 540).setAspectRatio(16, 9);
             }
 
             @Override
-            public void f(Uri uri) {
+            public void onPickImage(Uri uri) {
             }
 
             @Override
-            public void g(Uri uri) {
+            public void onCropImage(Uri uri) {
                 Log.d(TAG, "onCropImage: crop image uri: " + uri);
                 // The preview shows this image at once, but imagePath changes only when
                 // SaveImageTask finishes. Saving before then keeps the old image.
@@ -371,8 +374,8 @@ public class EditProduct extends AppCompatActivity {
     private void showClassTypePriceDialog() {
         Button dialogCancelButton, dialogAddPriceButton;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.J(false);
-        builder.m("Set Class Type Price !");
+        builder.setCancelable(false);
+        builder.setMessage("Set Class Type Price !");
         List<ClassType> classTypeList = ClassType.listAll(ClassType.class);
         ScrollView dialogScrollView = new ScrollView(this);
         dialogScrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -428,14 +431,14 @@ public class EditProduct extends AppCompatActivity {
         dialogLinearLayout.addView(buttonLayout);
         dialogLinearLayout.setPadding(50, 40, 50, 10);
         dialogScrollView.addView(dialogLinearLayout);
-        builder.aY(dialogScrollView);
-        final AlertDialog dialog = builder.ev();
-        com.a.a.b.a_2.ci(dialogCancelButton).subscribe(aVoid -> {
+        builder.setView(dialogScrollView);
+        final AlertDialog dialog = builder.create();
+        RxView.clicks(dialogCancelButton).subscribe(aVoid -> {
             Log.d(TAG, "addClassTypePriceDialog: negative button clicked");
             dialog.dismiss();
         });
 
-        com.a.a.b.a_2.ci(dialogAddPriceButton).subscribe(aVoid -> {
+        RxView.clicks(dialogAddPriceButton).subscribe(aVoid -> {
             // Saving is all or nothing. One empty field blocks every row and keeps the dialog
             // open.
             boolean isDataAvailable = true;
@@ -499,7 +502,7 @@ public class EditProduct extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is passed on to the picker, whatever its request code.
-        imagePicker.a(this, requestCode, resultCode, data);
+        imagePicker.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -543,8 +546,8 @@ public class EditProduct extends AppCompatActivity {
             File imgFile = new File(product.getImagePath());
             if (imgFile.exists()) {
                 Log.d(TAG, "onBindViewHolder: image absolute path: " + imgFile.getAbsolutePath());
-                t.Q(EditProduct.this).l(imgFile).aC(400, 300)
-                        .b(itemImageView);
+                Picasso.with(EditProduct.this).load(imgFile).resize(400, 300)
+                        .into(itemImageView);
             }
         }
         // These adapters must be set before existingTaxAmounts, because the watcher it triggers
@@ -630,7 +633,7 @@ public class EditProduct extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Every permission result is passed on to the picker, whatever its request code.
-        imagePicker.a(this, requestCode, permissions, grantResults);
+        imagePicker.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**
@@ -713,7 +716,7 @@ public class EditProduct extends AppCompatActivity {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
                     fOutputStream.close();
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 return path;
             } else {

@@ -33,6 +33,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.CustomerAdapter;
 import com.zendalio.mypos.adapter.ProductCartAdapter;
@@ -565,7 +567,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     private void addListeners() {
 
         // a second click on a checked radio button unchecks it
-        com.a.a.b.a_2.ci(creditRadio).subscribe(click -> {
+        RxView.clicks(creditRadio).subscribe(click -> {
             if (creditRadio.isChecked()) {
                 if (!isCredit) {
                     isCredit = true;
@@ -576,36 +578,36 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             }
         });
 
-        com.a.a.b.a_2.ci(addCustomerButton).subscribe(click -> {
+        RxView.clicks(addCustomerButton).subscribe(click -> {
             openAddCustomer();
         });
 
-        com.a.a.b.a_2.ci(addProductButton).subscribe(click -> {
+        RxView.clicks(addProductButton).subscribe(click -> {
             openAddProduct();
         });
 
         //itemAddButton
-        com.a.a.b.a_2.ci(addItemButton).subscribe(click -> {
+        RxView.clicks(addItemButton).subscribe(click -> {
             addProductToOrder();
         });
-        com.a.a.c.b_2.f(cashEdit).subscribe(event -> {
-            String cash = event.od().getText().toString();
+        RxTextView.textChangeEvents(cashEdit).subscribe(event -> {
+            String cash = event.view().getText().toString();
             setBalance(cash);
         });
-        com.a.a.c.b_2.f(discountPercEdit).subscribe(event -> {
-            String discountPerc = event.od().getText().toString();
+        RxTextView.textChangeEvents(discountPercEdit).subscribe(event -> {
+            String discountPerc = event.view().getText().toString();
             calculateDiscountPerc(discountPerc);
         });
 
-        com.a.a.c.b_2.f(discountAmtEdit).subscribe(event -> {
+        RxTextView.textChangeEvents(discountAmtEdit).subscribe(event -> {
 
-            String discountAmt = event.od().getText().toString();
+            String discountAmt = event.view().getText().toString();
             Log.d(TAG, "addListeners: amt dist: " + discountAmt);
             calculateDiscountAmt(discountAmt);
         });
-        com.a.a.c.b_2.f(barcodeEdit).subscribe(event -> {
+        RxTextView.textChangeEvents(barcodeEdit).subscribe(event -> {
 
-            String expression = event.od().getText().toString();
+            String expression = event.view().getText().toString();
             // A lookup happens only once the text ends in a newline, such as the Enter sent after
             // a scan. Until then, partial input is left alone.
             if (expression.length() > 0 && expression.charAt(expression.length() - 1) == '\n') {
@@ -619,17 +621,17 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             }
 
         });
-        com.a.a.b.a_2.ci(clearPosButton).subscribe(click -> {
+        RxView.clicks(clearPosButton).subscribe(click -> {
             confirmDelete();
         });
-        com.a.a.b.a_2.ci(makePosButton).subscribe(click -> {
+        RxView.clicks(makePosButton).subscribe(click -> {
             makePos();
         });
 
-        com.a.a.b.a_2.ci(this.clearButton).subscribe(click -> {
+        RxView.clicks(this.clearButton).subscribe(click -> {
             clearEntry();
         });
-        com.a.a.b.a_2.ci(estimateRadio).subscribe(click -> {
+        RxView.clicks(estimateRadio).subscribe(click -> {
             if (estimateRadio.isChecked()) {
                 if (!isEstimate) {
                     isEstimate = true;
@@ -639,7 +641,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                 }
             }
         });
-        com.a.a.b.a_2.ci(invoiceRadio).subscribe(click -> {
+        RxView.clicks(invoiceRadio).subscribe(click -> {
             if (invoiceRadio.isChecked()) {
                 if (!isInvoice) {
                     isInvoice = true;

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.HsnCodeListAdapter;
 import com.zendalio.mypos.helper.HsnCodeLoader;
@@ -55,9 +56,9 @@ public class HsnCodeList extends AppCompatActivity{
 
     private void bindSearch()
     {
-        com.a.a.c.b_2.f(searchEditText)
+        RxTextView.textChangeEvents(searchEditText)
                 .subscribe(changes -> {
-                  String filterText =  changes.od().getText().toString();
+                  String filterText =  changes.view().getText().toString();
                   filterList(filterText);
                 });
     }

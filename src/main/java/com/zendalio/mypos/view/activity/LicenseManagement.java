@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
+import com.scottyab.aescrypt.AESCrypt;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.helper.EncryptDecryptController;
 import com.zendalio.mypos.util.PrefsStore;
@@ -46,7 +48,7 @@ public class LicenseManagement extends AppCompatActivity {
 
     private void bindClicks()
     {
-        com.a.a.b.a_2.ci(addLicenseButton)
+        RxView.clicks(addLicenseButton)
                 .subscribe(click -> onAddLicenseClick());
     }
 
@@ -62,12 +64,12 @@ public class LicenseManagement extends AppCompatActivity {
     {
         String   encryptionMsg = "";
         try {
-            encryptionMsg = com.b.a.a_2.k("YOUR_LICENSE_SECRET","acmeposId@10-02-2018@5@55");
+            encryptionMsg = AESCrypt.encrypt("YOUR_LICENSE_SECRET","acmeposId@10-02-2018@5@55");
             Log.d("LicenseManagement", "generateLicenseKey: encryption msg: "+encryptionMsg);
         } catch (GeneralSecurityException e) {
         }
         try {
-            String decryptionMsg = com.b.a.a_2.l("YOUR_LICENSE_SECRET",encryptionMsg);
+            String decryptionMsg = AESCrypt.decrypt("YOUR_LICENSE_SECRET",encryptionMsg);
             Log.d("LicenseManagement", "generateLicenseKey: decrypted msg: "+decryptionMsg);
         } catch (GeneralSecurityException e) {
         }
@@ -95,7 +97,7 @@ public class LicenseManagement extends AppCompatActivity {
                 return;
             String newKey = "";
             try {
-                newKey = com.b.a.a_2.l("YOUR_LICENSE_SECRET",licenseKey);
+                newKey = AESCrypt.decrypt("YOUR_LICENSE_SECRET",licenseKey);
                 Log.d("LicenseManagement", "generateLicenseKey: decrypted msg: "+licenseKey);
             } catch (GeneralSecurityException e) {
             }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.helper.DatabaseBackupController;
 import com.zendalio.mypos.helper.FirestoreController;
@@ -86,7 +87,7 @@ public class Login extends AppCompatActivity {
 
     private void bindClicks()
     {
-        com.a.a.b.a_2.ci(setPinLoginButton)
+        RxView.clicks(setPinLoginButton)
                 .subscribe(click -> openSetPin());
     }
 

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.helper.DatabaseBackupController;
 
@@ -22,7 +23,7 @@ public class LoginDatabaseImport extends AppCompatActivity {
 
     private void bindClicks()
     {
-        com.a.a.b.a_2.ci(loginButton)
+        RxView.clicks(loginButton)
                 .subscribe(click -> attemptLogin());
     }
 

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 
 public class LoginFireStoreCredentials extends AppCompatActivity {
@@ -20,7 +21,7 @@ public class LoginFireStoreCredentials extends AppCompatActivity {
 
     private void bindClicks()
     {
-        com.a.a.b.a_2.ci(loginButton)
+        RxView.clicks(loginButton)
                 .subscribe(click -> attemptLogin());
     }
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.widget.EditText;
 
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.ProductListAdapter;
 import com.zendalio.mypos.helper.ProductController;
@@ -45,9 +46,9 @@ public class ProductList extends AppCompatActivity {
     private void addListeners()
     {
         // Every value emitted here filters on the box's current text.
-        com.a.a.c.b_2.f(searchEdit)
+        RxTextView.textChangeEvents(searchEdit)
                 .subscribe(searchWatcher -> {
-                    String product_search = searchWatcher.od().getText().toString() ;
+                    String product_search = searchWatcher.view().getText().toString() ;
                     Log.d(TAG,"addListeners: text: "+product_search);
                     filterProducts(product_search);
                 });

@@ -9,6 +9,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.helper.PurchaseBillDetailsController;
 import com.zendalio.mypos.model.PurchaseDetail;
@@ -134,7 +135,7 @@ public class PurchaseBillDetails extends AppCompatActivity {
      * add print button click listeners
      */
     private void bindPrintButton() {
-        com.a.a.b.a_2.ci(printButton)
+        RxView.clicks(printButton)
                 .subscribe(clonclick -> onPrintClicked());
     }
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.PurchaseBillEditAdapter;
 import com.zendalio.mypos.helper.CartController;
@@ -249,9 +250,9 @@ public class PurchaseBillEdit extends AppCompatActivity {
      */
     private void addListeners()
     {
-        com.a.a.b.a_2.ci(saveButton)
+        RxView.clicks(saveButton)
                 .subscribe(clonclick -> saveBill());
-        com.a.a.b.a_2.ci(costingButton)
+        RxView.clicks(costingButton)
                 .subscribe(clonclick -> costingProcess());
     }
 

@@ -27,8 +27,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.a_2;
-import com.a.a.c.b_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.CustomerAdapter;
 import com.zendalio.mypos.adapter.ProductSearchAdapter;
@@ -298,30 +298,30 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
     }
 
     private void bindListeners() {
-        a_2.ci(clearPosButton)
+        RxView.clicks(clearPosButton)
                 .subscribe(o -> {
                     resetProductSearch();
                 });
 
-        a_2.ci(addProductButton)
+        RxView.clicks(addProductButton)
                 .subscribe(o -> {
                     addProductToOrder();
                 });
 
-        a_2.ci(clearPosButtonAlt)
+        RxView.clicks(clearPosButtonAlt)
                 .subscribe(o -> {
                     confirmClearOrder();
                 });
 
-        a_2.ci(makePosButton)
+        RxView.clicks(makePosButton)
                 .subscribe(o -> {
                     makePurchaseOrder();
                 });
 
         // A scanner ends the barcode with a newline; strip it and look the product up
-        b_2.f(barcodeEdit)
+        RxTextView.textChangeEvents(barcodeEdit)
                 .subscribe(event -> {
-                    String barcodeText = event.od().getText().toString();
+                    String barcodeText = event.view().getText().toString();
                     if (barcodeText.length() > 0 && barcodeText.charAt(barcodeText.length() - 1) == '\n') {
                         String barcode = barcodeText.subSequence(0, barcodeText.length() - 1).toString();
                         barcodeEdit.setText("");
@@ -329,7 +329,7 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
                     }
                 });
 
-        a_2.ci(clearPosButton)
+        RxView.clicks(clearPosButton)
                 .subscribe(v -> {
                     resetProductSearch();
                 });

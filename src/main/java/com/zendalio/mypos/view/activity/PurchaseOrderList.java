@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.PurchaseHeaderAdapter;
 import com.zendalio.mypos.helper.PurchaseOrderListController;
@@ -94,18 +94,18 @@ public class PurchaseOrderList extends AppCompatActivity {
      * button to fill. A flag stays set until a date is actually picked.
      */
     private void bindListeners() {
-        a_2.ci(fromDateButton)
+        RxView.clicks(fromDateButton)
                 .subscribe(o -> {
                     fromDateSelected = true;
                     showDatePicker();
                 });
 
-        a_2.ci(toDateButton)
+        RxView.clicks(toDateButton)
                 .subscribe(o -> {
                     toDateSelected = true;
                     showDatePicker();
                 });
-        a_2.ci(searchButton)
+        RxView.clicks(searchButton)
                 .subscribe(o -> {
                     searchByDateRange();
                 });

@@ -30,6 +30,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.CheckBoxSpinnerAdapter;
 import com.zendalio.mypos.adapter.CustomerAdapter;
@@ -176,23 +177,23 @@ public class Reports extends AppCompatActivity implements NavigationView.OnNavig
     }
 
     private void bindClicks() {
-        com.a.a.b.a_2.ci(printSalesButton).subscribe(o -> printSummary());
+        RxView.clicks(printSalesButton).subscribe(o -> printSummary());
 
-        com.a.a.b.a_2.ci(fromDateButton).subscribe(o -> {
+        RxView.clicks(fromDateButton).subscribe(o -> {
             selectingFromDate = true;
             showDatePicker();
         });
 
-        com.a.a.b.a_2.ci(toDateButton).subscribe(o -> {
+        RxView.clicks(toDateButton).subscribe(o -> {
             selectingToDate = true;
             showDatePicker();
         });
 
-        com.a.a.b.a_2.ci(dateSearchButton).subscribe(o -> searchBills());
+        RxView.clicks(dateSearchButton).subscribe(o -> searchBills());
 
-        com.a.a.b.a_2.ci(dateClearButton).subscribe(o -> clear());
+        RxView.clicks(dateClearButton).subscribe(o -> clear());
 
-        com.a.a.b.a_2.ci(printDetailButton).subscribe(o -> printDetailList());
+        RxView.clicks(printDetailButton).subscribe(o -> printDetailList());
 
 
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.util.PrefsStore;
 
@@ -21,8 +22,8 @@ public class ResetBillNumber extends Activity {
     }
 
     private void bindClicks() {
-        com.a.a.b.a_2.ci(savePosButton).subscribe(o -> savePosBillNo());
-        com.a.a.b.a_2.ci(saveInvoiceButton).subscribe(o -> saveInvoiceBillNo());
+        RxView.clicks(savePosButton).subscribe(o -> savePosBillNo());
+        RxView.clicks(saveInvoiceButton).subscribe(o -> saveInvoiceBillNo());
     }
 
     private void bindViews() {

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.CheckBoxSpinnerSettingsAdapter;
 import com.zendalio.mypos.model.StateCheckBoxSpinner;
@@ -60,41 +61,41 @@ public class Settings extends AppCompatActivity {
     private void bindClicks() {
 
         // for opening the database backup details screen
-        com.a.a.b.a_2.ci(databaseBackupCard).subscribe(v -> openDatabaseBackup());
+        RxView.clicks(databaseBackupCard).subscribe(v -> openDatabaseBackup());
 
         // for opening the tax schemes screen
-        com.a.a.b.a_2.ci(taxSchemesCard).subscribe(v -> openTaxSchemes());
+        RxView.clicks(taxSchemesCard).subscribe(v -> openTaxSchemes());
 
         // for toggling the estimate
-        com.a.a.b.a_2.ci(enableEstimateToggle).subscribe(v -> onEstimateToggled());
+        RxView.clicks(enableEstimateToggle).subscribe(v -> onEstimateToggled());
 
         // for toggling the invoice
-        com.a.a.b.a_2.ci(enableInvoiceToggle).subscribe(v -> onInvoiceToggled());
+        RxView.clicks(enableInvoiceToggle).subscribe(v -> onInvoiceToggled());
 
         // for toggling the touch pos
-        com.a.a.b.a_2.ci(enableTouchPosToggle).subscribe(v -> onTouchPosToggled());
+        RxView.clicks(enableTouchPosToggle).subscribe(v -> onTouchPosToggled());
 
         // for toggling the stock sale
-        com.a.a.b.a_2.ci(enableStockSaleToggle).subscribe(v -> onStockSaleToggled());
+        RxView.clicks(enableStockSaleToggle).subscribe(v -> onStockSaleToggled());
 
         // for opening the license management screen
-        com.a.a.b.a_2.ci(licenseCard).subscribe(v -> openLicenseManagement());
+        RxView.clicks(licenseCard).subscribe(v -> openLicenseManagement());
 
         // for opening the bluetooth printers dialog
-        com.a.a.b.a_2.ci(bluetoothPrintersCard).subscribe(v -> showBluetoothPrinterDialog());
+        RxView.clicks(bluetoothPrintersCard).subscribe(v -> showBluetoothPrinterDialog());
 
         // for opening the reset bill no activity
-        com.a.a.b.a_2.ci(resetBillNoCard).subscribe(v -> openResetBillNo());
+        RxView.clicks(resetBillNoCard).subscribe(v -> openResetBillNo());
 
         // for opening the firestore credentials screen
-        com.a.a.b.a_2.ci(fireStoreCard).subscribe(v -> openFireStoreCredentials());
+        RxView.clicks(fireStoreCard).subscribe(v -> openFireStoreCredentials());
 
         // for opening the restore data screen
-        com.a.a.b.a_2.ci(cloudBackupCard).subscribe(v -> openRestoreData());
+        RxView.clicks(cloudBackupCard).subscribe(v -> openRestoreData());
 
-        com.a.a.b.a_2.ci(invoiceFormatsCard).subscribe(v -> showInvoiceFormatsDialog());
+        RxView.clicks(invoiceFormatsCard).subscribe(v -> showInvoiceFormatsDialog());
 
-        com.a.a.b.a_2.ci(userManagementCard).subscribe(v -> openUserManagement());
+        RxView.clicks(userManagementCard).subscribe(v -> openUserManagement());
     }
 
     /**
@@ -355,7 +356,7 @@ public class Settings extends AppCompatActivity {
         // creating the alert dialog builder
         final AlertDialog.Builder behaviourDialog = new AlertDialog.Builder(this);
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_invoice_formats, null);
-        behaviourDialog.aY(dialogView);
+        behaviourDialog.setView(dialogView);
 
         final RadioGroup formats = dialogView.findViewById(R.id.rGrpInvoiceFormats);
         final RadioButton invoiceFormat1 = dialogView.findViewById(R.id.rBtnInvoiceFormat1);
@@ -371,8 +372,8 @@ public class Settings extends AppCompatActivity {
             invoiceFormat2.setChecked(true);
         }
 
-        behaviourDialog.l("Invoice Formats");
-        behaviourDialog.a("Done", new DialogInterface.OnClickListener() {
+        behaviourDialog.setTitle("Invoice Formats");
+        behaviourDialog.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // on done
@@ -401,13 +402,13 @@ public class Settings extends AppCompatActivity {
             }
         });
         // Cancel writes nothing, so the saved flags keep their previous values.
-        behaviourDialog.b("Cancel", new DialogInterface.OnClickListener() {
+        behaviourDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // on cancel
             }
         });
-        behaviourDialog.ev().show();
+        behaviourDialog.create().show();
     }
 
     // this will show the dialog for selecting the bluetooth printer
@@ -415,7 +416,7 @@ public class Settings extends AppCompatActivity {
         // creating the alert dialog builder
         final AlertDialog.Builder behaviourDialog = new AlertDialog.Builder(this);
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_bluetooth_printer, null);
-        behaviourDialog.aY(dialogView);
+        behaviourDialog.setView(dialogView);
 
         // initializing the radio button
         final RadioGroup printers = dialogView.findViewById(R.id.rGrpBluetoothPrinters);
@@ -435,9 +436,9 @@ public class Settings extends AppCompatActivity {
         }
 
 
-        behaviourDialog.l("Bluetooth Printers");
+        behaviourDialog.setTitle("Bluetooth Printers");
 
-        behaviourDialog.a("Done", new DialogInterface.OnClickListener() {
+        behaviourDialog.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // on done
@@ -478,7 +479,7 @@ public class Settings extends AppCompatActivity {
 
             }
         });
-        behaviourDialog.b("Cancel", new DialogInterface.OnClickListener() {
+        behaviourDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // on cancel
@@ -487,7 +488,7 @@ public class Settings extends AppCompatActivity {
 
 
 
-        behaviourDialog.ev().show();
+        behaviourDialog.create().show();
 
     }
 
@@ -499,7 +500,7 @@ public class Settings extends AppCompatActivity {
         // creating the alert dialog builder
         final AlertDialog.Builder behaviourDialog = new AlertDialog.Builder(this);
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_espon_printing_format, null);
-        behaviourDialog.aY(dialogView);
+        behaviourDialog.setView(dialogView);
 
         // initializing the radio button
         final RadioGroup printers = dialogView.findViewById(R.id.rGrpEpsonPrinterFormat);
@@ -515,9 +516,9 @@ public class Settings extends AppCompatActivity {
             cessEpsonFormat.setChecked(true);
         }
 
-        behaviourDialog.l("Bill Formats");
+        behaviourDialog.setTitle("Bill Formats");
 
-        behaviourDialog.a("Done", new DialogInterface.OnClickListener() {
+        behaviourDialog.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // on done
@@ -544,14 +545,14 @@ public class Settings extends AppCompatActivity {
 
             }
         });
-        behaviourDialog.b("Cancel", new DialogInterface.OnClickListener() {
+        behaviourDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // on cancel
             }
         });
 
-        behaviourDialog.ev().show();
+        behaviourDialog.create().show();
     }
 
 }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.ShopStockAdapter;
 import com.zendalio.mypos.helper.ShopStockController;
@@ -68,19 +69,19 @@ public class ShopStockList extends AppCompatActivity {
     private void bindClicks() {
 
         // opening the date picker for the from date picker
-        com.a.a.b.a_2.ci(fromDateButton)
+        RxView.clicks(fromDateButton)
                 .subscribe(v -> {
                     fromDatePending = true;
                     showDatePicker();
                 });
 
-        com.a.a.b.a_2.ci(toDateButton)
+        RxView.clicks(toDateButton)
                 .subscribe(v -> {
                     toDatePending = true;
                     showDatePicker();
                 });
 
-        com.a.a.b.a_2.ci(searchButton)
+        RxView.clicks(searchButton)
                 .subscribe(v -> {
                     searchStock();
                 });

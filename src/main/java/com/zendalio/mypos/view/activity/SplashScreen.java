@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.util.PrefsStore;
 
@@ -54,7 +55,7 @@ public class SplashScreen extends AppCompatActivity {
             try {
                 Thread.sleep(splashDurationMs);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return null;
         }

@@ -8,7 +8,7 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -34,6 +34,8 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.CustomerAdapter;
 import com.zendalio.mypos.adapter.DeliveryCartTouchPosAdapter;
@@ -89,8 +91,8 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
     private DeliveryCartTouchPosAdapter cartAdapter;
     private com.zendalio.mypos.util.PrefsStore prefs;
 
-    private com.google.firebase.firestore.a_2 productCollection;
-    private com.google.firebase.firestore.a_2 customerCollection;
+    private com.google.firebase.firestore.CollectionReference productCollection;
+    private com.google.firebase.firestore.CollectionReference customerCollection;
 
     private void setupViewPager(ViewPager viewPager) {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -288,7 +290,7 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
         // A RadioButton cannot be unchecked by tapping it again, so creditSelected tracks the
         // taps. The first tap while checked sets it, and the next tap clears it and unchecks the
         // button.
-        com.a.a.b.a_2.ci(this.creditRadio).subscribe(o -> {
+        RxView.clicks(this.creditRadio).subscribe(o -> {
             if (creditRadio.isChecked()) {
                 if (!creditSelected) {
                     creditSelected = true;
@@ -298,9 +300,9 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
                 }
             }
         });
-        com.a.a.b.a_2.ci(this.addCustomerImageButton).subscribe(o -> openAddCustomer());
-        com.a.a.b.a_2.ci(this.addProductImageButton).subscribe(o -> openAddProduct());
-        com.a.a.b.a_2.ci(this.printButton).subscribe(o -> {
+        RxView.clicks(this.addCustomerImageButton).subscribe(o -> openAddCustomer());
+        RxView.clicks(this.addProductImageButton).subscribe(o -> openAddProduct());
+        RxView.clicks(this.printButton).subscribe(o -> {
             try {
                 printOrder();
             } catch (Exception e) {
@@ -308,13 +310,13 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
             }
 
         });
-        com.a.a.b.a_2.ci(this.invoiceButton).subscribe(o -> {
+        RxView.clicks(this.invoiceButton).subscribe(o -> {
             toggleInvoice();
         });
-        com.a.a.b.a_2.ci(this.estimateButton).subscribe(o -> {
+        RxView.clicks(this.estimateButton).subscribe(o -> {
             toggleEstimate();
         });
-        com.a.a.b.a_2.ci(this.addCustomerButton).subscribe(o -> showCustomerSearchDialog());
+        RxView.clicks(this.addCustomerButton).subscribe(o -> showCustomerSearchDialog());
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
@@ -671,7 +673,7 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.bi(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -815,7 +817,7 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.en();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -996,9 +998,9 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
     public void showCustomerSearchDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_customer_search, null);
-        builder.aY(dialogView);
+        builder.setView(dialogView);
         AutoCompleteTextView customerView = (AutoCompleteTextView) dialogView.findViewById(R.id.actCustomerDialog);
-        builder.l("Add Customer");
+        builder.setTitle("Add Customer");
         // Suggestions appear after one typed character.
         customerView.setThreshold(1);
         customerView.setAdapter(customerAdapter);
@@ -1012,30 +1014,30 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
                 showCustomer(customer);
             }
         });
-        builder.a("Done", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
 
-        builder.ev().show();
+        builder.create().show();
         // Typed text is kept in customerName, but once a customer has been picked, showCustomer
         // shows that customer's name instead.
-        com.a.a.c.b_2.f(customerView).subscribe(charSequenceCharSequenceViewTextChangeEvent -> {
-            customerName = charSequenceCharSequenceViewTextChangeEvent.od().getText().toString();
+        RxTextView.textChangeEvents(customerView).subscribe(charSequenceCharSequenceViewTextChangeEvent -> {
+            customerName = charSequenceCharSequenceViewTextChangeEvent.view().getText().toString();
             showCustomer(customer);
             Log.d("TouchPosHomeActivity", "showCustomerSearchOptionDialog: customer name: " + customerName);
         });
     }
 
-    class TabPagerAdapter extends v {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         /**
          * Parallel lists: the title at each index belongs to the fragment at the same index.
          */
@@ -1047,12 +1049,12 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
         }
 
         @Override
-        public CharSequence aJ(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment aj(int position) {
+        public Fragment getItem(int position) {
             // Only the first fragment returned for position 0 is kept in currentFragment, and
             // later calls never replace it. filterProducts casts it to ItemListFragment, so the
             // search tab fragment must be of that type. Until position 0 has been requested,

@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.util.PrefsStore;
 
@@ -29,7 +30,7 @@ public class TaxSchemeSelection extends AppCompatActivity {
 
     private void bindClicks() {
         // for saving the tax schemes
-        com.a.a.b.a_2.ci(saveButton).subscribe(v -> saveTaxScheme());
+        RxView.clicks(saveButton).subscribe(v -> saveTaxScheme());
     }
 
     private void bindViews() {

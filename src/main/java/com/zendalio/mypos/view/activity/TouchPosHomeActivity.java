@@ -12,7 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -38,6 +38,8 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.adapter.CustomerAdapter;
 import com.zendalio.mypos.adapter.TouchPosCartAdapter;
@@ -139,7 +141,7 @@ public class TouchPosHomeActivity extends AppCompatActivity implements Navigatio
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.en();
+        toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -240,7 +242,7 @@ public class TouchPosHomeActivity extends AppCompatActivity implements Navigatio
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.bi(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -712,7 +714,7 @@ public class TouchPosHomeActivity extends AppCompatActivity implements Navigatio
         preferences.saveBoolean("a4Print",enablea4print);
     }
 
-    class TabPagerAdapter extends v {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -785,7 +787,7 @@ public class TouchPosHomeActivity extends AppCompatActivity implements Navigatio
     }
 
     private void addListeners(){
-        com.a.a.b.a_2.ci(creditRadio)
+        RxView.clicks(creditRadio)
                 .subscribe(aVoid -> {
                     // A checked RadioButton does not uncheck on tap. A second tap while creditMode
                     // is on therefore clears both the mode and the check by hand.
@@ -798,16 +800,16 @@ public class TouchPosHomeActivity extends AppCompatActivity implements Navigatio
                         }
                     }
                 });
-        com.a.a.b.a_2.ci(addCustomerImageButton)
+        RxView.clicks(addCustomerImageButton)
                 .subscribe(aVoid -> {
                     openAddCustomer();
                 });
-        com.a.a.b.a_2.ci(addProductButton)
+        RxView.clicks(addProductButton)
                 .subscribe(aVoid -> {
                     openAddProduct();
                 });
 
-        com.a.a.b.a_2.ci(printButton)
+        RxView.clicks(printButton)
                 .subscribe(aVoid -> {
                     try {
                         makePos();
@@ -815,15 +817,15 @@ public class TouchPosHomeActivity extends AppCompatActivity implements Navigatio
                         Log.d(TAG, "addListeners: exception: " + e);
                     }
                 });
-        com.a.a.b.a_2.ci(invoiceButton)
+        RxView.clicks(invoiceButton)
                 .subscribe(aVoid -> {
                     toggleInvoice();
                 });
-        com.a.a.b.a_2.ci(estimateButton)
+        RxView.clicks(estimateButton)
                 .subscribe(aVoid -> {
                     toggleEstimate();
                 });
-        com.a.a.b.a_2.ci(addCustomerSearchButton)
+        RxView.clicks(addCustomerSearchButton)
                 .subscribe(aVoid -> {
                     showCustomerSearch();
                 });
@@ -1487,12 +1489,12 @@ public class TouchPosHomeActivity extends AppCompatActivity implements Navigatio
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_customer_search, null);
-        builder.aY(dialogView);
+        builder.setView(dialogView);
 
         final AutoCompleteTextView actCustomer = (AutoCompleteTextView) dialogView.findViewById(R.id.actCustomerDialog);
 
 
-        builder.l("Add Customer");
+        builder.setTitle("Add Customer");
 
         // Suggestions start after the first character typed.
         actCustomer.setThreshold(1);
@@ -1509,25 +1511,25 @@ public class TouchPosHomeActivity extends AppCompatActivity implements Navigatio
             }
         });
 
-        builder.a("Done", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
 
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
             }
         });
 
-        AlertDialog customer_dialog = builder.ev();
+        AlertDialog customer_dialog = builder.create();
         customer_dialog.show();
 
         // keep the typed customer name
-        com.a.a.c.b_2.f(actCustomer).subscribe(event -> {
-            customerName = event.od().getText().toString();
+        RxTextView.textChangeEvents(actCustomer).subscribe(event -> {
+            customerName = event.view().getText().toString();
             showCustomer(selectedCustomer);
             Log.d(TAG, "showCustomerSearchOptionDialog: customer name: " + customerName);
         });

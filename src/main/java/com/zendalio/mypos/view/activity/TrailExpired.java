@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zendalio.mypos.R;
 
 public class TrailExpired extends AppCompatActivity {
@@ -12,7 +13,7 @@ public class TrailExpired extends AppCompatActivity {
     private Button continueButton;
 
     private void bindClicks() {
-        com.a.a.b.a_2.ci(continueButton).subscribe(v -> openLicenseManagement());
+        RxView.clicks(continueButton).subscribe(v -> openLicenseManagement());
     }
 
     private void bindViews() {
