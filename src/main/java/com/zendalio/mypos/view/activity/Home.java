@@ -57,10 +57,9 @@ import com.zendalio.mypos.model.Product;
 import com.zendalio.mypos.model.User;
 import com.zendalio.mypos.util.DateNumberUtil;
 import com.zendalio.mypos.util.PrefsStore;
-import com.zendalio.mypos.util.sunmi.BluetoothWriter;
-import com.zendalio.mypos.util.sunmi.EscPosUtil;
-import com.zendalio.mypos.util.sunmi.RasterCommand;
-import com.zendalio.mypos.util.sunmi.SunmiPrinter;
+import com.zendalio.mypos.util.printer.BluetoothWriter;
+import com.zendalio.mypos.util.printer.EscPosUtil;
+import com.zendalio.mypos.util.printer.RasterCommand;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -710,7 +709,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     private void initSunmiPrinter() {
         if (prefs.getBoolean("sunmiT1Printer")) {
             app = (MyApplication) getApplication();
-            SunmiPrinter.getInstance().initPrinter();
+            com.zendalio.mypos.util.printer.ReceiptPrinter.getInstance().initPrinter();
 
         }
     }
@@ -898,7 +897,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
 
                 if (app.isInitialized()) {
-                    SunmiPrinter.getInstance().printReceipt(orderHeader, orderDetails);
+                    com.zendalio.mypos.util.printer.ReceiptPrinter.getInstance().printReceipt(orderHeader, orderDetails);
                 } else {
                     BluetoothWriter
                             .write2(RasterCommand.prependRasterHeader(EscPosUtil

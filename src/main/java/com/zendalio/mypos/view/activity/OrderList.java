@@ -145,14 +145,14 @@ public class OrderList extends AppCompatActivity {
     public void onDatePicked(int y, int m, int d) {
         Log.d(TAG, "setPickedDate: month no: " + m);
         if (isFromDateSelected) {
-            String month = com.zendalio.mypos.util.DateUtil.getMonthName(m);
+            String month = com.zendalio.mypos.util.DateNumberUtil.monthAbbreviation(m);
             btnFromDate.setText(month + " " + d + ", " + y);
             isFromDateSelected = false;
             fromDate = month + " " + d + ", " + y;
         }
 
         if (toDateSelected) {
-            String month = com.zendalio.mypos.util.DateUtil.getMonthName(m);
+            String month = com.zendalio.mypos.util.DateNumberUtil.monthAbbreviation(m);
             btnToDate.setText(month + " " + d + ", " + y);
             toDateSelected = false;
         }

@@ -50,7 +50,7 @@ import com.zendalio.mypos.model.DeliveryOrderHeader;
 import com.zendalio.mypos.model.Prefix;
 import com.zendalio.mypos.model.Product;
 import com.zendalio.mypos.model.ShopStock;
-import com.zendalio.mypos.util.AppUtils;
+import com.zendalio.mypos.util.DateNumberUtil;
 import com.zendalio.mypos.view.fragment.ItemListFragment;
 
 import java.util.ArrayList;
@@ -248,7 +248,7 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
      * stock 3 and qty 5 leave -2 and show the warning.
      */
     private void updateStock(Product product) {
-        String createdDate = AppUtils.currentDateText();
+        String createdDate = DateNumberUtil.currentDateText();
         ShopStock shopStock = null;
         for (ShopStock shopStock1 : ShopStock.find(ShopStock.class, "item_id = ?", product.getItemID() + "")) {
             shopStock = shopStock1;
@@ -386,7 +386,7 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
 
 
     private DeliveryOrderHeader createOrderHeader() {
-        String createdDate = AppUtils.currentDateText();
+        String createdDate = DateNumberUtil.currentDateText();
         String billNo = generateBillNo();
 
         DeliveryOrderHeader orderHeader = new DeliveryOrderHeader();
@@ -395,7 +395,7 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
             orderHeader.setInvoice(invoiceSelected ? 1 : 0);
             orderHeader.setBillNo(billNo);
             orderHeader.setBillDate(createdDate);
-            orderHeader.setCreatedDate(AppUtils.currentDateText());
+            orderHeader.setCreatedDate(DateNumberUtil.currentDateText());
             orderHeader.setCustomerName(customerNameView.getText().toString());
             orderHeader.setShopId("1");
             // updateTotals also refreshes the total views. It returns the pre-discount total, with
@@ -962,9 +962,9 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
                 }
             }
             grandTotal = subTotal - discountAmount;
-            grandTotalView.setText(AppUtils.roundTwoDecimals(grandTotal) + "");
-            subtotalView.setText(AppUtils.roundTwoDecimals(subTotal) + "");
-            discountView.setText(AppUtils.roundTwoDecimals(discountAmount) + "");
+            grandTotalView.setText(DateNumberUtil.roundTwoDecimals(grandTotal) + "");
+            subtotalView.setText(DateNumberUtil.roundTwoDecimals(subTotal) + "");
+            discountView.setText(DateNumberUtil.roundTwoDecimals(discountAmount) + "");
             return subTotal;
         } else {
 
@@ -988,9 +988,9 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
 
             grandTotal = totalPriceWithCGST - discountAmount;
 
-            grandTotalView.setText(AppUtils.roundTwoDecimals(grandTotal) + "");
-            subtotalView.setText(AppUtils.roundTwoDecimals(totalPriceWithCGST) + "");
-            discountView.setText(AppUtils.roundTwoDecimals(discountAmount) + "");
+            grandTotalView.setText(DateNumberUtil.roundTwoDecimals(grandTotal) + "");
+            subtotalView.setText(DateNumberUtil.roundTwoDecimals(totalPriceWithCGST) + "");
+            discountView.setText(DateNumberUtil.roundTwoDecimals(discountAmount) + "");
             return totalPriceWithCGST;
         }
     }
