@@ -58,31 +58,31 @@ public class AddPrefix extends AppCompatActivity {
         mPrefix.setPrefix(prefix);
         // Each bill type gets a fixed id: POS 1, Estimate 2, Invoice 3, Purchase 4, Delivery_Order
         // 5. This follows the order in setupBillTypes.
-        mPrefix.setId(1);
+        mPrefix.setId(1L);
         id = mPrefix.save();
       } else if (billType.equals("Estimate")) {
         Prefix mPrefix = new Prefix();
         mPrefix.setBillType(billType);
         mPrefix.setPrefix(prefix);
-        mPrefix.setId(2);
+        mPrefix.setId(2L);
         id = mPrefix.save();
       } else if (billType.equals("Invoice")) {
         Prefix mPrefix = new Prefix();
         mPrefix.setBillType(billType);
         mPrefix.setPrefix(prefix);
-        mPrefix.setId(3);
+        mPrefix.setId(3L);
         id = mPrefix.save();
       } else if (billType.equals("Purchase")) {
         Prefix mPrefix = new Prefix();
         mPrefix.setBillType(billType);
         mPrefix.setPrefix(prefix);
-        mPrefix.setId(4);
+        mPrefix.setId(4L);
         id = mPrefix.save();
       } else if (billType.equals("Delivery_Order")) {
         Prefix mPrefix = new Prefix();
         mPrefix.setBillType(billType);
         mPrefix.setPrefix(prefix);
-        mPrefix.setId(5);
+        mPrefix.setId(5L);
         id = mPrefix.save();
       }
     } else {

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Shows one bill: header fields from the "OrderHeader" intent extra, a table of line items
- * delivered later through showOrderDetails, and buttons for receipt printing and PDF invoices.
+ * delivered later through showBillDetails, and buttons for receipt printing and PDF invoices.
  */
 public class BillDetails extends AppCompatActivity {
 
@@ -114,7 +114,7 @@ public class BillDetails extends AppCompatActivity {
 
     private void loadOrderDetails(String billNo) {
         Log.d(TAG, "loadOrderDetails: bill no: " + billNo);
-        orderDetailLoader.fetchOrderDetails(billNo);
+        orderDetailLoader.loadBillDetails(billNo);
     }
 
     private void initHelpers() {
@@ -248,7 +248,7 @@ public class BillDetails extends AppCompatActivity {
      * Called with the fetched details. Rows are appended to the existing table and added to
      * grandTotal, never replaced.
      */
-    public void showOrderDetails(List<OrderDetail> orderDetails) {
+    public void showBillDetails(List<OrderDetail> orderDetails) {
         this.orderDetails = orderDetails;
         for (OrderDetail orderDetail : orderDetails) {
             addDetailRow(orderDetail);

@@ -131,7 +131,7 @@ public class CreditManagement extends AppCompatActivity implements NavigationVie
 
     private void loadCredits() {
 
-        this.creditLoader.loadCredits();
+        this.creditLoader.loadTodayCredit();
     }
 
     private void setupCustomerSearch() {

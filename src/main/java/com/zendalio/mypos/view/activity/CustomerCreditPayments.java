@@ -262,7 +262,7 @@ public class CustomerCreditPayments extends AppCompatActivity {
      * Replaces the whole table with a new result. Resetting count makes serial numbers restart at
      * 1 after the header.
      */
-    public void showPayedList(List<CustomerCreditPayed> orderedCustomerCreditList){
+    public void showCreditPayments(List<CustomerCreditPayed> orderedCustomerCreditList){
         payedList = orderedCustomerCreditList;
         paymentTable.removeAllViews();
         count = 0;

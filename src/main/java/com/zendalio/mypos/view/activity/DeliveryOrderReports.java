@@ -401,7 +401,7 @@ public class DeliveryOrderReports extends AppCompatActivity
                 // The user must pick the item again after granting.
                 boolean isStoragePermissionVerified = checkStoragePermission();
                 if (isStoragePermissionVerified) {
-                    File file = PdfReportWriter.generateDeliveryOrderReport(billHeaders);
+                    String file = PdfReportWriter.generateDeliveryOrderReport(billHeaders);
                     DateNumberUtil.openPdf(this, file);
                     Toast.makeText(this, "Delivery Order Report PDF is created", Toast.LENGTH_SHORT).show();
 
@@ -419,7 +419,7 @@ public class DeliveryOrderReports extends AppCompatActivity
                 boolean isStoragePermissionVerified = checkStoragePermission();
                 if (isStoragePermissionVerified) {
 
-                    File file = recordsExporter.generateExcelReport(billHeaders);
+                    File file = new File(recordsExporter.generateExcelReport(billHeaders));
                     DateNumberUtil.openExcel(this, file);
                 } else {
                     Log.d(TAG, "onNavigationItemSelected: storage permission is not granted");

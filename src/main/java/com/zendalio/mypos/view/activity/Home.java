@@ -1047,7 +1047,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
      * Products are appended to allProducts without clearing it first. A repeated load adds
      * duplicates, and the barcode lookup keeps the first one it finds.
      */
-    public void onProductsLoaded(List<Product> products) {
+    public void showProducts(List<Product> products) {
         for (Product product : products) {
             this.allProducts.add(product);
         }
@@ -1066,14 +1066,14 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         });
     }
 
-    public void onUsersLoaded(List<User> users) {
+    public void showUsers(List<User> users) {
 
         for (User u : users) {
             Log.d(TAG, "handleResponseUser: user: " + u.getUserName());
         }
     }
 
-    public void onCustomersLoaded(List<Customer> customers) {
+    public void showCustomers(List<Customer> customers) {
         this.customerInput.setThreshold(1);
         customerAdapter = new CustomerAdapter(this, R.layout.customer_list, customers);
         this.customerInput.setThreshold(1);

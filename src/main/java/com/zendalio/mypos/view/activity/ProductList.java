@@ -106,7 +106,7 @@ public class ProductList extends AppCompatActivity {
      */
     private void loadProducts()
     {
-        presenter.loadProducts();
+        presenter.loadProductList();
     }
 
     /**

@@ -59,7 +59,7 @@ public class PurchaseBillDetails extends AppCompatActivity {
      */
     private void addDetailRow(PurchaseDetail purchaseDetail) {
         // count numbers the rows from 1 in the order they arrive. Neither count nor grandTotal is
-        // ever reset, so a second call to showOrderDetails keeps the numbering going and adds to
+        // ever reset, so a second call to showBillDetails keeps the numbering going and adds to
         // the same total.
         count = count + 1;
         // All five cells of a row share one params object. A weight of 1 on each gives the columns
@@ -121,7 +121,7 @@ public class PurchaseBillDetails extends AppCompatActivity {
      */
     private void loadOrderDetails(String billNo) {
         Log.d(TAG, "loadOrderDetails: bill no: " + billNo);
-        presenter.loadPurchaseDetails(billNo);
+        presenter.loadPurchaseBillDetails(billNo);
     }
 
     /**
@@ -237,7 +237,7 @@ public class PurchaseBillDetails extends AppCompatActivity {
      *
      * @param purchaseDetails
      */
-    public void showOrderDetails(List<PurchaseDetail> purchaseDetails) {
+    public void showBillDetails(List<PurchaseDetail> purchaseDetails) {
         // Rows are appended in list order. An empty list leaves only the header row.
         for (PurchaseDetail purchaseDetail : purchaseDetails) {
             //loop through products

@@ -126,7 +126,7 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
      * products keeps every loaded batch for barcode lookup, while the suggestion adapter shows
      * only this batch.
      */
-    public void onProductsLoaded(List<Product> productList) {
+    public void showProducts(List<Product> productList) {
         for (Product product : productList) {
             products.add(product);
             Log.d(TAG, "handleResponseProduct: item name: " + product.getItemDescription());
@@ -146,7 +146,7 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
         });
     }
 
-    public void onUsersLoaded(List<User> userList) {
+    public void showUsers(List<User> userList) {
         for (User user : userList) {
             Log.d(TAG, "handleResponseUser: user: " + user.getUserName());
         }
@@ -156,7 +156,7 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
      * Picking a customer only moves focus; the header later takes the customer name from the text
      * field.
      */
-    public void onCustomersLoaded(List<Customer> customerList) {
+    public void showCustomers(List<Customer> customerList) {
         customerAdapter = new CustomerAdapter(PurchaseManagement.this, R.layout.customer_list, customerList);
         customerNameInput.setThreshold(1);
         customerNameInput.setAdapter(customerAdapter);
@@ -412,12 +412,12 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
     }
 
     /**
-     * Results arrive through onProductsLoaded, onCustomersLoaded and onUsersLoaded.
+     * Results arrive through showProducts, showCustomers and showUsers.
      */
     private void loadInitialData() {
-        productDataLoader.loadProducts();
-        customerDataLoader.loadCustomers();
-        settingsDataLoader.loadUsers();
+        productDataLoader.loadPurchaseProducts();
+        customerDataLoader.loadPurchaseCustomers();
+        settingsDataLoader.loadPurchaseUsers();
 
     }
 

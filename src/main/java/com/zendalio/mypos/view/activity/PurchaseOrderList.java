@@ -49,7 +49,7 @@ public class PurchaseOrderList extends AppCompatActivity {
     }
 
     private void loadPurchaseOrders() {
-        purchaseOrderLoader.loadPurchaseHeaders();
+        purchaseOrderLoader.loadTodayPurchaseOrders();
     }
 
     /**
@@ -78,7 +78,7 @@ public class PurchaseOrderList extends AppCompatActivity {
         if (fDate.equals("")) {
             Toast.makeText(PurchaseOrderList.this, "Please set the date for search", Toast.LENGTH_SHORT).show();
         } else {
-            purchaseOrderLoader.searchPurchaseHeaders(fDate, tDate);
+            purchaseOrderLoader.searchPurchaseOrders(fDate, tDate);
         }
     }
 
@@ -114,7 +114,7 @@ public class PurchaseOrderList extends AppCompatActivity {
     /**
      * A new adapter is attached on every call, replacing the previous list.
      */
-    public void showPurchaseHeaders(List<PurchaseHeader> purchaseHeaders) {
+    public void showPurchaseOrders(List<PurchaseHeader> purchaseHeaders) {
         purchaseOrderRecyclerView.setHasFixedSize(true);
         purchaseHeaderAdapter = new PurchaseHeaderAdapter(purchaseHeaders, this, this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());

@@ -173,7 +173,7 @@ public class Reports extends AppCompatActivity implements NavigationView.OnNavig
     }
 
     private void startReportController() {
-        reportController.loadOrderHeaders();
+        reportController.loadTodayBillHeaders();
     }
 
     private void bindClicks() {
@@ -312,11 +312,11 @@ public class Reports extends AppCompatActivity implements NavigationView.OnNavig
         // by clear(), so once chosen it filters every later search.
         if (selectedCustomer != null){
 
-            reportController.searchOrderHeaders(fromDate, toDate, posChecked, estimateChecked, invoiceChecked, selectedCustomer);
+            reportController.searchBillHeaders(fromDate, toDate, posChecked, estimateChecked, invoiceChecked, selectedCustomer);
             return;
         }
 
-        reportController.searchOrderHeaders(fromDate, toDate, posChecked, estimateChecked, invoiceChecked);
+        reportController.searchBillHeaders(fromDate, toDate, posChecked, estimateChecked, invoiceChecked);
     }
 
 
@@ -371,7 +371,7 @@ public class Reports extends AppCompatActivity implements NavigationView.OnNavig
             // Same disable/re-enable pattern as printSummary. Nothing happens unless the
             // epsonPrinter preference is true.
             setPrintDetailEnabled(false);
-            if (!printerHelper.printDetailReport(bills)) {
+            if (!printerHelper.printOrderList(bills)) {
                 setPrintDetailEnabled(true);
             }
         }
@@ -388,7 +388,7 @@ public class Reports extends AppCompatActivity implements NavigationView.OnNavig
                 // print call returns false; otherwise it stays off until
                 // setPrintSalesEnabled(true) is called.
                 setPrintSalesEnabled(false);
-                if (!printerHelper.printSummaryReport(bills)) {
+                if (!printerHelper.printSalesReport(bills)) {
                     setPrintSalesEnabled(true);
                 }
 
@@ -416,7 +416,7 @@ public class Reports extends AppCompatActivity implements NavigationView.OnNavig
     /**
      * Shows the given bills in the table and updates the grand total.
      */
-    public void displayBills(List<OrderHeader> bills) {
+    public void showOrderHeaders(List<OrderHeader> bills) {
         salesTable.removeAllViews();
         // Resets the row counter and the running total, so a new search does not add to the
         // previous one.

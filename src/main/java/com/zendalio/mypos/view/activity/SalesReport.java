@@ -195,6 +195,38 @@ public class SalesReport extends AppCompatActivity {
         presenter.loadTodayBillHeaders();
     }
 
+    /**
+     * Shows the given sales under the header row and updates the grand total.
+     */
+    public void showOrderHeaders(List<OrderHeader> orders) {
+        salesOrders = orders;
+        reportTable.removeViews(1, reportTable.getChildCount() - 1);
+        count = 0;
+        grandTotal = 0;
+        for (OrderHeader order : orders) {
+            count++;
+            TableRow.LayoutParams layoutParams = new TableRow.LayoutParams();
+            layoutParams.setMargins(1, 1, 1, 1);
+            layoutParams.weight = 1;
+
+            TableRow tableRow = new TableRow(this);
+            tableRow.setBackgroundResource(android.R.drawable.edit_text);
+
+            double amount = order.getDiscountAmount() == 0 ? order.getGrandTotal() : order.getGrandTotalDisc();
+            grandTotal += amount;
+            String[] cells = {count + "", order.getBillNo(), order.getBillDate(), order.getCustomerName(),
+                    DateNumberUtil.roundTwoDecimals(amount) + ""};
+            for (String cell : cells) {
+                TextView cellView = new TextView(this);
+                styleTextView(cellView);
+                cellView.setText(cell);
+                tableRow.addView(cellView, layoutParams);
+            }
+            reportTable.addView(tableRow, new TableLayout.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+        }
+        grandTotalText.setText("Grand Total(Rs): " + DateNumberUtil.roundTwoDecimals(grandTotal));
+    }
+
     private void bindViews() {
         reportTable = findViewById(R.id.tlSalesReport);
         grandTotalText = findViewById(R.id.tvGrandTotalSaleRt);

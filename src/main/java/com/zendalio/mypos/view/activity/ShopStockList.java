@@ -127,7 +127,7 @@ public class ShopStockList extends AppCompatActivity {
      * A new adapter is made on every call, so each result replaces the previous list instead of
      * adding to it.
      */
-    public void showStockList(List<ShopStock> stocks) {
+    public void showShopStock(List<ShopStock> stocks) {
         stockRecyclerView.setHasFixedSize(true);
         stockAdapter = new ShopStockAdapter(stocks, this, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());

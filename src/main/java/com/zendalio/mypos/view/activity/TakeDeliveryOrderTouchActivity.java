@@ -51,7 +51,7 @@ import com.zendalio.mypos.model.Prefix;
 import com.zendalio.mypos.model.Product;
 import com.zendalio.mypos.model.ShopStock;
 import com.zendalio.mypos.util.DateNumberUtil;
-import com.zendalio.mypos.view.fragment.ItemListFragment;
+import com.zendalio.mypos.view.fragment.ProductListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
             }
         }
 
-        ((ItemListFragment) currentFragment).setSearchedItems(filteredProducts);
+        ((ProductListFragment) currentFragment).setSearchedItems(filteredProducts);
         // Switches to the search tab so the filtered list is visible.
         viewPager.setCurrentItem(0);
     }
@@ -1056,7 +1056,7 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
         @Override
         public Fragment getItem(int position) {
             // Only the first fragment returned for position 0 is kept in currentFragment, and
-            // later calls never replace it. filterProducts casts it to ItemListFragment, so the
+            // later calls never replace it. filterProducts casts it to ProductListFragment, so the
             // search tab fragment must be of that type. Until position 0 has been requested,
             // currentFragment is null.
             if (position == 0 && currentFragment == null) {
