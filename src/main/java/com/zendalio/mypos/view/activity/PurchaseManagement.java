@@ -438,7 +438,6 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
 
         long id = purchaseDetail.save();
         String fcmId = fcmSyncHelper.generatePurchaseDetailId();
-        purchaseDetail.setItemId(id);
         purchaseDetail.setFcmId(fcmId);
         purchaseDetail.save();
         fcmSyncHelper.savePurchaseDetail(purchaseDetail, fcmId);

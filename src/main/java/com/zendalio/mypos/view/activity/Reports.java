@@ -298,7 +298,7 @@ public class Reports extends AppCompatActivity implements NavigationView.OnNavig
                 posChecked = b.isSelected();
             }
 
-            if (b.getTitle().equals("estimate")) {
+            if (b.getTitle().equals("Estimate")) {
                 estimateChecked = b.isSelected();
             }
 
