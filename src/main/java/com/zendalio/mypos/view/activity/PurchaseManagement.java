@@ -246,7 +246,7 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
     private void findViews() {
 
         addProductButton = findViewById(R.id.btnAddProductStock);
-        clearPosButton = findViewById(R.id.btnClearPOSStock);
+        clearPosButton = findViewById(R.id.btnClearStock);
         quantityEdit = findViewById(R.id.edtQuantityStock);
         customerNameInput = findViewById(R.id.actCustomerStock);
         productNameInput = findViewById(R.id.actProductNameStock);
@@ -258,8 +258,6 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
         taxView = findViewById(R.id.tvTaxStock);
         discountView = findViewById(R.id.tvDiscountStock);
         totalDisplayView = findViewById(R.id.tvTotalDisplayStock);
-        // This maps to the same view as clearPosButton, so one click runs every listener bound to
-        // either field.
         clearPosButtonAlt = findViewById(R.id.btnClearPOSStock);
         makePosButton = findViewById(R.id.btnMakePOSStock);
     }
