@@ -56,6 +56,7 @@ public class FileDetailsAdapter extends RecyclerView.Adapter<FileDetailsAdapter.
 
     @Override
     public int getItemCount() {
+        // The file list is null until DatabaseBackupDetails sets it, after attaching this adapter.
         return fileDetails.getFileList() == null ? 0 : fileDetails.getFileList().size();
     }
 
