@@ -27,6 +27,12 @@ public class FirebaseFirestore {
         return INSTANCE;
     }
 
+    /** Test hook: empties the store and drops every listener (one app run per test under Robolectric). */
+    public static synchronized void reset() {
+        INSTANCE.documents.clear();
+        INSTANCE.listeners.clear();
+    }
+
     public CollectionReference collection(String path) {
         return new CollectionReference(this, path);
     }

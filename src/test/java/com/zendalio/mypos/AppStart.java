@@ -6,15 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.orm.SugarContext;
 import com.zendalio.mypos.view.activity.Login;
 import com.zendalio.mypos.view.activity.SplashScreen;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
@@ -22,13 +18,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 
 /** The start: launches the app from its launcher SplashScreen, lets the splash pass and prints the screen reached. */
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
-    }
+public class AppStart extends ScreenCase {
 
     @Test
     @SuppressWarnings("unchecked")
