@@ -7,11 +7,14 @@ import android.widget.TextView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.orm.SugarContext;
+import com.zendalio.mypos.util.PrefsStore;
+import com.zendalio.mypos.view.activity.Login;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +47,23 @@ public abstract class ScreenCase {
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return open(screen, intent);
+    }
+
+    /**
+     * Logs in with PIN 1234 as saved by SetPinActivity: types it on Login's keypad and opens the screen Login
+     * starts (Home, TouchPosHomeActivity or TakeDeliveryOrderTouchActivity, by the prefs).
+     */
+    protected static <T extends Activity> T login(Class<T> expected) throws InterruptedException {
+        PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
+        prefs.set("pinNumber", "1234");
+        prefs.saveBoolean("setPinNumber", true);
+        Login login = open(Login.class);
+        for (int key : new int[]{R.id.btnLoginKey1, R.id.btnLoginKey2, R.id.btnLoginKey3, R.id.btnLoginKey4}) {
+            login.findViewById(key).performClick();
+        }
+        Thread.sleep(500); // Login checks the PIN on a java.util.Timer 200 ms after the last key
+        idle();
+        return follow(login, expected);
     }
 
     protected static void idle() {
