@@ -503,10 +503,13 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
     }
 
     /**
-     * Sets the quantity to 1 on the product and empties the barcode field.
+     * Adds the product to the cart with quantity 1 and empties the barcode field.
      */
     private void addProductToCart(Product product) {
         product.setQty(1.0);
+        purchaseOrderHolder.getCart().setProduct(product);
+        itemsTableAdapter.notifyDataSetChanged();
+        calculateGrandTotal();
         clearBarcodeField();
     }
 
