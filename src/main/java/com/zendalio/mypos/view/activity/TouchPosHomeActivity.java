@@ -341,6 +341,7 @@ public class TouchPosHomeActivity extends AppCompatActivity implements Navigatio
                 } else {
                     cartAdapter.editValue("delete", numberInput);
                 }
+                numberInput = "";
             }
 
             if (qtyMode) {
