@@ -1,0 +1,396 @@
+package com.zendalio.mypos;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.epson.epos2.printer.Printer;
+import com.zendalio.mypos.model.Customer;
+import com.zendalio.mypos.model.OrderDetail;
+import com.zendalio.mypos.model.OrderHeader;
+import com.zendalio.mypos.model.Product;
+import com.zendalio.mypos.util.DateNumberUtil;
+import com.zendalio.mypos.util.PrefsStore;
+import com.zendalio.mypos.view.activity.BillDetails;
+import com.zendalio.mypos.view.activity.EditBill;
+import com.zendalio.mypos.view.activity.GraphicalReport;
+import com.zendalio.mypos.view.activity.Home;
+import com.zendalio.mypos.view.activity.OrderList;
+import com.zendalio.mypos.view.activity.Reports;
+import com.zendalio.mypos.view.activity.SalesReport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** JOBS.md 17-19: bills, sales reports and the graphical report, on bills saved the way Home saves them. */
+public class BillsReportsTest extends ScreenCase {
+
+    private static final String TODAY = DateNumberUtil.currentDateText();
+    private Calendar past;
+    private String pastDay;
+
+    @Before
+    public void savedBills() {
+        product(1L, "Rice", 100.0, 18.0);
+        product(2L, "Sugar", 50.0, 0.0);
+        Customer anu = new Customer();
+        anu.setId(200L); // AddCusotmer stores the row id as the customer id; above 127 for the Long comparison
+        anu.setCustomerID(200L);
+        anu.setCustomerName("Anu");
+        anu.save();
+        past = Calendar.getInstance();
+        past.add(Calendar.MONTH, -2);
+        past.set(Calendar.DAY_OF_MONTH, 5);
+        bill("POS/1", TODAY, 0, 0, "Anu", 200L, 1L, "Rice", 100.0, 18.0, 2.0);
+        bill("EST/1", TODAY, 1, 0, "Bala", null, 2L, "Sugar", 50.0, 0.0, 1.0);
+        pastDay = new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(past.getTime());
+        bill("INV/1", pastDay, 0, 1, "Anu", 200L, 1L, "Rice", 100.0, 18.0, 1.0);
+        PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
+        prefs.saveBoolean("epsonPrinter", true);
+        prefs.set("printerMac", "BT:00:11:22:33:44:55");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static void product(long id, String name, double price, double tax) {
+        Product product = new Product();
+        product.setItemID(id);
+        product.setItemDescription(name);
+        product.setHsnCode("1006");
+        product.setSellingPrice(price);
+        product.setTaxPercentage(tax);
+        product.save();
+    }
+
+    /** One bill line, with the fields Home's createOrderHeader / createOrderDetail set. */
+    private static void bill(String billNo, String date, int estimate, int invoice, String customer, Long customerId,
+                             long itemId, String item, double price, double taxPercent, double qty) {
+        double tax = price / 100 * taxPercent;
+        OrderHeader header = new OrderHeader();
+        header.setEstimate(estimate);
+        header.setInvoice(invoice);
+        header.setBillNo(billNo);
+        header.setBillDate(date);
+        header.setCreatedDate(date);
+        header.setCustomerName(customer);
+        header.setCustomerId(customerId);
+        header.setShopId("1");
+        header.setGrandTotal((price + tax) * qty);
+        header.setTotalTaxAmount(tax * qty);
+        header.setCessTaxAmount(0.0);
+        header.setGrandTotalDisc(0.0);
+        header.setTotalTaxAmountDisc(0.0);
+        header.setDiscountAmount(0.0);
+        header.setIsDelete(0);
+        header.setCredit(0);
+        header.setCompositTax(0);
+        header.save();
+        OrderDetail detail = new OrderDetail();
+        detail.setBillNo(billNo);
+        detail.setItemId(itemId);
+        detail.setItemDiscription(item);
+        detail.setHsnCode("1006");
+        detail.setQuantity(qty);
+        detail.setUnitPrice(price);
+        detail.setTaxAmount(tax);
+        detail.setUnitPriceDisc(0.0);
+        detail.setTaxAmountDisc(0.0);
+        detail.setTaxPercentage(taxPercent);
+        detail.setCompositTax(0);
+        detail.setBillId(detail.save());
+        detail.save();
+    }
+
+    private static <T extends Activity> T drawer(Activity from, int item, Class<T> screen) {
+        NavigationView nav = from.findViewById(R.id.nav_view);
+        ((NavigationView.OnNavigationItemSelectedListener) from).onNavigationItemSelected(nav.getMenu().findItem(item));
+        return follow(from, screen);
+    }
+
+    /** Clicks a date button and sets the date in the picker it opens (month 0-based, as the picker takes it). */
+    private static void pickDate(Activity activity, int button, Calendar date) {
+        click(activity, button);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    private static RecyclerView rows(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void billListSearchAndDelete() throws Exception {
+        OrderList list = drawer(login(Home.class), R.id.orderDetails, OrderList.class);
+        RecyclerView today = rows(list, R.id.rvOrderList);
+        assertEquals(2, today.getAdapter().getItemCount());
+        assertEquals("Bill Id: POS/1", rowText(today, 0, R.id.tvBillIdOrderList));
+        assertEquals("Bill Amt(Rs):  236.0", rowText(today, 0, R.id.tvGrandTotalOrderList));
+
+        click(list, R.id.btnSearchOrderList);
+        assertEquals("Please set the date for search", toast());
+
+        Calendar from = (Calendar) past.clone();
+        from.add(Calendar.DAY_OF_MONTH, -2);
+        pickDate(list, R.id.btnFromDateOrderList, from);
+        pickDate(list, R.id.btnToDateOrderList, Calendar.getInstance());
+        click(list, R.id.btnSearchOrderList);
+        RecyclerView found = rows(list, R.id.rvOrderList);
+        assertEquals(3, found.getAdapter().getItemCount());
+        assertEquals("Bill Id: INV/1", rowText(found, 0, R.id.tvBillIdOrderList));
+
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgBtnCancelBill).performClick();
+        idle();
+        AlertDialog options = dialog();
+        ((RadioButton) options.findViewById(R.id.rBtnDeleteBill)).setChecked(true);
+        press(options, DialogInterface.BUTTON_POSITIVE);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, found.getAdapter().getItemCount());
+        assertEquals(1, (int) OrderHeader.find(OrderHeader.class, "bill_no = ?", "INV/1").get(0).getIsDelete());
+    }
+
+    @Test
+    public void billDetailsPrintAndA4() throws Exception {
+        OrderList list = drawer(login(Home.class), R.id.orderDetails, OrderList.class);
+        rows(list, R.id.rvOrderList).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        BillDetails details = follow(list, BillDetails.class);
+        assertEquals("POS/1", text(details, R.id.tvBillIdOrderDt));
+        assertEquals("Anu", text(details, R.id.tvCustomerNameOrderDt));
+        TableRow line = (TableRow) ((TableLayout) details.findViewById(R.id.tlOrderDetails)).getChildAt(1);
+        assertEquals("Rice 118.0 2.0 236.0", cells(line, 1, 4));
+        assertEquals("Grand Total(Rs): 236.0", text(details, R.id.tvGranTotalOrderDt));
+
+        click(details, R.id.btnPrintOrderDt);
+        String receipt = Printer.getLastSentText();
+        assertTrue(receipt, receipt.contains("Bill No: POS/1") && receipt.contains("Customer:Anu") && receipt.contains("TOTAL    236.0"));
+        assertTrue(details.findViewById(R.id.btnPrintOrderDt).isEnabled());
+
+        click(details, R.id.btnPrintA4OrderDt);
+        assertEquals("A4 bill is created!", toast());
+        Intent view = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        File pdf = new File(view.getData().getPath());
+        assertTrue(pdfText(pdf).contains("Total Amount After Tax : 236.0"));
+    }
+
+    private static String pdfText(File pdf) throws java.io.IOException {
+        return com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new com.itextpdf.text.pdf.PdfReader(pdf.getPath()), 1);
+    }
+
+    private static String cells(TableRow row, int first, int last) {
+        StringBuilder text = new StringBuilder();
+        for (int i = first; i <= last; i++) {
+            text.append(i > first ? " " : "").append(((TextView) row.getChildAt(i)).getText());
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void editBillQuantity() throws Exception {
+        OrderList list = drawer(login(Home.class), R.id.orderDetails, OrderList.class);
+        rows(list, R.id.rvOrderList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgBtnEditBill).performClick();
+        idle();
+        EditBill edit = follow(list, EditBill.class);
+        assertEquals("POS/1", text(edit, R.id.tvBillNoEditBill));
+        RecyclerView cart = rows(edit, R.id.rvBillDetailsEditBill);
+        assertEquals("Rice", rowText(cart, 0, R.id.tvProductName));
+        assertEquals("2.0", rowText(cart, 0, R.id.tvQuantity));
+
+        cart.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        AlertDialog options = dialog();
+        ((RadioButton) options.findViewById(R.id.rBtnEditQty)).setChecked(true);
+        press(options, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog qty = dialog();
+        ((EditText) qty.findViewById(R.id.edtCustomDialog)).setText("3");
+        press(qty, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Grand Total(Rs): 354.0", text(edit, R.id.tvGrandTotalEditBill));
+
+        click(edit, R.id.btnSaveEditBill);
+        OrderHeader saved = OrderHeader.find(OrderHeader.class, "bill_no = ?", "POS/1").get(0);
+        assertEquals(354.0, saved.getGrandTotal(), 0.001);
+        assertEquals(3.0, OrderDetail.find(OrderDetail.class, "bill_no = ?", "POS/1").get(0).getQuantity(), 0.001);
+    }
+
+    /** Ticks a bill type in the report's checkbox spinner, as in its drop-down. */
+    private static void tick(Reports reports, int position) {
+        Spinner types = reports.findViewById(R.id.spBillTypeReport);
+        types.getAdapter().getDropDownView(position, null, types).findViewById(R.id.checkbox).performClick();
+    }
+
+    private static String table(Activity activity) {
+        TableLayout table = activity.findViewById(R.id.tlSalesReport);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            String row = cells((TableRow) table.getChildAt(i), 1, 4);
+            text.append(row.startsWith("Bill No:") ? "" : row + "; "); // SalesReport keeps its column header row
+        }
+        return text + text(activity, R.id.tvGrandTotalSaleRt);
+    }
+
+    @Test
+    public void reportSearchByTypeAndPrints() throws Exception {
+        Reports reports = drawer(login(Home.class), R.id.salesReport, Reports.class);
+        assertEquals("POS/1 " + TODAY + " Anu 236.0; EST/1 " + TODAY + " Bala 50.0; Grand Total(Rs): 286.0", table(reports));
+        click(reports, R.id.btnDateSearch);
+        assertEquals("Please set the date for search", toast());
+
+        pickDate(reports, R.id.btnFromDateReport, past);
+        click(reports, R.id.btnDateSearch); // no bill type ticked
+        assertEquals("Grand Total(Rs): 0.0", table(reports));
+        click(reports, R.id.btnPrintSalesRt);
+        assertEquals("No result found", toast());
+
+        tick(reports, 3); // Invoice, on the from date alone
+        click(reports, R.id.btnDateSearch);
+        assertEquals("INV/1 " + pastDay + " Anu 118.0; Grand Total(Rs): 118.0", table(reports));
+
+        tick(reports, 3);
+        tick(reports, 2); // Estimate, from the past date to today
+        pickDate(reports, R.id.btnToDateReport, Calendar.getInstance());
+        click(reports, R.id.btnDateSearch);
+        assertEquals("EST/1 " + TODAY + " Bala 50.0; Grand Total(Rs): 50.0", table(reports));
+
+        click(reports, R.id.btnPrintSalesRt);
+        String summary = Printer.getLastSentText();
+        assertTrue(summary, summary.contains("SALES REPORT") && summary.contains("  1 EST/1  Bala      50.0") && summary.contains("TOTAL    50.0"));
+        click(reports, R.id.btnPrintDetailListSalesRt);
+        String detail = Printer.getLastSentText();
+        assertTrue(detail, detail.contains("Bill No: EST/1") && detail.contains("GRAND TOTAL: 50.0"));
+        assertTrue(reports.findViewById(R.id.btnPrintSalesRt).isEnabled() && reports.findViewById(R.id.btnPrintDetailListSalesRt).isEnabled());
+    }
+
+    @Test
+    public void reportSearchByCustomer() throws Exception {
+        Reports reports = drawer(login(Home.class), R.id.salesReport, Reports.class);
+        AutoCompleteTextView customer = reports.findViewById(R.id.actTvCustomerName);
+        customer.requestFocus();
+        customer.setText("An");
+        Thread.sleep(300); // the suggestions are filtered on a background thread
+        idle();
+        customer.showDropDown(); // the screen has no window focus under Robolectric, so the list is shown here
+        idle();
+        customer.setListSelection(0);
+        idle();
+        customer.performCompletion();
+        assertEquals("Anu", customer.getText().toString());
+        tick(reports, 1);
+        tick(reports, 2);
+        pickDate(reports, R.id.btnFromDateReport, past);
+        pickDate(reports, R.id.btnToDateReport, Calendar.getInstance());
+        click(reports, R.id.btnDateSearch);
+        assertEquals("INV/1 " + pastDay + " Anu 118.0; POS/1 " + TODAY + " Anu 236.0; Grand Total(Rs): 354.0", table(reports));
+    }
+
+    @Test
+    public void reportPdfs() throws Exception {
+        Reports reports = drawer(login(Home.class), R.id.salesReport, Reports.class);
+        Menu menu = ((NavigationView) reports.findViewById(R.id.nav_view)).getMenu();
+        for (int item : new int[]{R.id.dailySalesRtPDF, R.id.matrixReportPDF, R.id.billRecordsPDF, R.id.gstReportPdf}) {
+            reports.onNavigationItemSelected(menu.findItem(item));
+            idle();
+            Intent view = shadowOf(reports).getNextStartedActivity();
+            assertEquals("application/pdf", view.getType());
+            File pdf = new File(view.getData().getPath());
+            String written = pdfText(pdf);
+            assertTrue(written, written.contains("POS/1") && written.contains("EST/1"));
+            assertEquals("Daily Sales Report PDF is created", toast());
+        }
+    }
+
+    @Test
+    public void deleteBillsBehindLogin() throws Exception {
+        Reports reports = drawer(login(Home.class), R.id.salesReport, Reports.class);
+        Menu menu = ((NavigationView) reports.findViewById(R.id.nav_view)).getMenu();
+        String[][] tries = {{"", ""}, {"admin", "admin"}, {"pheonix", "pheonix"}};
+        String[] answers = {"Please enter the credentials!", "Wrong credentials try again!", null};
+        for (int i = 0; i < tries.length; i++) {
+            reports.onNavigationItemSelected(menu.findItem(R.id.deleteBillRt));
+            idle();
+            AlertDialog gate = dialog();
+            ((EditText) gate.findViewById(R.id.edtUsernameDeleteBillDg)).setText(tries[i][0]);
+            ((EditText) gate.findViewById(R.id.edtPasswordDeleteBillDg)).setText(tries[i][1]);
+            press(gate, DialogInterface.BUTTON_POSITIVE);
+            if (answers[i] != null) {
+                assertEquals(answers[i], toast());
+                assertEquals(gate, dialog());
+            }
+        }
+        press(dialog(), DialogInterface.BUTTON_POSITIVE); // "Are you sure you want delete this bills": YES
+        for (OrderHeader bill : OrderHeader.listAll(OrderHeader.class)) {
+            assertEquals(bill.getBillNo(), bill.getBillDate().equals(TODAY) ? 1 : 0, (int) bill.getIsDelete());
+        }
+    }
+
+    @Test
+    public void salesReportSearchAndPrint() throws Exception {
+        SalesReport sales = open(SalesReport.class); // no screen starts it
+        assertEquals("POS/1 " + TODAY + " Anu 236.0; EST/1 " + TODAY + " Bala 50.0; Grand Total(Rs): 286.0", table(sales));
+        Calendar[] dates = {past, Calendar.getInstance()};
+        int[] radios = {R.id.rBtnChangeFromDate, R.id.rBtnChangeToDate};
+        for (int i = 0; i < 2; i++) {
+            pickDate(sales, R.id.btnSetDate, dates[i]);
+            AlertDialog which = dialog();
+            ((RadioButton) which.findViewById(radios[i])).setChecked(true);
+            press(which, DialogInterface.BUTTON_POSITIVE);
+        }
+        click(sales, R.id.rBtnPOSSalesReport);
+        click(sales, R.id.btnDateSearch);
+        assertEquals("INV/1 " + pastDay + " Anu 118.0; POS/1 " + TODAY + " Anu 236.0; Grand Total(Rs): 354.0", table(sales));
+        click(sales, R.id.btnPrintSalesRt);
+        String print = Printer.getLastSentText();
+        assertTrue(print, print.contains("SALES REPORT") && print.contains("  2 POS/1  Anu       236.0") && print.contains("TOTAL    354.0"));
+    }
+
+    @Test
+    public void graphicalReport() throws Exception {
+        GraphicalReport graph = drawer(login(Home.class), R.id.graphicalReport, GraphicalReport.class);
+        String month = DateNumberUtil.monthAbbreviation(Calendar.getInstance().get(Calendar.MONTH) + 1);
+        String pastMonth = DateNumberUtil.monthAbbreviation(past.get(Calendar.MONTH) + 1);
+        assertEquals("Total sales: 404.0", text(graph, R.id.tvTotalGraphicalReport));
+        assertEquals("This month, by bill date\n" + TODAY + ": 50.0\n", text(graph, R.id.tvMonthlyGraphicalReport));
+        String byMonth = text(graph, R.id.tvMonthsGraphicalReport);
+        assertTrue(byMonth, byMonth.contains(month + ": 286.0\n") && byMonth.contains(pastMonth + ": 118.0\n"));
+    }
+}
