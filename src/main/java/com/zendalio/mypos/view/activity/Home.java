@@ -1033,6 +1033,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         clearProductFields();
         orderAdapter.notifyDataSetChanged();
         this.discountAmount = 0;
+        this.discountPercent = 0;
         this.selectedCustomer = null;
     }
 
