@@ -482,7 +482,7 @@ public class InvoicePdfGenerator2 {
         PdfPCell cellbtName =createLeftRightBorderCell(" Name  : "+buyersName,Element.ALIGN_LEFT);
         PdfPCell celldtAdd = createLeftBorderCell(" Address: "+shop.getAddress(),Element.ALIGN_LEFT);
         PdfPCell cellbtAdd = createLeftRightBorderCell(" Address: "+buyersAddress,Element.ALIGN_LEFT);
-        PdfPCell celldtState =createLeftBorderCell(" State  : "+shop.getShopName(),Element.ALIGN_LEFT);
+        PdfPCell celldtState =createLeftBorderCell(" State  : "+shop.getStateName(),Element.ALIGN_LEFT);
         PdfPCell cellbtState =createLeftRightBorderCell(" State  : "+buyersStateName,Element.ALIGN_LEFT);
         PdfPCell celldtStateCode =createLeftBorderCell(" State Code: "+shop.getStateCode(),Element.ALIGN_LEFT);
         PdfPCell cellbtStateCode =createLeftRightBorderCell(" State Code: "+buyersStateCode,Element.ALIGN_LEFT);
