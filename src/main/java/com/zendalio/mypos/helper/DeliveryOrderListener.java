@@ -110,6 +110,10 @@ public class DeliveryOrderListener {
             // an insert.
             if (dbHeaders==null || dbHeaders.isEmpty()){
                 Log.d(TAG, "saveDeliveryHeader: data is not present");
+                // id and billId are the row id on the device that wrote the order; kept, this save
+                // (and a later edit or convert) would overwrite the local order with that row id
+                header.setId(null);
+                header.setBillId(header.save());
                 header.save();
             }
             else {
@@ -129,6 +133,7 @@ public class DeliveryOrderListener {
             // Unlike headers, a detail is saved only when the lookup returns a non-null empty
             // list. A null result skips the detail.
             if (dbDetails!=null && dbDetails.isEmpty()){
+                detail.setId(null);
                 detail.save();
 
                 Log.d(TAG, "saveDeliveryDetails: delivery detail saved");

@@ -560,7 +560,9 @@ public class EditDeliverOrder extends AppCompatActivity {
         bl = deliveryOrderHeader.getBillNo();
         String billDate = deliveryOrderHeader.getBillDate();
 
-        DeliveryOrderHeader orderHeader = new DeliveryOrderHeader();
+        // The order itself is written back under its own row id, so it keeps its customer, delivery
+        // state and links, and a convert after the save updates this same row.
+        DeliveryOrderHeader orderHeader = deliveryOrderHeader;
 
         if (!bl.equals(null)) {
             orderHeader.setEstimate(0);
@@ -577,6 +579,7 @@ public class EditDeliverOrder extends AppCompatActivity {
             orderHeader.setIsDelete(0);
 
 
+            orderHeader.setId(deliveryOrderHeader.getBillId());
             Long id = orderHeader.save();
             Log.d("EditBill", "createOrderHeader: bill id: " + id);
 

@@ -1,0 +1,438 @@
+package com.zendalio.mypos;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Parcel;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.SearchView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.sun.net.httpserver.HttpServer;
+import com.zendalio.mypos.helper.FirestoreController;
+import com.zendalio.mypos.model.Category;
+import com.zendalio.mypos.model.ClassTypePrice;
+import com.zendalio.mypos.model.Company;
+import com.zendalio.mypos.model.Customer;
+import com.zendalio.mypos.model.Department;
+import com.zendalio.mypos.model.DeliveryOrderDetail;
+import com.zendalio.mypos.model.DeliveryOrderHeader;
+import com.zendalio.mypos.model.DeliveryRoute;
+import com.zendalio.mypos.model.OrderDetail;
+import com.zendalio.mypos.model.OrderHeader;
+import com.zendalio.mypos.model.Prefix;
+import com.zendalio.mypos.model.Product;
+import com.zendalio.mypos.model.Shop;
+import com.zendalio.mypos.model.ShopStock;
+import com.zendalio.mypos.stub.DirectionsServer;
+import com.zendalio.mypos.util.PrefsStore;
+import com.zendalio.mypos.view.activity.DeliveryOrderBillDetails;
+import com.zendalio.mypos.view.activity.DeliveryOrderList;
+import com.zendalio.mypos.view.activity.DeliveryOrderReports;
+import com.zendalio.mypos.view.activity.EditDeliverOrder;
+import com.zendalio.mypos.view.activity.Home;
+import com.zendalio.mypos.view.activity.OrderTrackingActivity;
+import com.zendalio.mypos.view.activity.TakeDeliveryOrderTouchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import jxl.Sheet;
+import jxl.Workbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 16 and 22: delivery orders taken, mirrored, listed, edited, converted, reported and tracked. */
+@Config(qualifiers = "w600dp-h1400dp") // a tablet: the order screen's product grid needs the height
+public class DeliveryOrdersTest extends ScreenCase {
+
+    private Product rice, dal;
+    private Customer ravi;
+
+    @Before
+    public void shopData() {
+        PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
+        prefs.saveBoolean("deliveryOrderOnlyUserRights", true);
+        prefs.saveBoolean("enableStockSale", true);
+        Category grocery = new Category();
+        grocery.setCategoryName("Grocery");
+        grocery.save();
+        rice = product("Rice", 100, 5);
+        dal = product("Dal", 50, 0);
+        Prefix prefix = new Prefix();
+        prefix.setPrefix("DO");
+        prefix.setId(5L);
+        prefix.save();
+        ShopStock stock = new ShopStock();
+        stock.setItemId(rice.getItemID());
+        stock.setStock(10d);
+        stock.save();
+        ravi = customer("Ravi", 12.97, 77.59);
+        ClassTypePrice wholesale = new ClassTypePrice();
+        wholesale.setClassTypeId(7L);
+        wholesale.setItemId(rice.getItemID());
+        wholesale.setSellingPrice(90d);
+        wholesale.save();
+    }
+
+    @Test
+    public void takeOrderForClassTypedCustomer() throws Exception {
+        TakeDeliveryOrderTouchActivity take = login(TakeDeliveryOrderTouchActivity.class);
+        click(take, R.id.btnPrintTouchPos);
+        assertEquals("Empty Order List ! Please make on order!", toast());
+
+        click(take, R.id.btnAddCustomerTouchPos);
+        pick(ShadowDialog.getLatestDialog().findViewById(R.id.actCustomerDialog), "Ra");
+        tapProduct(take, "Grocery", "Rice");
+        key(take, "3");
+        ((SearchView) take.findViewById(R.id.searchViewItemSearch)).setQuery("da", false);
+        idle();
+        tapProduct(take, "search", "Dal");
+        key(take, "2");
+        assertEquals("383.5", text(take, R.id.tvGrandTotalTouchPos));
+        click(take, R.id.btnPrintTouchPos);
+
+        DeliveryOrderHeader header = DeliveryOrderHeader.listAll(DeliveryOrderHeader.class).get(0);
+        System.out.println("order: " + header.getBillNo() + " " + header.getCustomerName() + " " + header.getGrandTotal());
+        assertEquals("DO/1 Ravi 383.5", header.getBillNo() + " " + header.getCustomerName() + " " + header.getGrandTotal());
+        assertEquals("[Rice x3.0 @90.0 tax 4.5, Dal x2.0 @50.0 tax 0.0]", lines("DO/1"));
+        assertEquals(7, ShopStock.find(ShopStock.class, "item_id = ?", "" + rice.getItemID()).get(0).getStock(), 0.001);
+        assertEquals("Minus stock sale, item Dal stock -2.0", toast());
+        assertEquals(header.getFcmId(), sent("delivery_order_header").get(0).getId());
+        assertEquals(2, sent("delivery_order_detail").size());
+    }
+
+    @Test
+    public void mirrorsOrderFromAnotherDevice() throws Exception {
+        new PrefsStore(RuntimeEnvironment.getApplication()).saveBoolean("deliveryOrderOnlyUserRights", false);
+        TakeDeliveryOrderTouchActivity take = drawer(login(Home.class), R.id.deliveryOrderTaking, TakeDeliveryOrderTouchActivity.class);
+        tapProduct(take, "Grocery", "Dal");
+        click(take, R.id.btnPrintTouchPos);
+
+        // the other van's app saved its first order as row 1 there, then wrote it to the shared store
+        DeliveryOrderHeader remote = new DeliveryOrderHeader();
+        remote.setId(1L);
+        remote.setBillId(1L);
+        remote.setBillNo("VAN/1");
+        remote.setFcmId("remoteHeader");
+        DeliveryOrderDetail line = new DeliveryOrderDetail();
+        line.setId(1L);
+        line.setBillNo("VAN/1");
+        line.setItemDiscription("Dal");
+        line.setQuantity(3d);
+        line.setUnitPrice(50d);
+        line.setTaxAmount(0d);
+        line.setFcmId("remoteDetail");
+        FirestoreController store = new FirestoreController();
+        store.saveDeliveryOrderHeader(remote, "remoteHeader");
+        store.saveDeliveryOrderDetail(line, "remoteDetail");
+        store.saveDeliveryOrderHeader(remote, "remoteHeader"); // sent again: stored once
+        Thread.sleep(300); // the listeners register from their own threads
+        idle();
+
+        List<String> bills = new ArrayList<>();
+        for (DeliveryOrderHeader h : DeliveryOrderHeader.listAll(DeliveryOrderHeader.class)) {
+            bills.add(h.getBillNo());
+            assertEquals(h.getId(), h.getBillId()); // edit and convert save the order back under its billId
+        }
+        System.out.println("mirror: headers " + bills + " DO/1 " + lines("DO/1") + " VAN/1 " + lines("VAN/1"));
+        assertEquals("[DO/1, VAN/1]", bills.toString());
+        assertEquals("[Dal x1.0 @50.0 tax 0.0]", lines("DO/1"));
+        assertEquals("[Dal x3.0 @50.0 tax 0.0]", lines("VAN/1"));
+    }
+
+    @Test
+    public void listEditAndConvertToBill() throws Exception {
+        TakeDeliveryOrderTouchActivity take = takeOrder();
+        DeliveryOrderList list = drawer(take, R.id.deliveryOrder, DeliveryOrderList.class);
+        click(list, R.id.btnSearchOrderList);
+        assertEquals("Please set the date for search", toast());
+        pickToday(list, R.id.btnFromDateOrderList);
+        click(list, R.id.btnSearchOrderList);
+        View row = rowOf(list.findViewById(R.id.rvOrderList), R.id.tvBillIdOrderList, "Bill Id: DO/1");
+        System.out.println("list row: " + texts(row));
+        assertEquals("Bill Amt(Rs):  239.0", ((TextView) row.findViewById(R.id.tvGrandTotalOrderList)).getText().toString());
+
+        row.performClick();
+        DeliveryOrderBillDetails details = arrive(list, DeliveryOrderBillDetails.class);
+        System.out.println("bill details: " + texts(details.findViewById(R.id.tlOrderDetails)) + text(details, R.id.tvGranTotalOrderDt));
+        assertEquals("Grand Total(Rs): 239.0", text(details, R.id.tvGranTotalOrderDt));
+
+        row.findViewById(R.id.imgBtnEditBill).performClick();
+        EditDeliverOrder edit = arrive(list, EditDeliverOrder.class);
+        rowOf(edit.findViewById(R.id.rvBillDetailsEditBillDelivery), R.id.tvProductName, "Dal").performClick();
+        idle();
+        Dialog options = ShadowDialog.getLatestDialog();
+        ((RadioButton) options.findViewById(R.id.rBtnEditQty)).setChecked(true);
+        ok(options);
+        Dialog qty = ShadowDialog.getLatestDialog();
+        ((EditText) qty.findViewById(R.id.edtCustomDialog)).setText("4");
+        ok(qty);
+        assertEquals("Grand Total(Rs): 389.0", text(edit, R.id.tvGrandTotalEditBillDelivery));
+        click(edit, R.id.btnSaveEditBillDelivery);
+        click(edit, R.id.btnConvertToBillEditBillDelivery);
+
+        List<DeliveryOrderHeader> orders = DeliveryOrderHeader.listAll(DeliveryOrderHeader.class);
+        DeliveryOrderHeader order = orders.get(0);
+        System.out.println("edited order: " + order.getBillNo() + " " + order.getGrandTotal() + " customer " + order.getCustomerId() + " bill " + order.getOriginalBillNo() + " " + lines("DO/1"));
+        assertEquals(1, orders.size());
+        assertEquals(ravi.getCustomerID(), order.getCustomerId());
+        assertEquals("[Rice x2.0 @90.0 tax 4.5, Dal x4.0 @50.0 tax 0.0]", lines("DO/1"));
+        OrderHeader bill = OrderHeader.listAll(OrderHeader.class).get(0);
+        List<String> billLines = new ArrayList<>();
+        for (OrderDetail d : OrderDetail.find(OrderDetail.class, "bill_no = ?", bill.getBillNo())) billLines.add(d.getItemDiscription() + " x" + d.getQuantity() + " @" + d.getUnitPrice());
+        System.out.println("bill: " + bill.getBillNo() + " " + bill.getCustomerName() + " " + bill.getGrandTotal() + " " + billLines);
+        assertEquals(order.getOriginalBillNo() + " Ravi 389.0", bill.getBillNo() + " " + bill.getCustomerName() + " " + bill.getGrandTotal());
+        assertEquals("[Rice x2.0 @90.0, Dal x4.0 @50.0]", billLines.toString());
+        assertEquals(bill.getFcmId(), sent("order_headers").get(0).getId());
+        assertEquals(2, sent("order_details").size());
+    }
+
+    @Test
+    public void reportPdfAndExcel() throws Exception {
+        TakeDeliveryOrderTouchActivity take = takeOrder();
+        customer("Anu", 12.93, 77.62);
+        DeliveryOrderReports report = drawer(take, R.id.orderReport, DeliveryOrderReports.class);
+        assertEquals("Grand Total(Rs): 239.0", text(report, R.id.tvGrandTotalSaleRt));
+        pickToday(report, R.id.btnFromDateReport);
+        pickToday(report, R.id.btnToDateReport);
+        pick(report.findViewById(R.id.actTvCustomerName), "An");
+        click(report, R.id.btnDateSearch);
+        assertEquals("Grand Total(Rs): 0.0", text(report, R.id.tvGrandTotalSaleRt));
+        pick(report.findViewById(R.id.actTvCustomerName), "Ra");
+        click(report, R.id.btnDateSearch);
+        System.out.println("report: " + texts(report.findViewById(R.id.tlSalesReport)) + text(report, R.id.tvGrandTotalSaleRt));
+        assertEquals("Grand Total(Rs): 239.0", text(report, R.id.tvGrandTotalSaleRt));
+
+        drawer(report, R.id.deliveryOrderReportPdf); // no storage permission yet: asked for, nothing written
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(report).getNextStartedActivity().getAction());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Pheonix/Delivery Order Report").exists());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        drawer(report, R.id.deliveryOrderReportPdf);
+        Intent pdf = shadowOf(report).getNextStartedActivity();
+        assertEquals("application/pdf", pdf.getType());
+        String pdfText = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getData().getPath()), 1);
+        System.out.println("pdf " + pdf.getData().getPath() + ":\n" + pdfText);
+        assertTrue(pdfText.contains("DELIVERY ORDER REPORT"));
+        assertTrue(pdfText.contains("DO/1-DO/1 Rice 2.0"));
+
+        drawer(report, R.id.deliveryOrderBillRecordsPdf);
+        Intent excel = shadowOf(report).getNextStartedActivity();
+        assertEquals("application/vnd.ms-excel", excel.getType());
+        Sheet sheet = Workbook.getWorkbook(new File(excel.getData().getPath())).getSheet(0);
+        List<String> cells = new ArrayList<>();
+        for (int r = 1; r < sheet.getRows(); r++) cells.add(sheet.getCell(0, r).getContents() + " " + sheet.getCell(1, r).getContents() + " " + sheet.getCell(2, r).getContents());
+        System.out.println("excel " + excel.getData().getPath() + ": " + cells);
+        assertEquals("[Name Ravi , Date " + DeliveryOrderHeader.listAll(DeliveryOrderHeader.class).get(0).getBillDate()
+                + " , Sl No: Item Description Quantity, 1 Rice 2.0, 2 Dal 1.0]", cells.subList(0, 5).toString());
+    }
+
+    @Test
+    public void trackingStatusAndRoute() throws Exception {
+        HttpServer directions = DirectionsServer.start(0);
+        System.setProperty("directions.url", "http://127.0.0.1:" + directions.getAddress().getPort() + "/maps/api/directions/xml");
+        try {
+            DeliveryRoute north = new DeliveryRoute();
+            north.setRouteName("North");
+            north.save();
+            Customer anu = customer("Anu", 12.93, 77.62);
+            anu.setRouteName("North");
+            anu.save();
+            TakeDeliveryOrderTouchActivity take = takeOrder();
+            OrderTrackingActivity tracking = drawer(take, R.id.orderTrakingTouch, OrderTrackingActivity.class);
+            for (int i = 0; i < 50 && text(tracking, R.id.tvDirectionsOrderTracking).startsWith("Fetching"); i++) {
+                Thread.sleep(100); // the directions come back on an AsyncTask
+                idle();
+            }
+            System.out.println("tracking: " + text(tracking, R.id.tvDirectionsOrderTracking));
+            assertEquals("Route: 16 points, 5.49 km", text(tracking, R.id.tvDirectionsOrderTracking));
+            RecyclerView orders = tracking.findViewById(R.id.rvOrderTracking);
+            View row = rowOf(orders, R.id.tvCustomerNameDeliveryOrderRow, "Customer: Ravi");
+
+            row.findViewById(R.id.btnChangeStatusDeliveryOrderRow).performClick();
+            idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnEditChangeStatusDialog).performClick();
+            assertEquals("DO/1", arrive(tracking, EditDeliverOrder.class).<TextView>findViewById(R.id.tvBillNoEditBillDelivery).getText().toString());
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnDeliveredChangeStatusDialog).performClick();
+            idle();
+            ok(ShadowDialog.getLatestDialog());
+            assertEquals(1, (int) DeliveryOrderHeader.listAll(DeliveryOrderHeader.class).get(0).getDelivered());
+            assertEquals(0, orders.getAdapter().getItemCount());
+
+            ((Spinner) tracking.findViewById(R.id.spRouteOrderTracking)).setSelection(1);
+            idle();
+            assertEquals("Directions need two located customers on the route", text(tracking, R.id.tvDirectionsOrderTracking));
+        } finally {
+            System.clearProperty("directions.url");
+            directions.stop(0);
+        }
+    }
+
+    // ---- shop data as the Data screens save it, and what the user does on the screens ----
+
+    private static Product product(String name, double price, double tax) {
+        Product product = new Product();
+        product.setItemDescription(name);
+        product.setCategoryName("Grocery");
+        product.setSellingPrice(price);
+        product.setDiscountPrice(0d);
+        product.setTaxPercentage(tax);
+        product.setItemID(product.save());
+        product.save();
+        return product;
+    }
+
+    private static Customer customer(String name, double lat, double lng) {
+        Customer customer = new Customer();
+        customer.setCustomerName(name);
+        customer.setClassTypeId(7L);
+        customer.setLatitude(lat);
+        customer.setLongitude(lng);
+        customer.setCustomerID(customer.save());
+        customer.save();
+        return customer;
+    }
+
+    /** Logs in to the order screen and prints DO/1 for Ravi: Rice x2 at his class price 90 (+5%), Dal x1 at 50. */
+    private TakeDeliveryOrderTouchActivity takeOrder() throws Exception {
+        TakeDeliveryOrderTouchActivity take = login(TakeDeliveryOrderTouchActivity.class);
+        click(take, R.id.btnAddCustomerTouchPos);
+        pick(ShadowDialog.getLatestDialog().findViewById(R.id.actCustomerDialog), "Ra");
+        tapProduct(take, "Grocery", "Rice");
+        key(take, "2");
+        tapProduct(take, "Grocery", "Dal");
+        click(take, R.id.btnPrintTouchPos);
+        return take;
+    }
+
+    /** The documents of one collection of this shop in the Firestore stand-in. */
+    private static List<QueryDocumentSnapshot> sent(String collection) {
+        return FirebaseFirestore.getInstance().collection("companies").document(Company.findById(Company.class, 1L).getFcmId())
+                .collection("departments").document(Department.findById(Department.class, 1L).getFcmId())
+                .collection("shops").document(Shop.findById(Shop.class, 1L).getFcmId())
+                .collection(collection).get().getResult().getDocuments();
+    }
+
+    private static String lines(String billNo) {
+        List<String> lines = new ArrayList<>();
+        for (DeliveryOrderDetail d : DeliveryOrderDetail.find(DeliveryOrderDetail.class, "bill_no = ?", billNo))
+            lines.add(d.getItemDiscription() + " x" + d.getQuantity() + " @" + d.getUnitPrice() + " tax " + d.getTaxAmount());
+        return lines.toString();
+    }
+
+    /** Types the start of a name into a suggestion box and picks the first suggestion. */
+    private static void pick(AutoCompleteTextView box, String typed) throws InterruptedException {
+        box.setText(typed);
+        Thread.sleep(200); // the suggestion filter runs on its own thread
+        idle();
+        box.showDropDown();
+        idle();
+        box.setListSelection(0);
+        idle();
+        box.performCompletion();
+        idle();
+    }
+
+    private static void pickToday(Activity activity, int dateButton) {
+        click(activity, dateButton);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar today = Calendar.getInstance();
+        picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Like follow(), but the Intent goes through a Parcel as between Android screens (Robolectric hands over the same objects). */
+    private static <T extends Activity> T arrive(Activity from, Class<T> screen) {
+        Intent sent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), sent.getComponent().getClassName());
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return open(screen, Intent.CREATOR.createFromParcel(parcel));
+    }
+
+    private static void ok(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void drawer(Activity activity, int item) {
+        ((NavigationView.OnNavigationItemSelectedListener) activity).onNavigationItemSelected(
+                ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        idle();
+    }
+
+    private static <T extends Activity> T drawer(Activity activity, int item, Class<T> screen) {
+        drawer(activity, item);
+        return follow(activity, screen);
+    }
+
+    private static void tapProduct(TakeDeliveryOrderTouchActivity take, String tab, String name) {
+        for (Fragment fragment : take.getSupportFragmentManager().getFragments()) {
+            if (tab.equals(fragment.getArguments().getString("categoryName"))) {
+                rowOf(fragment.getView().findViewById(R.id.rv_touch_pos_item_list), R.id.tvItemNameTouchPosItemCard, name).performClick();
+                idle();
+            }
+        }
+    }
+
+    private static View rowOf(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.contentEquals(((TextView) row.findViewById(textId)).getText())) return row;
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    /** Presses the keypad button with this text. */
+    private static void key(Activity activity, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no key " + label);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " | ";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        return all.toString();
+    }
+}
