@@ -1,6 +1,7 @@
 // Stand-in for the Epson ePOS2 SDK's Printer (a device, not rebuilt): it takes a known series and language, takes
 // the commands, keeps the text and line feeds it was given, and on sendData reports Epos2CallbackCode.CODE_SUCCESS
-// with its status to the ReceiveListener on the main looper. getLastSentText() (static) gives the last job's text.
+// with its status to the ReceiveListener on the main looper. getLastSentText() (static) gives the last job's text,
+// getLastTarget() (static) the target last connected to.
 package com.epson.epos2.printer;
 
 import android.content.Context;
@@ -58,6 +59,7 @@ public class Printer {
     public static final int BATTERY_LEVEL_6 = 6;
 
     private static String lastSentText;
+    private static String lastTarget;
     private static int jobCount;
 
     private final StringBuilder buffer = new StringBuilder();
@@ -74,6 +76,10 @@ public class Printer {
         return lastSentText;
     }
 
+    public static synchronized String getLastTarget() {
+        return lastTarget;
+    }
+
     public synchronized void setReceiveEventListener(ReceiveListener listener) {
         this.listener = listener;
     }
@@ -86,6 +92,9 @@ public class Printer {
             throw new Epos2Exception(Epos2Exception.ERR_ILLEGAL);
         }
         connected = true;
+        synchronized (Printer.class) {
+            lastTarget = target;
+        }
     }
 
     public synchronized void disconnect() throws Epos2Exception {

@@ -186,8 +186,9 @@ public class Settings extends AppCompatActivity {
     // for refreshing the invoice toggle ui
     private void refreshInvoiceToggle() {
 
-        // Both colour and label are set, so the next click handler finds "ON" or "OFF" text it can
-        // match.
+        // Checked state, colour and label are set, so the next click turns the saved state over and
+        // its handler finds "ON" or "OFF" text it can match.
+        enableInvoiceToggle.setChecked(prefs.getBoolean("enableInvoice"));
         if (prefs.getBoolean("enableInvoice")) {
             enableInvoiceToggle.setBackgroundColor(getResources().getColor(R.color.light_green_A400));
             enableInvoiceToggle.setText("ON");
@@ -201,6 +202,7 @@ public class Settings extends AppCompatActivity {
      * Same pattern as refreshInvoiceToggle, for the enableTouchPos flag.
      */
     private void refreshTouchPosToggle() {
+        enableTouchPosToggle.setChecked(prefs.getBoolean("enableTouchPos"));
         if (prefs.getBoolean("enableTouchPos")) {
             enableTouchPosToggle.setBackgroundColor(getResources().getColor(R.color.light_green_A400));
             enableTouchPosToggle.setText("ON");
@@ -213,6 +215,7 @@ public class Settings extends AppCompatActivity {
     // for refreshing the stock sale toggle ui
     private void refreshStockSaleToggle() {
 
+        enableStockSaleToggle.setChecked(prefs.getBoolean("enableStockSale"));
         if (prefs.getBoolean("enableStockSale")) {
             enableStockSaleToggle.setBackgroundColor(getResources().getColor(R.color.light_green_A400));
             enableStockSaleToggle.setText("ON");
@@ -310,6 +313,7 @@ public class Settings extends AppCompatActivity {
 
     // for refreshing the estimate toggle ui from the saved state
     private void refreshEstimateToggle() {
+        enableEstimateToggle.setChecked(prefs.getBoolean("enableEstimate"));
         if (prefs.getBoolean("enableEstimate")) {
             enableEstimateToggle.setBackgroundColor(getResources().getColor(R.color.light_green_A400));
             enableEstimateToggle.setText("ON");
