@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
@@ -39,6 +41,7 @@ import com.zendalio.mypos.view.activity.*;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
@@ -145,6 +148,7 @@ public class MasterDataTest extends ScreenCase {
     }
 
     @Test
+    @Config(shadows = ShadowLocationServices.class)
     public void customers() throws Exception {
         saveClassType("Retail");
         saveClassType("Wholesale");
@@ -154,6 +158,10 @@ public class MasterDataTest extends ScreenCase {
             route.save();
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(9.9312);
+        here.setLongitude(76.2673);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         AddDataOptions data = data();
         AddCusotmer add = open(data, R.id.btnAddCusotmerOption, AddCusotmer.class);
         type(add, R.id.edtCustomerName, "Anil Kumar");
@@ -161,7 +169,8 @@ public class MasterDataTest extends ScreenCase {
         type(add, R.id.edtCusotmerPhoneAdd, "9846012345");
         ((Spinner) add.findViewById(R.id.spClassTypeAddCust)).setSelection(1);
         ((Spinner) add.findViewById(R.id.spRouteAddCust)).setSelection(1);
-        click(add, R.id.btnGetLocationAddCust); // fused location: no Google Play services on this host
+        click(add, R.id.btnGetLocationAddCust);
+        assertEquals("9.9312, 76.2673", text(add, R.id.tvLocationAddCustomer));
         pickImage(add, R.id.imgVCustImgAddCust);
         click(add, R.id.btnAddCustomer);
         assertEquals("", text(add, R.id.edtCustomerName));
@@ -170,6 +179,7 @@ public class MasterDataTest extends ScreenCase {
         Customer anil = Customer.findById(Customer.class, 1L);
         assertEquals("Anil Kumar MG Road Kerala 32 Wholesale 2 South", anil.getCustomerName() + " " + anil.getAddres() + " "
                 + anil.getStateName() + " " + anil.getStateCode() + " " + anil.getClassType() + " " + anil.getClassTypeId() + " " + anil.getRouteName());
+        assertEquals("9.9312 76.2673", anil.getLatitude() + " " + anil.getLongitude());
         assertTrue(new File(anil.getImagePath()).length() > 0);
         assertEquals("[Anil Kumar, Beena Stores]", firestore("customers", "customerName").toString());
 
