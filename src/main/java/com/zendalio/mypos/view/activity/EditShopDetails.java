@@ -38,7 +38,7 @@ public class EditShopDetails extends AppCompatActivity {
         bankNameInput = findViewById(R.id.edtBankName);
         bankAccountInput = findViewById(R.id.edtBankAccountNo);
         ifscInput = findViewById(R.id.edtBankIfscCode);
-        saveShopButton = findViewById(R.id.btnUpdateShopDt);
+        saveShopButton = findViewById(R.id.btnAddShopDt);
     }
 
     /**
@@ -82,7 +82,7 @@ public class EditShopDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("Edit Shop Details");
-        setContentView(R.layout.activity_edit_shop_details);
+        setContentView(R.layout.activity_shop_details);
         initViews();
         fcmManager = new FirestoreController();
         showShop();
