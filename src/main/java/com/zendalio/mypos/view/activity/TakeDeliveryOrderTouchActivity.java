@@ -746,10 +746,11 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
                 updateQtyPriceDiscountButtons();
                 Log.d("TouchPosHomeActivity", "buttonClick: qty selected: " + qtyMode);
             } else if (buttonText.equals("Delete")) {
-                // Delete hands the current entry to the adapter and does not clear it.
+                // Delete hands the current entry to the adapter, then clears it.
                 if (cartAdapter.getProductCart().getProducts().size() != 0) {
                     cartAdapter.editValue("delete", enteredNumber);
                 }
+                enteredNumber = "";
             }
 
             if (qtyMode) {
