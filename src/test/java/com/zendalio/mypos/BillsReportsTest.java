@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -208,14 +206,7 @@ public class BillsReportsTest extends ScreenCase {
 
         click(details, R.id.btnPrintA4OrderDt);
         assertEquals("A4 bill is created!", toast());
-        Intent view = shadowOf(details).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        File pdf = new File(view.getData().getPath());
-        assertTrue(pdfText(pdf).contains("Total Amount After Tax : 236.0"));
-    }
-
-    private static String pdfText(File pdf) throws java.io.IOException {
-        return com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new com.itextpdf.text.pdf.PdfReader(pdf.getPath()), 1);
+        assertTrue(pdfText(details).contains("Total Amount After Tax : 236.0"));
     }
 
     private static String cells(TableRow row, int first, int last) {
@@ -330,10 +321,7 @@ public class BillsReportsTest extends ScreenCase {
         for (int item : new int[]{R.id.dailySalesRtPDF, R.id.matrixReportPDF, R.id.billRecordsPDF, R.id.gstReportPdf}) {
             reports.onNavigationItemSelected(menu.findItem(item));
             idle();
-            Intent view = shadowOf(reports).getNextStartedActivity();
-            assertEquals("application/pdf", view.getType());
-            File pdf = new File(view.getData().getPath());
-            String written = pdfText(pdf);
+            String written = pdfText(reports);
             assertTrue(written, written.contains("POS/1") && written.contains("EST/1"));
             assertEquals("Daily Sales Report PDF is created", toast());
         }

@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.zendalio.mypos.model.Customer;
 import com.zendalio.mypos.model.DeliveryOrderDetail;
 import com.zendalio.mypos.model.DeliveryOrderHeader;
@@ -28,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.List;
 
 import jxl.Sheet;
@@ -113,9 +110,7 @@ public class CoreOutputsTest extends ScreenCase {
         deliveryOrder("DO/2", "Bala", "Curd", 3.0);
         DeliveryOrderReports reports = open(DeliveryOrderReports.class);
         drawer(reports, R.id.deliveryOrderBillRecordsPdf);
-        Intent view = shadowOf(reports).getNextStartedActivity();
-        assertEquals("application/vnd.ms-excel", view.getType());
-        Sheet sheet = Workbook.getWorkbook(new File(view.getData().getPath())).getSheet(0);
+        Sheet sheet = Workbook.getWorkbook(opened(reports, "application/vnd.ms-excel")).getSheet(0);
         assertEquals("Anu", sheet.getCell(1, 1).getContents());
         assertEquals("Milk", sheet.getCell(1, 4).getContents());
         assertEquals("2.0", sheet.getCell(2, 4).getContents());
@@ -135,19 +130,6 @@ public class CoreOutputsTest extends ScreenCase {
         NavigationView nav = activity.findViewById(R.id.nav_view);
         ((NavigationView.OnNavigationItemSelectedListener) activity).onNavigationItemSelected(nav.getMenu().findItem(item));
         idle();
-    }
-
-    /** Text of the PDF the screen opened last. */
-    private static String pdfText(Activity activity) throws Exception {
-        Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals("application/pdf", view.getType());
-        PdfReader reader = new PdfReader(view.getData().getPath());
-        StringBuilder text = new StringBuilder();
-        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
-            text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
-        }
-        reader.close();
-        return text.toString();
     }
 
     /** A bill of today with the fields Home sets on its header and lines. */

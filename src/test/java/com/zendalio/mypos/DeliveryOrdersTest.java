@@ -24,8 +24,6 @@ import android.widget.TextView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.sun.net.httpserver.HttpServer;
 import com.zendalio.mypos.helper.FirestoreController;
 import com.zendalio.mypos.model.Category;
@@ -238,20 +236,17 @@ public class DeliveryOrdersTest extends ScreenCase {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Pheonix/Delivery Order Report").exists());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         drawer(report, R.id.deliveryOrderReportPdf);
-        Intent pdf = shadowOf(report).getNextStartedActivity();
-        assertEquals("application/pdf", pdf.getType());
-        String pdfText = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getData().getPath()), 1);
-        System.out.println("pdf " + pdf.getData().getPath() + ":\n" + pdfText);
+        String pdfText = pdfText(report);
+        System.out.println("pdf:\n" + pdfText);
         assertTrue(pdfText.contains("DELIVERY ORDER REPORT"));
         assertTrue(pdfText.contains("DO/1-DO/1 Rice 2.0"));
 
         drawer(report, R.id.deliveryOrderBillRecordsPdf);
-        Intent excel = shadowOf(report).getNextStartedActivity();
-        assertEquals("application/vnd.ms-excel", excel.getType());
-        Sheet sheet = Workbook.getWorkbook(new File(excel.getData().getPath())).getSheet(0);
+        File excel = opened(report, "application/vnd.ms-excel");
+        Sheet sheet = Workbook.getWorkbook(excel).getSheet(0);
         List<String> cells = new ArrayList<>();
         for (int r = 1; r < sheet.getRows(); r++) cells.add(sheet.getCell(0, r).getContents() + " " + sheet.getCell(1, r).getContents() + " " + sheet.getCell(2, r).getContents());
-        System.out.println("excel " + excel.getData().getPath() + ": " + cells);
+        System.out.println("excel " + excel + ": " + cells);
         assertEquals("[Name Ravi , Date " + DeliveryOrderHeader.listAll(DeliveryOrderHeader.class).get(0).getBillDate()
                 + " , Sl No: Item Description Quantity, 1 Rice 2.0, 2 Dal 1.0]", cells.subList(0, 5).toString());
     }

@@ -3,7 +3,6 @@ package com.zendalio.mypos;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 import com.epson.epos2.printer.Printer;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.zendalio.mypos.model.Company;
 import com.zendalio.mypos.model.Customer;
 import com.zendalio.mypos.model.Department;
@@ -126,12 +123,6 @@ public class HomeBillTest extends ScreenCase {
         return ((TextView) home.findViewById(id)).getError().toString();
     }
 
-    private static String pdfText(Intent view) throws Exception {
-        assertEquals("application/pdf", view.getType());
-        PdfReader pdf = new PdfReader(view.getData().getPath());
-        return PdfTextExtractor.getTextFromPage(pdf, 1);
-    }
-
     @Test
     public void fullBill() throws Exception {
         Home home = login(Home.class);
@@ -198,7 +189,7 @@ public class HomeBillTest extends ScreenCase {
         click(home, R.id.btnMakePOS);
         assertEquals("Invoice PDF is created!", toast());
         assertEquals(1, (int) OrderHeader.listAll(OrderHeader.class).get(0).getInvoice());
-        String invoice = pdfText(shadowOf(home).getNextStartedActivity());
+        String invoice = pdfText(home);
         assertTrue(invoice, invoice.contains("INV/42") && invoice.contains("State  : Karnataka") && invoice.contains("Rice") && invoice.contains("Sugar"));
 
         shadowOf(home).clickMenuItem(R.id.action_A4Print);
@@ -206,7 +197,7 @@ public class HomeBillTest extends ScreenCase {
         type(home, R.id.edtBarcodeHome, "8901\n");
         click(home, R.id.btnMakePOS);
         assertEquals("A4 bill is created!", toast());
-        String a4 = pdfText(shadowOf(home).getNextStartedActivity());
+        String a4 = pdfText(home);
         assertTrue(a4, a4.contains("POS/1") && a4.contains("Rice"));
     }
 

@@ -22,8 +22,6 @@ import android.widget.TextView;
 import com.epson.epos2.printer.Printer;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.zendalio.mypos.model.Category;
 import com.zendalio.mypos.model.ClassType;
 import com.zendalio.mypos.model.ClassTypePrice;
@@ -321,15 +319,14 @@ public class MasterDataTest extends ScreenCase {
         EditShopDetails edit = open(data, R.id.btnShopEditOption, EditShopDetails.class);
         assertEquals("Green Mart Kochi", text(edit, R.id.edtShopName) + " " + text(edit, R.id.edtShopAddress));
         type(edit, R.id.edtShopName, "Green Mart Fresh");
-        click(edit, R.id.btnUpdateShopDt);
+        click(edit, R.id.btnAddShopDt);
         assertEquals("Successfully updated the shop details", toast());
         assertEquals("Green Mart Fresh", Shop.findById(Shop.class, 1L).getShopName());
         assertEquals("[Green Mart Fresh]", firestore("shops", "shopName").toString());
         sellByBarcode("8901"); // a POS bill printed on the Epson printer and as an A4 PDF
         String receipt = Printer.getLastSentText();
         assertTrue(receipt, receipt.contains("Green Mart Fresh\nKochi") && receipt.contains("GSTIN:32ABCDE1234F1Z5"));
-        PdfReader a4 = new PdfReader(shadowOf(home).getNextStartedActivity().getData().getPath());
-        assertTrue(PdfTextExtractor.getTextFromPage(a4, 1).contains("Green Mart Fresh"));
+        assertTrue(pdfText(home).contains("Green Mart Fresh"));
     }
 
     @Test

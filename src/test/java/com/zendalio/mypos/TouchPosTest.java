@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -106,8 +105,8 @@ public class TouchPosTest extends ScreenCase {
         assertEquals(47.25, details.get(1).getUnitPriceDisc(), 0.001);
         assertTrue(firestore("order_headers").contains(header.getFcmId() + "={\"billNo\":\"INV/1\""));
         assertTrue(firestore("order_details").contains(details.get(1).getFcmId() + "={\"billId\""));
-        Intent pdf = shadowOf(pos).getNextStartedActivity();
-        assertTrue(pdf.getData().getPath().endsWith("/INV-1.pdf") && new File(pdf.getData().getPath()).length() > 0);
+        File pdf = opened(pos, "application/pdf");
+        assertTrue(pdf.getPath().endsWith("/INV-1.pdf") && pdf.length() > 0);
         assertEquals("Invoice PDF is created!", toast());
         String receipt = Printer.getLastSentText();
         assertTrue(receipt, receipt.contains("Bill No: INV/1") && receipt.contains("Customer:Ravi")
@@ -148,7 +147,7 @@ public class TouchPosTest extends ScreenCase {
         assertEquals("/1 estimate 1 52.5", header.getBillNo() + " estimate " + header.getEstimate() + " " + header.getGrandTotal());
         assertTrue(sunmi.getPrintedText(), sunmi.getPrintedText().contains("Tea           3.0   10.5    31.5")
                 && sunmi.getPrintedText().contains("TOTAL: 52.5"));
-        assertTrue(shadowOf(pos).getNextStartedActivity().getData().getPath().endsWith("/-1.pdf"));
+        assertTrue(opened(pos, "application/pdf").getPath().endsWith("/-1.pdf"));
         assertEquals("A4 bill is created!", toast());
     }
 
