@@ -207,6 +207,14 @@ public class BillsReportsTest extends ScreenCase {
         click(details, R.id.btnPrintA4OrderDt);
         assertEquals("A4 bill is created!", toast());
         assertTrue(pdfText(details).contains("Total Amount After Tax : 236.0"));
+        PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
+        for (String form : new String[]{"invoiceForm1", "invoiceForm2"}) { // Settings' invoice formats (InvoicePdfGenerator, generateTaxInvoice)
+            prefs.saveBoolean("invoiceForm1", form.equals("invoiceForm1"));
+            prefs.saveBoolean("invoiceForm2", form.equals("invoiceForm2"));
+            click(details, R.id.btnPrintA4OrderDt);
+            String text = pdfText(details);
+            assertTrue(form + ":\n" + text, text.contains("POS/1") && text.contains("Rice") && text.contains("100.0"));
+        }
     }
 
     private static String cells(TableRow row, int first, int last) {
@@ -318,11 +326,14 @@ public class BillsReportsTest extends ScreenCase {
     public void reportPdfs() throws Exception {
         Reports reports = drawer(login(Home.class), R.id.salesReport, Reports.class);
         Menu menu = ((NavigationView) reports.findViewById(R.id.nav_view)).getMenu();
-        for (int item : new int[]{R.id.dailySalesRtPDF, R.id.matrixReportPDF, R.id.billRecordsPDF, R.id.gstReportPdf}) {
-            reports.onNavigationItemSelected(menu.findItem(item));
+        int[] items = {R.id.dailySalesRtPDF, R.id.matrixReportPDF, R.id.billRecordsPDF, R.id.gstReportPdf};
+        String[] titles = {"DAILY SALES REPORT", "MATRIX REPORT", "BILL RECORDS", "GST REPORT"};
+        for (int i = 0; i < items.length; i++) {
+            reports.onNavigationItemSelected(menu.findItem(items[i]));
             idle();
             String written = pdfText(reports);
-            assertTrue(written, written.contains("POS/1") && written.contains("EST/1"));
+            assertTrue(written, written.contains(titles[i]) && written.contains("POS/1") && written.contains("EST/1")
+                    && (i > 0 || written.contains("GRAND TOTAL : 286.0")));
             assertEquals("Daily Sales Report PDF is created", toast());
         }
     }

@@ -222,7 +222,8 @@ public class SettingsAdminTest extends ScreenCase {
         }
         assertEquals("Asha Traders", Customer.listAll(Customer.class).get(0).getCustomerName());
         assertEquals("Grains", Category.listAll(Category.class).get(0).getCategoryName());
-        assertEquals(120.0, Product.listAll(Product.class).get(0).getSellingPrice(), 0.001);
+        Product rice = Product.listAll(Product.class).get(0);
+        assertEquals("Basmati Rice 120.0", rice.getItemDescription() + " " + rice.getSellingPrice());
         assertEquals("North Loop", DeliveryRoute.listAll(DeliveryRoute.class).get(0).getRouteName());
         assertEquals(240.0, OrderHeader.listAll(OrderHeader.class).get(0).getGrandTotal(), 0.001);
         assertEquals("POS/9", OrderDetail.listAll(OrderDetail.class).get(0).getBillNo());
