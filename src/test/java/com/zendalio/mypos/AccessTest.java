@@ -1,6 +1,5 @@
 package com.zendalio.mypos;
 
-import android.Manifest;
 import android.view.View;
 
 import com.zendalio.mypos.util.PrefsStore;
@@ -30,8 +29,8 @@ public class AccessTest extends ScreenCase {
     private final PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
 
     @Before
-    public void grantStorage() { // as on a device where Login's storage request was once allowed
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void storageAllowed() { // as on a device where Login's storage request was once allowed
+        grantStorage();
     }
 
     @Test
@@ -97,14 +96,5 @@ public class AccessTest extends ScreenCase {
         keypad(login, "1234");
         assertEquals("Set the pin number first!", toast());
         assertNull(shadowOf(login).getNextStartedActivity());
-    }
-
-    /** Types the PIN on Login's keypad and lets its 200 ms check run. */
-    private static void keypad(Login login, String pin) throws InterruptedException {
-        for (char key : pin.toCharArray()) {
-            login.findViewById(login.getResources().getIdentifier("btnLoginKey" + key, "id", login.getPackageName())).performClick();
-        }
-        Thread.sleep(500);
-        idle();
     }
 }

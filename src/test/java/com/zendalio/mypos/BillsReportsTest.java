@@ -1,14 +1,8 @@
 package com.zendalio.mypos;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -22,7 +16,6 @@ import com.zendalio.mypos.model.OrderDetail;
 import com.zendalio.mypos.model.OrderHeader;
 import com.zendalio.mypos.model.Product;
 import com.zendalio.mypos.util.DateNumberUtil;
-import com.zendalio.mypos.util.PrefsStore;
 import com.zendalio.mypos.view.activity.BillDetails;
 import com.zendalio.mypos.view.activity.EditBill;
 import com.zendalio.mypos.view.activity.GraphicalReport;
@@ -33,8 +26,6 @@ import com.zendalio.mypos.view.activity.SalesReport;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -42,7 +33,6 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** JOBS.md 17-19: bills, sales reports and the graphical report, on bills saved the way Home saves them. */
 public class BillsReportsTest extends ScreenCase {
@@ -67,10 +57,9 @@ public class BillsReportsTest extends ScreenCase {
         bill("EST/1", TODAY, 1, 0, "Bala", null, 2L, "Sugar", 50.0, 0.0, 1.0);
         pastDay = new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(past.getTime());
         bill("INV/1", pastDay, 0, 1, "Anu", 200L, 1L, "Rice", 100.0, 18.0, 1.0);
-        PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-        prefs.saveBoolean("epsonPrinter", true);
-        prefs.set("printerMac", "BT:00:11:22:33:44:55");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        prefs().saveBoolean("epsonPrinter", true);
+        prefs().set("printerMac", "BT:00:11:22:33:44:55");
+        grantStorage();
     }
 
     private static void product(long id, String name, double price, double tax) {
@@ -122,37 +111,6 @@ public class BillsReportsTest extends ScreenCase {
         detail.save();
     }
 
-    private static <T extends Activity> T drawer(Activity from, int item, Class<T> screen) {
-        NavigationView nav = from.findViewById(R.id.nav_view);
-        ((NavigationView.OnNavigationItemSelectedListener) from).onNavigationItemSelected(nav.getMenu().findItem(item));
-        return follow(from, screen);
-    }
-
-    /** Clicks a date button and sets the date in the picker it opens (month 0-based, as the picker takes it). */
-    private static void pickDate(Activity activity, int button, Calendar date) {
-        click(activity, button);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        idle();
-    }
-
-    private static RecyclerView rows(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list;
-    }
-
     private static String rowText(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
@@ -160,7 +118,7 @@ public class BillsReportsTest extends ScreenCase {
     @Test
     public void billListSearchAndDelete() throws Exception {
         OrderList list = drawer(login(Home.class), R.id.orderDetails, OrderList.class);
-        RecyclerView today = rows(list, R.id.rvOrderList);
+        RecyclerView today = rows(list.findViewById(R.id.rvOrderList));
         assertEquals(2, today.getAdapter().getItemCount());
         assertEquals("Bill Id: POS/1", rowText(today, 0, R.id.tvBillIdOrderList));
         assertEquals("Bill Amt(Rs):  236.0", rowText(today, 0, R.id.tvGrandTotalOrderList));
@@ -173,16 +131,16 @@ public class BillsReportsTest extends ScreenCase {
         pickDate(list, R.id.btnFromDateOrderList, from);
         pickDate(list, R.id.btnToDateOrderList, Calendar.getInstance());
         click(list, R.id.btnSearchOrderList);
-        RecyclerView found = rows(list, R.id.rvOrderList);
+        RecyclerView found = rows(list.findViewById(R.id.rvOrderList));
         assertEquals(3, found.getAdapter().getItemCount());
         assertEquals("Bill Id: INV/1", rowText(found, 0, R.id.tvBillIdOrderList));
 
         found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgBtnCancelBill).performClick();
         idle();
-        AlertDialog options = dialog();
+        Dialog options = dialog();
         ((RadioButton) options.findViewById(R.id.rBtnDeleteBill)).setChecked(true);
-        press(options, DialogInterface.BUTTON_POSITIVE);
-        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        ok(options);
+        ok(dialog());
         assertEquals(2, found.getAdapter().getItemCount());
         assertEquals(1, (int) OrderHeader.find(OrderHeader.class, "bill_no = ?", "INV/1").get(0).getIsDelete());
     }
@@ -190,7 +148,7 @@ public class BillsReportsTest extends ScreenCase {
     @Test
     public void billDetailsPrintAndA4() throws Exception {
         OrderList list = drawer(login(Home.class), R.id.orderDetails, OrderList.class);
-        rows(list, R.id.rvOrderList).findViewHolderForAdapterPosition(0).itemView.performClick();
+        rows(list.findViewById(R.id.rvOrderList)).findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
         BillDetails details = follow(list, BillDetails.class);
         assertEquals("POS/1", text(details, R.id.tvBillIdOrderDt));
@@ -207,10 +165,9 @@ public class BillsReportsTest extends ScreenCase {
         click(details, R.id.btnPrintA4OrderDt);
         assertEquals("A4 bill is created!", toast());
         assertTrue(pdfText(details).contains("Total Amount After Tax : 236.0"));
-        PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
         for (String form : new String[]{"invoiceForm1", "invoiceForm2"}) { // Settings' invoice formats (InvoicePdfGenerator, generateTaxInvoice)
-            prefs.saveBoolean("invoiceForm1", form.equals("invoiceForm1"));
-            prefs.saveBoolean("invoiceForm2", form.equals("invoiceForm2"));
+            prefs().saveBoolean("invoiceForm1", form.equals("invoiceForm1"));
+            prefs().saveBoolean("invoiceForm2", form.equals("invoiceForm2"));
             click(details, R.id.btnPrintA4OrderDt);
             String text = pdfText(details);
             assertTrue(form + ":\n" + text, text.contains("POS/1") && text.contains("Rice") && text.contains("100.0"));
@@ -228,22 +185,17 @@ public class BillsReportsTest extends ScreenCase {
     @Test
     public void editBillQuantity() throws Exception {
         OrderList list = drawer(login(Home.class), R.id.orderDetails, OrderList.class);
-        rows(list, R.id.rvOrderList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgBtnEditBill).performClick();
+        rows(list.findViewById(R.id.rvOrderList)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgBtnEditBill).performClick();
         idle();
         EditBill edit = follow(list, EditBill.class);
         assertEquals("POS/1", text(edit, R.id.tvBillNoEditBill));
-        RecyclerView cart = rows(edit, R.id.rvBillDetailsEditBill);
+        RecyclerView cart = rows(edit.findViewById(R.id.rvBillDetailsEditBill));
         assertEquals("Rice", rowText(cart, 0, R.id.tvProductName));
         assertEquals("2.0", rowText(cart, 0, R.id.tvQuantity));
 
         cart.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
-        AlertDialog options = dialog();
-        ((RadioButton) options.findViewById(R.id.rBtnEditQty)).setChecked(true);
-        press(options, DialogInterface.BUTTON_POSITIVE);
-        AlertDialog qty = dialog();
-        ((EditText) qty.findViewById(R.id.edtCustomDialog)).setText("3");
-        press(qty, DialogInterface.BUTTON_POSITIVE);
+        editQty("3");
         assertEquals("Grand Total(Rs): 354.0", text(edit, R.id.tvGrandTotalEditBill));
 
         click(edit, R.id.btnSaveEditBill);
@@ -303,17 +255,8 @@ public class BillsReportsTest extends ScreenCase {
     @Test
     public void reportSearchByCustomer() throws Exception {
         Reports reports = drawer(login(Home.class), R.id.salesReport, Reports.class);
-        AutoCompleteTextView customer = reports.findViewById(R.id.actTvCustomerName);
-        customer.requestFocus();
-        customer.setText("An");
-        Thread.sleep(300); // the suggestions are filtered on a background thread
-        idle();
-        customer.showDropDown(); // the screen has no window focus under Robolectric, so the list is shown here
-        idle();
-        customer.setListSelection(0);
-        idle();
-        customer.performCompletion();
-        assertEquals("Anu", customer.getText().toString());
+        pick(reports, R.id.actTvCustomerName, "An");
+        assertEquals("Anu", text(reports, R.id.actTvCustomerName));
         tick(reports, 1);
         tick(reports, 2);
         pickDate(reports, R.id.btnFromDateReport, past);
@@ -325,12 +268,10 @@ public class BillsReportsTest extends ScreenCase {
     @Test
     public void reportPdfs() throws Exception {
         Reports reports = drawer(login(Home.class), R.id.salesReport, Reports.class);
-        Menu menu = ((NavigationView) reports.findViewById(R.id.nav_view)).getMenu();
         int[] items = {R.id.dailySalesRtPDF, R.id.matrixReportPDF, R.id.billRecordsPDF, R.id.gstReportPdf};
         String[] titles = {"DAILY SALES REPORT", "MATRIX REPORT", "BILL RECORDS", "GST REPORT"};
         for (int i = 0; i < items.length; i++) {
-            reports.onNavigationItemSelected(menu.findItem(items[i]));
-            idle();
+            drawer(reports, items[i]);
             String written = pdfText(reports);
             assertTrue(written, written.contains(titles[i]) && written.contains("POS/1") && written.contains("EST/1")
                     && (i > 0 || written.contains("GRAND TOTAL : 286.0")));
@@ -341,22 +282,20 @@ public class BillsReportsTest extends ScreenCase {
     @Test
     public void deleteBillsBehindLogin() throws Exception {
         Reports reports = drawer(login(Home.class), R.id.salesReport, Reports.class);
-        Menu menu = ((NavigationView) reports.findViewById(R.id.nav_view)).getMenu();
         String[][] tries = {{"", ""}, {"admin", "admin"}, {"pheonix", "pheonix"}};
         String[] answers = {"Please enter the credentials!", "Wrong credentials try again!", null};
         for (int i = 0; i < tries.length; i++) {
-            reports.onNavigationItemSelected(menu.findItem(R.id.deleteBillRt));
-            idle();
-            AlertDialog gate = dialog();
+            drawer(reports, R.id.deleteBillRt);
+            Dialog gate = dialog();
             ((EditText) gate.findViewById(R.id.edtUsernameDeleteBillDg)).setText(tries[i][0]);
             ((EditText) gate.findViewById(R.id.edtPasswordDeleteBillDg)).setText(tries[i][1]);
-            press(gate, DialogInterface.BUTTON_POSITIVE);
+            ok(gate);
             if (answers[i] != null) {
                 assertEquals(answers[i], toast());
                 assertEquals(gate, dialog());
             }
         }
-        press(dialog(), DialogInterface.BUTTON_POSITIVE); // "Are you sure you want delete this bills": YES
+        ok(dialog()); // "Are you sure you want delete this bills": YES
         for (OrderHeader bill : OrderHeader.listAll(OrderHeader.class)) {
             assertEquals(bill.getBillNo(), bill.getBillDate().equals(TODAY) ? 1 : 0, (int) bill.getIsDelete());
         }
@@ -370,9 +309,9 @@ public class BillsReportsTest extends ScreenCase {
         int[] radios = {R.id.rBtnChangeFromDate, R.id.rBtnChangeToDate};
         for (int i = 0; i < 2; i++) {
             pickDate(sales, R.id.btnSetDate, dates[i]);
-            AlertDialog which = dialog();
+            Dialog which = dialog();
             ((RadioButton) which.findViewById(radios[i])).setChecked(true);
-            press(which, DialogInterface.BUTTON_POSITIVE);
+            ok(which);
         }
         click(sales, R.id.rBtnPOSSalesReport);
         click(sales, R.id.btnDateSearch);

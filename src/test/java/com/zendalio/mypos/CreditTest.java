@@ -1,24 +1,14 @@
 package com.zendalio.mypos;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
-import android.widget.AutoCompleteTextView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.epson.epos2.printer.Printer;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.zendalio.mypos.model.Company;
 import com.zendalio.mypos.model.Customer;
 import com.zendalio.mypos.model.CustomerCreditPayed;
-import com.zendalio.mypos.model.Department;
 import com.zendalio.mypos.model.OrderHeader;
-import com.zendalio.mypos.model.Shop;
 import com.zendalio.mypos.util.DateNumberUtil;
-import com.zendalio.mypos.util.PrefsStore;
 import com.zendalio.mypos.view.activity.CreditManagement;
 import com.zendalio.mypos.view.activity.CustomerCreditPayments;
 import com.zendalio.mypos.view.activity.CustomerWiseCreditManagement;
@@ -27,8 +17,6 @@ import com.zendalio.mypos.view.activity.Home;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -65,8 +53,7 @@ public class CreditTest extends ScreenCase {
         assertEquals("[CR/4]", shownBills(credit).toString());
 
         click(credit, R.id.btnDateClearCredit);
-        Calendar now = Calendar.getInstance();
-        pickDate(credit, R.id.btnFromDateCredit, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        pickDate(credit, R.id.btnFromDateCredit, Calendar.getInstance());
         pick(credit, R.id.actTvCustomerNameCredit, "Me");
         click(credit, R.id.btnDateSearchCredit);
         assertEquals("[CR/3]", shownBills(credit).toString());
@@ -88,11 +75,11 @@ public class CreditTest extends ScreenCase {
         assertEquals(today, bill.getCreditAmtReceivedDate());
         CustomerCreditPayed payed = CustomerCreditPayed.listAll(CustomerCreditPayed.class).get(0);
         assertEquals("CR/3 250.0 350.0 " + today, payed.getBillNo() + " " + payed.getCreditAmountReceived() + " " + payed.getBalanceCreditAmount() + " " + payed.getReceivedDate());
-        List<CustomerCreditPayed> cloud = cloud("customer_credit_payed", CustomerCreditPayed.class);
+        List<CustomerCreditPayed> cloud = cloud("customer_credit_payed").toObjects(CustomerCreditPayed.class);
         assertEquals(1, cloud.size());
         assertEquals(payed.getFcmId(), cloud.get(0).getFcmId());
         assertEquals(250.0, cloud.get(0).getCreditAmountReceived(), 0);
-        assertEquals(350.0, cloud("order_headers", OrderHeader.class).get(0).getCreditAmount(), 0);
+        assertEquals(350.0, cloud("order_headers").toObjects(OrderHeader.class).get(0).getCreditAmount(), 0);
 
         EditBillCredit full = openBill(creditManagement(), 0);
         type(full, R.id.edtCreditAmtPayed, "300");
@@ -118,7 +105,7 @@ public class CreditTest extends ScreenCase {
             payments.append(p.getBillNo()).append(' ').append(p.getCreditAmountReceived()).append('/').append(p.getBalanceCreditAmount()).append(';');
         }
         assertEquals("CR/1 300.0/300.0;CR/2 150.0/350.0;", payments.toString());
-        assertEquals(2, cloud("customer_credit_payed", CustomerCreditPayed.class).size());
+        assertEquals(2, cloud("customer_credit_payed").getDocuments().size());
         assertEquals("350.0", text(wise, R.id.tvCreditAmtCustomerCredit));
     }
 
@@ -127,9 +114,8 @@ public class CreditTest extends ScreenCase {
         payment("CR/1", 101L, "Ravi", 100.0, "02-Mar-2020");
         payment("CR/2", 101L, "Ravi", 40.0, "03-Mar-2020");
         payment("CR/3", 102L, "Meena", 70.0, "03-Mar-2020");
-        PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-        prefs.set("printerMac", "BT:00:11:22:33:44:55");
-        prefs.set("printerSeries", Printer.TM_T82);
+        prefs().set("printerMac", "BT:00:11:22:33:44:55");
+        prefs().set("printerSeries", Printer.TM_T82);
         CustomerCreditPayments pays = drawer(creditManagement(), R.id.customerCreditPayDt, CustomerCreditPayments.class);
         pick(pays, R.id.actTvCustomerNameCustomerCreditPay, "Ra");
         pickDate(pays, R.id.btnFromDateCustomerCreditPay, 2020, 2, 1);
@@ -188,12 +174,6 @@ public class CreditTest extends ScreenCase {
         return drawer(login(Home.class), R.id.creditManagement, CreditManagement.class);
     }
 
-    private static <T extends Activity> T drawer(Activity from, int item, Class<T> screen) {
-        NavigationView nav = from.findViewById(R.id.nav_view);
-        ((NavigationView.OnNavigationItemSelectedListener) from).onNavigationItemSelected(nav.getMenu().findItem(item));
-        return follow(from, screen);
-    }
-
     private static EditBillCredit openBill(CreditManagement credit, int row) {
         shownBills(credit);
         RecyclerView list = credit.findViewById(R.id.rvCreditListCredit);
@@ -203,35 +183,12 @@ public class CreditTest extends ScreenCase {
     }
 
     private static List<String> shownBills(CreditManagement credit) {
-        RecyclerView list = credit.findViewById(R.id.rvCreditListCredit);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = rows(credit.findViewById(R.id.rvCreditListCredit));
         List<String> bills = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             bills.add(((TextView) list.getChildAt(i).findViewById(R.id.tvBillIdOrderList)).getText().toString().replace("Bill Id: ", ""));
         }
         return bills;
-    }
-
-    private static void pickDate(Activity screen, int button, int year, int month, int day) {
-        click(screen, button);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** Types the start of a name and picks the first suggestion. */
-    private static void pick(Activity screen, int id, String typed) throws InterruptedException {
-        AutoCompleteTextView input = screen.findViewById(id);
-        input.setText(typed);
-        Thread.sleep(200);
-        idle();
-        input.showDropDown();
-        idle(); // lays the suggestion list out
-        input.setListSelection(0);
-        input.performCompletion();
-        idle();
     }
 
     private static String state(OrderHeader h) {
@@ -240,12 +197,6 @@ public class CreditTest extends ScreenCase {
 
     private static OrderHeader header(String billNo) {
         return OrderHeader.find(OrderHeader.class, "bill_no = ?", billNo).get(0);
-    }
-
-    private static <T> List<T> cloud(String collection, Class<T> type) {
-        String path = "companies/" + Company.findById(Company.class, 1L).getFcmId() + "/departments/" + Department.findById(Department.class, 1L).getFcmId()
-                + "/shops/" + Shop.findById(Shop.class, 1L).getFcmId() + "/" + collection;
-        return FirebaseFirestore.getInstance().collection(path).get().getResult().toObjects(type);
     }
 
     private static void customer(long id, String name) {

@@ -1,36 +1,22 @@
 package com.zendalio.mypos;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Parcel;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.sun.net.httpserver.HttpServer;
 import com.zendalio.mypos.helper.FirestoreController;
 import com.zendalio.mypos.model.Category;
 import com.zendalio.mypos.model.ClassTypePrice;
-import com.zendalio.mypos.model.Company;
 import com.zendalio.mypos.model.Customer;
-import com.zendalio.mypos.model.Department;
 import com.zendalio.mypos.model.DeliveryOrderDetail;
 import com.zendalio.mypos.model.DeliveryOrderHeader;
 import com.zendalio.mypos.model.DeliveryRoute;
@@ -38,10 +24,8 @@ import com.zendalio.mypos.model.OrderDetail;
 import com.zendalio.mypos.model.OrderHeader;
 import com.zendalio.mypos.model.Prefix;
 import com.zendalio.mypos.model.Product;
-import com.zendalio.mypos.model.Shop;
 import com.zendalio.mypos.model.ShopStock;
 import com.zendalio.mypos.stub.DirectionsServer;
-import com.zendalio.mypos.util.PrefsStore;
 import com.zendalio.mypos.view.activity.DeliveryOrderBillDetails;
 import com.zendalio.mypos.view.activity.DeliveryOrderList;
 import com.zendalio.mypos.view.activity.DeliveryOrderReports;
@@ -52,9 +36,7 @@ import com.zendalio.mypos.view.activity.TakeDeliveryOrderTouchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,9 +60,8 @@ public class DeliveryOrdersTest extends ScreenCase {
 
     @Before
     public void shopData() {
-        PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-        prefs.saveBoolean("deliveryOrderOnlyUserRights", true);
-        prefs.saveBoolean("enableStockSale", true);
+        prefs().saveBoolean("deliveryOrderOnlyUserRights", true);
+        prefs().saveBoolean("enableStockSale", true);
         Category grocery = new Category();
         grocery.setCategoryName("Grocery");
         grocery.save();
@@ -109,7 +90,7 @@ public class DeliveryOrdersTest extends ScreenCase {
         assertEquals("Empty Order List ! Please make on order!", toast());
 
         click(take, R.id.btnAddCustomerTouchPos);
-        pick(ShadowDialog.getLatestDialog().findViewById(R.id.actCustomerDialog), "Ra");
+        pick(dialog().findViewById(R.id.actCustomerDialog), "Ra");
         tapProduct(take, "Grocery", "Rice");
         key(take, "3");
         ((SearchView) take.findViewById(R.id.searchViewItemSearch)).setQuery("da", false);
@@ -125,13 +106,13 @@ public class DeliveryOrdersTest extends ScreenCase {
         assertEquals("[Rice x3.0 @90.0 tax 4.5, Dal x2.0 @50.0 tax 0.0]", lines("DO/1"));
         assertEquals(7, ShopStock.find(ShopStock.class, "item_id = ?", "" + rice.getItemID()).get(0).getStock(), 0.001);
         assertEquals("Minus stock sale, item Dal stock -2.0", toast());
-        assertEquals(header.getFcmId(), sent("delivery_order_header").get(0).getId());
-        assertEquals(2, sent("delivery_order_detail").size());
+        assertEquals(header.getFcmId(), cloud("delivery_order_header").getDocuments().get(0).getId());
+        assertEquals(2, cloud("delivery_order_detail").getDocuments().size());
     }
 
     @Test
     public void mirrorsOrderFromAnotherDevice() throws Exception {
-        new PrefsStore(RuntimeEnvironment.getApplication()).saveBoolean("deliveryOrderOnlyUserRights", false);
+        prefs().saveBoolean("deliveryOrderOnlyUserRights", false);
         TakeDeliveryOrderTouchActivity take = drawer(login(Home.class), R.id.deliveryOrderTaking, TakeDeliveryOrderTouchActivity.class);
         tapProduct(take, "Grocery", "Dal");
         click(take, R.id.btnPrintTouchPos);
@@ -174,7 +155,7 @@ public class DeliveryOrdersTest extends ScreenCase {
         DeliveryOrderList list = drawer(take, R.id.deliveryOrder, DeliveryOrderList.class);
         click(list, R.id.btnSearchOrderList);
         assertEquals("Please set the date for search", toast());
-        pickToday(list, R.id.btnFromDateOrderList);
+        pickDate(list, R.id.btnFromDateOrderList, Calendar.getInstance());
         click(list, R.id.btnSearchOrderList);
         View row = rowOf(list.findViewById(R.id.rvOrderList), R.id.tvBillIdOrderList, "Bill Id: DO/1");
         System.out.println("list row: " + texts(row));
@@ -189,12 +170,7 @@ public class DeliveryOrdersTest extends ScreenCase {
         EditDeliverOrder edit = arrive(list, EditDeliverOrder.class);
         rowOf(edit.findViewById(R.id.rvBillDetailsEditBillDelivery), R.id.tvProductName, "Dal").performClick();
         idle();
-        Dialog options = ShadowDialog.getLatestDialog();
-        ((RadioButton) options.findViewById(R.id.rBtnEditQty)).setChecked(true);
-        ok(options);
-        Dialog qty = ShadowDialog.getLatestDialog();
-        ((EditText) qty.findViewById(R.id.edtCustomDialog)).setText("4");
-        ok(qty);
+        editQty("4");
         assertEquals("Grand Total(Rs): 389.0", text(edit, R.id.tvGrandTotalEditBillDelivery));
         click(edit, R.id.btnSaveEditBillDelivery);
         click(edit, R.id.btnConvertToBillEditBillDelivery);
@@ -211,8 +187,8 @@ public class DeliveryOrdersTest extends ScreenCase {
         System.out.println("bill: " + bill.getBillNo() + " " + bill.getCustomerName() + " " + bill.getGrandTotal() + " " + billLines);
         assertEquals(order.getOriginalBillNo() + " Ravi 389.0", bill.getBillNo() + " " + bill.getCustomerName() + " " + bill.getGrandTotal());
         assertEquals("[Rice x2.0 @90.0, Dal x4.0 @50.0]", billLines.toString());
-        assertEquals(bill.getFcmId(), sent("order_headers").get(0).getId());
-        assertEquals(2, sent("order_details").size());
+        assertEquals(bill.getFcmId(), cloud("order_headers").getDocuments().get(0).getId());
+        assertEquals(2, cloud("order_details").getDocuments().size());
     }
 
     @Test
@@ -221,12 +197,12 @@ public class DeliveryOrdersTest extends ScreenCase {
         customer("Anu", 12.93, 77.62);
         DeliveryOrderReports report = drawer(take, R.id.orderReport, DeliveryOrderReports.class);
         assertEquals("Grand Total(Rs): 239.0", text(report, R.id.tvGrandTotalSaleRt));
-        pickToday(report, R.id.btnFromDateReport);
-        pickToday(report, R.id.btnToDateReport);
-        pick(report.findViewById(R.id.actTvCustomerName), "An");
+        pickDate(report, R.id.btnFromDateReport, Calendar.getInstance());
+        pickDate(report, R.id.btnToDateReport, Calendar.getInstance());
+        pick(report, R.id.actTvCustomerName, "An");
         click(report, R.id.btnDateSearch);
         assertEquals("Grand Total(Rs): 0.0", text(report, R.id.tvGrandTotalSaleRt));
-        pick(report.findViewById(R.id.actTvCustomerName), "Ra");
+        pick(report, R.id.actTvCustomerName, "Ra");
         click(report, R.id.btnDateSearch);
         System.out.println("report: " + texts(report.findViewById(R.id.tlSalesReport)) + text(report, R.id.tvGrandTotalSaleRt));
         assertEquals("Grand Total(Rs): 239.0", text(report, R.id.tvGrandTotalSaleRt));
@@ -234,7 +210,7 @@ public class DeliveryOrdersTest extends ScreenCase {
         drawer(report, R.id.deliveryOrderReportPdf); // no storage permission yet: asked for, nothing written
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(report).getNextStartedActivity().getAction());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Pheonix/Delivery Order Report").exists());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         drawer(report, R.id.deliveryOrderReportPdf);
         String pdfText = pdfText(report);
         System.out.println("pdf:\n" + pdfText);
@@ -275,11 +251,11 @@ public class DeliveryOrdersTest extends ScreenCase {
 
             row.findViewById(R.id.btnChangeStatusDeliveryOrderRow).performClick();
             idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnEditChangeStatusDialog).performClick();
+            dialog().findViewById(R.id.btnEditChangeStatusDialog).performClick();
             assertEquals("DO/1", arrive(tracking, EditDeliverOrder.class).<TextView>findViewById(R.id.tvBillNoEditBillDelivery).getText().toString());
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnDeliveredChangeStatusDialog).performClick();
+            dialog().findViewById(R.id.btnDeliveredChangeStatusDialog).performClick();
             idle();
-            ok(ShadowDialog.getLatestDialog());
+            ok(dialog());
             assertEquals(1, (int) DeliveryOrderHeader.listAll(DeliveryOrderHeader.class).get(0).getDelivered());
             assertEquals(0, orders.getAdapter().getItemCount());
 
@@ -321,7 +297,7 @@ public class DeliveryOrdersTest extends ScreenCase {
     private TakeDeliveryOrderTouchActivity takeOrder() throws Exception {
         TakeDeliveryOrderTouchActivity take = login(TakeDeliveryOrderTouchActivity.class);
         click(take, R.id.btnAddCustomerTouchPos);
-        pick(ShadowDialog.getLatestDialog().findViewById(R.id.actCustomerDialog), "Ra");
+        pick(dialog().findViewById(R.id.actCustomerDialog), "Ra");
         tapProduct(take, "Grocery", "Rice");
         key(take, "2");
         tapProduct(take, "Grocery", "Dal");
@@ -329,41 +305,11 @@ public class DeliveryOrdersTest extends ScreenCase {
         return take;
     }
 
-    /** The documents of one collection of this shop in the Firestore stand-in. */
-    private static List<QueryDocumentSnapshot> sent(String collection) {
-        return FirebaseFirestore.getInstance().collection("companies").document(Company.findById(Company.class, 1L).getFcmId())
-                .collection("departments").document(Department.findById(Department.class, 1L).getFcmId())
-                .collection("shops").document(Shop.findById(Shop.class, 1L).getFcmId())
-                .collection(collection).get().getResult().getDocuments();
-    }
-
     private static String lines(String billNo) {
         List<String> lines = new ArrayList<>();
         for (DeliveryOrderDetail d : DeliveryOrderDetail.find(DeliveryOrderDetail.class, "bill_no = ?", billNo))
             lines.add(d.getItemDiscription() + " x" + d.getQuantity() + " @" + d.getUnitPrice() + " tax " + d.getTaxAmount());
         return lines.toString();
-    }
-
-    /** Types the start of a name into a suggestion box and picks the first suggestion. */
-    private static void pick(AutoCompleteTextView box, String typed) throws InterruptedException {
-        box.setText(typed);
-        Thread.sleep(200); // the suggestion filter runs on its own thread
-        idle();
-        box.showDropDown();
-        idle();
-        box.setListSelection(0);
-        idle();
-        box.performCompletion();
-        idle();
-    }
-
-    private static void pickToday(Activity activity, int dateButton) {
-        click(activity, dateButton);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar today = Calendar.getInstance();
-        picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** Like follow(), but the Intent goes through a Parcel as between Android screens (Robolectric hands over the same objects). */
@@ -374,22 +320,6 @@ public class DeliveryOrdersTest extends ScreenCase {
         sent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         return open(screen, Intent.CREATOR.createFromParcel(parcel));
-    }
-
-    private static void ok(Dialog dialog) {
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static void drawer(Activity activity, int item) {
-        ((NavigationView.OnNavigationItemSelectedListener) activity).onNavigationItemSelected(
-                ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        idle();
-    }
-
-    private static <T extends Activity> T drawer(Activity activity, int item, Class<T> screen) {
-        drawer(activity, item);
-        return follow(activity, screen);
     }
 
     private static void tapProduct(TakeDeliveryOrderTouchActivity take, String tab, String name) {
@@ -407,20 +337,6 @@ public class DeliveryOrdersTest extends ScreenCase {
             if (text.contentEquals(((TextView) row.findViewById(textId)).getText())) return row;
         }
         throw new AssertionError(text + " not listed");
-    }
-
-    /** Presses the keypad button with this text. */
-    private static void key(Activity activity, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
-                view.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no key " + label);
     }
 
     private static String texts(View view) {

@@ -1,34 +1,22 @@
 package com.zendalio.mypos;
 
-import android.Manifest;
-import android.content.ComponentName;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.AutoCompleteTextView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.epson.epos2.printer.Printer;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
-import com.zendalio.mypos.model.Company;
 import com.zendalio.mypos.model.Customer;
-import com.zendalio.mypos.model.Department;
 import com.zendalio.mypos.model.OrderDetail;
 import com.zendalio.mypos.model.OrderHeader;
-import com.zendalio.mypos.model.Prefix;
 import com.zendalio.mypos.model.Product;
 import com.zendalio.mypos.model.Shop;
 import com.zendalio.mypos.util.DateNumberUtil;
-import com.zendalio.mypos.util.PrefsStore;
 import com.zendalio.mypos.view.activity.Home;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -50,13 +38,7 @@ public class HomeBillTest extends ScreenCase {
         customer.setCustomerID(7L);
         customer.setCustomerName("Ravi");
         customer.save();
-        String[] prefixes = {"POS", "EST", "INV"};
-        for (int i = 0; i < prefixes.length; i++) {
-            Prefix prefix = new Prefix();
-            prefix.setId((long) i + 1);
-            prefix.setPrefix(prefixes[i]);
-            prefix.save();
-        }
+        prefixes("POS", "EST", "INV");
         Shop shop = new Shop();
         shop.setId(1L);
         shop.setFcmId("shop1");
@@ -79,30 +61,6 @@ public class HomeBillTest extends ScreenCase {
         product.setTaxPercentage(tax);
         product.setCessTaxPercentage(cess);
         product.save();
-    }
-
-    /** Types into a suggestion field, opens its suggestions and picks the first one. */
-    private static void pick(Home home, int id, String typed) throws InterruptedException {
-        AutoCompleteTextView field = home.findViewById(id);
-        field.requestFocus();
-        field.setText(typed);
-        Thread.sleep(300); // the suggestions are filtered on a background thread
-        idle();
-        field.showDropDown();
-        idle();
-        field.setListSelection(0);
-        field.performCompletion();
-        idle();
-    }
-
-    private static List<QueryDocumentSnapshot> documents(String collection) {
-        String shop = "companies/" + Company.findById(Company.class, 1L).getFcmId() + "/departments/"
-                + Department.findById(Department.class, 1L).getFcmId() + "/shops/shop1/" + collection;
-        return FirebaseFirestore.getInstance().collection(shop).get().getResult().getDocuments();
-    }
-
-    private static PrefsStore prefs() {
-        return new PrefsStore(RuntimeEnvironment.getApplication());
     }
 
     private static int cartSize(Home home) {
@@ -163,11 +121,11 @@ public class HomeBillTest extends ScreenCase {
         assertEquals(2.0, details.get(0).getQuantity(), 0);
         assertEquals(18.0, details.get(0).getTaxAmount(), 0.001);
         assertEquals("Sugar", details.get(1).getItemDiscription());
-        List<QueryDocumentSnapshot> headers = documents("order_headers");
+        List<QueryDocumentSnapshot> headers = cloud("order_headers").getDocuments();
         assertEquals(1, headers.size());
         assertEquals(header.getFcmId(), headers.get(0).getId());
         assertEquals("POS/1", headers.get(0).getData().get("billNo"));
-        assertEquals(2, documents("order_details").size());
+        assertEquals(2, cloud("order_details").getDocuments().size());
         // the cart and the form are cleared
         assertEquals(0, cartSize(home));
         assertEquals("", text(home, R.id.actCustomer));
@@ -183,7 +141,7 @@ public class HomeBillTest extends ScreenCase {
     public void invoiceAndA4Pdf() throws Exception {
         prefs().saveBoolean("enableInvoice", true);
         prefs().set("invoiceBill", "INV/41");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         Home home = cart();
         click(home, R.id.rbtnInvoice);
         click(home, R.id.btnMakePOS);
@@ -231,11 +189,7 @@ public class HomeBillTest extends ScreenCase {
     public void sunmiReceipt() throws Exception {
         prefs().saveBoolean("sunmiT1Printer", true);
         prefs().saveBoolean("enableEstimate", true);
-        IWoyouService.Stub printer = new IWoyouService.Stub();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"), printer);
-        com.zendalio.mypos.util.printer.ReceiptPrinter.getInstance().bindPrinterService(RuntimeEnvironment.getApplication());
-        idle();
+        IWoyouService.Stub printer = sunmi();
         Home home = cart();
         click(home, R.id.rbtnEstimate);
         click(home, R.id.btnMakePOS);
@@ -266,9 +220,7 @@ public class HomeBillTest extends ScreenCase {
         click(home, R.id.btnAddProduct);
         assertEquals("157.5", text(home, R.id.tvGrandTotal));
         click(home, R.id.btnClearPOS);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        ok(dialog());
         assertEquals(0, cartSize(home));
         click(home, R.id.btnMakePOS);
         assertEquals("Empty Order List ! Please make on order!", toast());

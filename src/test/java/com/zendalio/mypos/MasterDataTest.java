@@ -2,14 +2,11 @@ package com.zendalio.mypos;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,28 +17,23 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.epson.epos2.printer.Printer;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.zendalio.mypos.model.Category;
 import com.zendalio.mypos.model.ClassType;
 import com.zendalio.mypos.model.ClassTypePrice;
-import com.zendalio.mypos.model.Company;
 import com.zendalio.mypos.model.Customer;
 import com.zendalio.mypos.model.DeliveryRoute;
-import com.zendalio.mypos.model.Department;
 import com.zendalio.mypos.model.HSNCodeMaster;
 import com.zendalio.mypos.model.OrderHeader;
 import com.zendalio.mypos.model.Prefix;
 import com.zendalio.mypos.model.Product;
 import com.zendalio.mypos.model.Shop;
-import com.zendalio.mypos.util.PrefsStore;
 import com.zendalio.mypos.view.activity.*;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.ByteArrayInputStream;
@@ -104,9 +96,9 @@ public class MasterDataTest extends ScreenCase {
 
         ProductList list = open(data, R.id.btnProductEditOption, ProductList.class);
         RecyclerView rows = list.findViewById(R.id.rvList);
-        assertEquals(2, rows(rows));
+        assertEquals(2, rows(rows).getChildCount());
         type(list, R.id.edtSearchProduct, "CAKE");
-        assertEquals(1, rows(rows));
+        assertEquals(1, rows(rows).getChildCount());
         assertEquals("Plum cake", ((TextView) rows.getChildAt(0).findViewById(R.id.tvItemDescription)).getText().toString());
         type(list, R.id.edtSearchProduct, "");
         rows(rows);
@@ -118,7 +110,7 @@ public class MasterDataTest extends ScreenCase {
         assertEquals("Brown bread", Product.findById(Product.class, 1L).getItemDescription());
         rows.getChildAt(1).findViewById(R.id.imgBtnCancelProduct).performClick();
         confirm();
-        assertEquals(1, rows(rows));
+        assertEquals(1, rows(rows).getChildCount());
         assertNull(Product.findById(Product.class, 2L));
     }
 
@@ -134,9 +126,9 @@ public class MasterDataTest extends ScreenCase {
         assertEquals("[Bakery, Beverages]", firestore("categories", "categoryName").toString());
         CategoryList list = open(data, R.id.btnEditCategoryName, CategoryList.class);
         RecyclerView rows = list.findViewById(R.id.rvList);
-        assertEquals(2, rows(rows));
+        assertEquals(2, rows(rows).getChildCount());
         type(list, R.id.edtSearchProduct, "bev");
-        assertEquals(1, rows(rows));
+        assertEquals(1, rows(rows).getChildCount());
         EditCategory edit = open(list, rows.getChildAt(0), EditCategory.class);
         assertEquals("Beverages", text(edit, R.id.edtCategoryName));
         type(edit, R.id.edtCategoryName, "Soft drinks");
@@ -183,9 +175,9 @@ public class MasterDataTest extends ScreenCase {
 
         CustomerList list = open(data, R.id.btnCustomerEditOption, CustomerList.class);
         RecyclerView rows = list.findViewById(R.id.rvList);
-        assertEquals(2, rows(rows));
+        assertEquals(2, rows(rows).getChildCount());
         type(list, R.id.edtSearchProduct, "beena");
-        assertEquals(1, rows(rows));
+        assertEquals(1, rows(rows).getChildCount());
         EditCustomer edit = open(list, rows.getChildAt(0), EditCustomer.class);
         assertEquals("Beena Stores", text(edit, R.id.edtCustomerName));
         type(edit, R.id.edtCusotmerPhoneAdd, "0471 2345678");
@@ -196,7 +188,7 @@ public class MasterDataTest extends ScreenCase {
         rows(rows);
         rows.getChildAt(0).findViewById(R.id.imgBtnCancelCustomer).performClick();
         confirm();
-        assertEquals(1, rows(rows));
+        assertEquals(1, rows(rows).getChildCount());
         assertNull(Customer.findById(Customer.class, 1L));
     }
 
@@ -211,9 +203,9 @@ public class MasterDataTest extends ScreenCase {
         assertEquals("", text(add, R.id.edtHsnCode));
         HsnCodeList list = open(data, R.id.btnHsnCodeEditOption, HsnCodeList.class);
         RecyclerView rows = list.findViewById(R.id.rvList);
-        assertEquals(2, rows(rows));
+        assertEquals(2, rows(rows).getChildCount());
         type(list, R.id.edtSearchProduct, "22");
-        assertEquals(1, rows(rows));
+        assertEquals(1, rows(rows).getChildCount());
         EditHsnCode edit = open(list, rows.getChildAt(0), EditHsnCode.class);
         assertEquals("2202", text(edit, R.id.edtHsnCode));
         type(edit, R.id.edtHsnCode, "22021010");
@@ -241,7 +233,7 @@ public class MasterDataTest extends ScreenCase {
         rows(rows);
         EditProduct edit = open(list, rows.getChildAt(0), EditProduct.class);
         click(edit, R.id.btnAddClassTypePrice);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = dialog().getWindow().getDecorView();
         List<View> prices = views(dialog, EditText.class, new ArrayList<>());
         ((EditText) prices.get(0)).setText("95");
         ((EditText) prices.get(1)).setText("110");
@@ -267,9 +259,9 @@ public class MasterDataTest extends ScreenCase {
         assertEquals("[North Zone, South Zone]", firestore("delivery_routes", "routeName").toString());
         DeliveryRouteList list = open(data, R.id.btnEditRouteAddOpt, DeliveryRouteList.class);
         RecyclerView rows = list.findViewById(R.id.rvList);
-        assertEquals(2, rows(rows));
+        assertEquals(2, rows(rows).getChildCount());
         type(list, R.id.edtSearchProduct, "south");
-        assertEquals(1, rows(rows));
+        assertEquals(1, rows(rows).getChildCount());
         EditDeliveryRoute edit = open(list, rows.getChildAt(0), EditDeliveryRoute.class);
         assertEquals("South Zone", text(edit, R.id.edtRouteName));
         type(edit, R.id.edtRouteName, "South Coast");
@@ -304,11 +296,10 @@ public class MasterDataTest extends ScreenCase {
     @Test
     public void shop() throws Exception {
         saveProduct("8901", "Milk 500ml", 25.0);
-        PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-        prefs.saveBoolean("epsonPrinter", true);
-        prefs.set("printerMac", "BT:00:01:90:AA:BB:CC");
-        prefs.saveBoolean("a4Print", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        prefs().saveBoolean("epsonPrinter", true);
+        prefs().set("printerMac", "BT:00:01:90:AA:BB:CC");
+        prefs().saveBoolean("a4Print", true);
+        grantStorage();
         AddDataOptions data = data();
         AddShopDetails add = open(data, R.id.btnAddShopOption, AddShopDetails.class);
         type(add, R.id.edtShopName, "Green Mart");
@@ -358,9 +349,7 @@ public class MasterDataTest extends ScreenCase {
     /** Logs in to Home and opens the Data screen from its drawer item "addData". */
     private AddDataOptions data() throws Exception {
         home = login(Home.class);
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.addData));
-        idle();
-        return follow(home, AddDataOptions.class);
+        return drawer(home, R.id.addData, AddDataOptions.class);
     }
 
     /** The screen's window shown and focused as on a device (Robolectric leaves it hidden), so suggestions can pop up. */
@@ -402,16 +391,7 @@ public class MasterDataTest extends ScreenCase {
 
     private static void confirm() {
         idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** Lays the list out (as the screen would be drawn) and returns its row count. */
-    private static int rows(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        assertEquals(rows.getAdapter().getItemCount(), rows.getChildCount());
-        return rows.getChildCount();
+        ok(dialog());
     }
 
     private static List<View> views(View view, Class<?> type, List<View> found) {
@@ -423,11 +403,8 @@ public class MasterDataTest extends ScreenCase {
 
     /** One field of each document of a collection of the shop (or of the shops) in the Firestore stand-in, sorted. */
     private static List<String> firestore(String collection, String field) {
-        String path = "companies/" + Company.findById(Company.class, 1L).getFcmId() + "/departments/"
-                + Department.findById(Department.class, 1L).getFcmId() + "/shops";
-        path = collection.equals("shops") ? path : path + "/" + Shop.findById(Shop.class, 1L).getFcmId() + "/" + collection;
         List<String> values = new ArrayList<>();
-        for (QueryDocumentSnapshot doc : FirebaseFirestore.getInstance().collection(path).get().getResult()) {
+        for (QueryDocumentSnapshot doc : cloud(collection)) {
             values.add((String) doc.getData().get(field));
         }
         Collections.sort(values);

@@ -1,25 +1,15 @@
 package com.zendalio.mypos;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.zendalio.mypos.model.Company;
 import com.zendalio.mypos.model.Customer;
-import com.zendalio.mypos.model.Department;
 import com.zendalio.mypos.model.Product;
 import com.zendalio.mypos.model.PurchaseDetail;
 import com.zendalio.mypos.model.PurchaseHeader;
-import com.zendalio.mypos.model.Shop;
 import com.zendalio.mypos.model.ShopStock;
 import com.zendalio.mypos.util.DateNumberUtil;
 import com.zendalio.mypos.view.activity.Home;
@@ -31,7 +21,6 @@ import com.zendalio.mypos.view.activity.ShopStockList;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,9 +63,9 @@ public class PurchaseTest extends ScreenCase {
         PurchaseHeader header = PurchaseHeader.listAll(PurchaseHeader.class).get(0);
         assertEquals("/1 Agro Traders 226.0 " + today, header.getBillNo() + " " + header.getCustomerName() + " " + header.getGrandTotal() + " " + header.getBillDate());
         assertEquals("[11 3.0, 12 1.0]", details("/1").toString());
-        assertEquals(1, cloud("purchase_header", PurchaseHeader.class).size());
+        assertEquals(1, cloud("purchase_header").getDocuments().size());
         List<String> cloudItems = new ArrayList<>();
-        for (PurchaseDetail d : cloud("purchase_detail", PurchaseDetail.class)) cloudItems.add("" + d.getItemId());
+        for (PurchaseDetail d : cloud("purchase_detail").toObjects(PurchaseDetail.class)) cloudItems.add("" + d.getItemId());
         Collections.sort(cloudItems);
         assertEquals("[11, 12]", cloudItems.toString());
         assertEquals(0, ((RecyclerView) purchase.findViewById(R.id.recyclerTableDataStock)).getAdapter().getItemCount());
@@ -106,8 +95,8 @@ public class PurchaseTest extends ScreenCase {
 
         PurchaseOrderList list = drawer(purchase, R.id.purchaseList, PurchaseOrderList.class);
         assertEquals("Bill Id: /8", ((TextView) row(list, 0).findViewById(R.id.tvBillIdPurchaseOrderList)).getText().toString());
-        pickDate(list, R.id.btnFromDatePurchaseOrderList, 1);
-        pickDate(list, R.id.btnToDatePurchaseOrderList, 3);
+        pickDate(list, R.id.btnFromDatePurchaseOrderList, 2020, 2, 1);
+        pickDate(list, R.id.btnToDatePurchaseOrderList, 2020, 2, 3);
         click(list, R.id.btnSearchPurchaseOrderList);
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.rvPurchaseOrderList)).getAdapter().getItemCount());
         row(list, 0).performClick();
@@ -119,7 +108,7 @@ public class PurchaseTest extends ScreenCase {
 
         ShopStockList stock = drawer(purchase, R.id.stock, ShopStockList.class);
         assertEquals("Tea 250g 2.0", stockRow(stock, 0));
-        pickDate(stock, R.id.btnFromDateStock, 2);
+        pickDate(stock, R.id.btnFromDateStock, 2020, 2, 2);
         click(stock, R.id.btnDateSearchStock);
         assertEquals("Sugar 1kg 5.0", stockRow(stock, 0));
     }
@@ -140,15 +129,14 @@ public class PurchaseTest extends ScreenCase {
 
         click(purchase, R.id.btnClearStock); // clears the entry line only
         assertEquals("", text(purchase, R.id.actProductNameStock) + text(purchase, R.id.edtQuantityStock));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(dialog());
         pick(purchase, R.id.actProductNameStock, "SG");
         type(purchase, R.id.edtQuantityStock, "2");
         click(purchase, R.id.btnAddProductStock);
         RecyclerView cart = purchase.findViewById(R.id.recyclerTableDataStock);
         assertEquals(1, cart.getAdapter().getItemCount());
         click(purchase, R.id.btnClearPOSStock); // asks, then clears the whole order
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        ok(dialog());
         assertEquals(0, cart.getAdapter().getItemCount());
         click(purchase, R.id.btnMakePOSStock);
         assertEquals("Empty Order List ! Please make on order!", toast());
@@ -165,48 +153,15 @@ public class PurchaseTest extends ScreenCase {
         return drawer(login(Home.class), R.id.stockManagement, PurchaseManagement.class);
     }
 
-    private static <T extends Activity> T drawer(Activity from, int item, Class<T> screen) {
-        NavigationView nav = from.findViewById(R.id.nav_view);
-        ((NavigationView.OnNavigationItemSelectedListener) from).onNavigationItemSelected(nav.getMenu().findItem(item));
-        return follow(from, screen);
-    }
-
     private static View row(PurchaseOrderList list, int position) {
-        RecyclerView rows = list.findViewById(R.id.rvPurchaseOrderList);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        return rows(list.findViewById(R.id.rvPurchaseOrderList)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String stockRow(ShopStockList screen, int position) {
-        RecyclerView rows = screen.findViewById(R.id.rvStockListStock);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        RecyclerView rows = rows(screen.findViewById(R.id.rvStockListStock));
         assertEquals(1, rows.getAdapter().getItemCount());
         View row = rows.findViewHolderForAdapterPosition(position).itemView;
         return ((TextView) row.findViewById(R.id.tvItemNameShopStockRow)).getText() + " " + ((TextView) row.findViewById(R.id.tvStockShopStockRow)).getText();
-    }
-
-    /** Picks a day of March 2020 on the screen's date dialog. */
-    private static void pickDate(Activity screen, int button, int day) {
-        click(screen, button);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(2020, 2, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** Types the start of a name and picks the first suggestion. */
-    private static void pick(Activity screen, int id, String typed) throws InterruptedException {
-        AutoCompleteTextView input = screen.findViewById(id);
-        input.setText(typed);
-        Thread.sleep(200);
-        idle();
-        input.showDropDown();
-        idle(); // lays the suggestion list out
-        input.setListSelection(0);
-        input.performCompletion();
-        idle();
     }
 
     private static List<String> details(String billNo) {
@@ -219,12 +174,6 @@ public class PurchaseTest extends ScreenCase {
         List<String> found = new ArrayList<>();
         for (ShopStock s : ShopStock.listAll(ShopStock.class)) found.add(s.getItemId() + " " + s.getItemDescription() + " " + s.getStock());
         return found;
-    }
-
-    private static <T> List<T> cloud(String collection, Class<T> type) {
-        String path = "companies/" + Company.findById(Company.class, 1L).getFcmId() + "/departments/" + Department.findById(Department.class, 1L).getFcmId()
-                + "/shops/" + Shop.findById(Shop.class, 1L).getFcmId() + "/" + collection;
-        return FirebaseFirestore.getInstance().collection(path).get().getResult().toObjects(type);
     }
 
     private static void product(long itemId, String code, String name, String barcode, double price, double tax) {

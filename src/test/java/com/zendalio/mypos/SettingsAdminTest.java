@@ -1,14 +1,11 @@
 package com.zendalio.mypos;
 
-import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -17,7 +14,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.epson.epos2.printer.Printer;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.orm.SugarContext;
 import com.orm.SugarRecord;
 import com.sun.net.httpserver.HttpServer;
@@ -31,7 +27,6 @@ import com.zendalio.mypos.model.DeliveryRoute;
 import com.zendalio.mypos.model.Department;
 import com.zendalio.mypos.model.OrderDetail;
 import com.zendalio.mypos.model.OrderHeader;
-import com.zendalio.mypos.model.Prefix;
 import com.zendalio.mypos.model.Product;
 import com.zendalio.mypos.model.Shop;
 import com.zendalio.mypos.model.User;
@@ -59,7 +54,6 @@ import com.zendalio.mypos.view.activity.UserManagement;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -125,16 +119,10 @@ public class SettingsAdminTest extends ScreenCase {
 
     @Test
     public void resetBillNumbersAreContinuedByTheNextHomeBills() throws Exception {
-        String[] prefixes = {"POS", "EST", "INV"};
-        for (int i = 0; i < prefixes.length; i++) {
-            Prefix prefix = new Prefix();
-            prefix.setId((long) i + 1);
-            prefix.setPrefix(prefixes[i]);
-            prefix.save();
-        }
+        prefixes("POS", "EST", "INV");
         rice();
         prefs.saveBoolean("enableInvoice", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
 
         Home home = login(Home.class);
         Settings settings = settings(home);
@@ -243,8 +231,7 @@ public class SettingsAdminTest extends ScreenCase {
         assertEquals("Company: Comapny A\n" + company, text(ids, R.id.tvCompanyFcmId));
         assertEquals("Department: Department A\n" + department, text(ids, R.id.tvDepartmentFcmId));
         assertEquals("Shop: Shop A\n" + shop, text(ids, R.id.tvShopFcmId));
-        String shopPath = "companies/" + company + "/departments/" + department + "/shops";
-        assertEquals(shop, FirebaseFirestore.getInstance().collection(shopPath).get().getResult().getDocuments().get(0).getId());
+        assertEquals(shop, cloud("shops").getDocuments().get(0).getId());
     }
 
     @Test
@@ -286,7 +273,7 @@ public class SettingsAdminTest extends ScreenCase {
 
     @Test
     public void loginBackupIsListedAndImportedOverTheDatabase() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         Customer asha = new Customer();
         asha.setCustomerName("Asha");
         asha.save();
@@ -357,7 +344,7 @@ public class SettingsAdminTest extends ScreenCase {
         idle();
         assertEquals("BT:00:01:90:AA:BB:CC", Printer.getLastTarget());
         assertEquals("Test Print\nTM-P20\n00:01:90:AA:BB:CC\n\n\n\n", Printer.getLastSentText());
-        assertEquals("Print result:\n\tPrinted", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Print result:\n\tPrinted", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -381,14 +368,6 @@ public class SettingsAdminTest extends ScreenCase {
         click(settingsGate, R.id.btnLoginSettingLogin);
         assertEquals("User or Password is invalid", toast());
         assertNull(shadowOf(settingsGate).getNextStartedActivity());
-    }
-
-    /** Opens a drawer item of the screen and follows to the screen it starts. */
-    private static <T extends Activity> T drawer(Activity screen, int item, Class<T> next) {
-        NavigationView nav = screen.findViewById(R.id.nav_view);
-        ((NavigationView.OnNavigationItemSelectedListener) screen).onNavigationItemSelected(nav.getMenu().findItem(item));
-        idle();
-        return follow(screen, next);
     }
 
     /** Types the user name and password into a gate screen (the database-import login layout) and logs in. */
@@ -419,9 +398,8 @@ public class SettingsAdminTest extends ScreenCase {
 
     /** Checks a radio button of the open dialog and presses Done. */
     private static void choose(int radio) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         ((RadioButton) dialog.findViewById(radio)).setChecked(true);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        ok(dialog);
     }
 }

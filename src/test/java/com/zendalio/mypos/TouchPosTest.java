@@ -1,42 +1,26 @@
 package com.zendalio.mypos;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.DialogInterface;
+import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
-import android.widget.Button;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.epson.epos2.printer.Printer;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.orm.SugarRecord;
 import com.zendalio.mypos.model.Category;
-import com.zendalio.mypos.model.Company;
 import com.zendalio.mypos.model.Customer;
-import com.zendalio.mypos.model.Department;
 import com.zendalio.mypos.model.OrderDetail;
 import com.zendalio.mypos.model.OrderHeader;
 import com.zendalio.mypos.model.Prefix;
 import com.zendalio.mypos.model.Product;
-import com.zendalio.mypos.model.Shop;
 import com.zendalio.mypos.model.ShopStock;
-import com.zendalio.mypos.util.PrefsStore;
-import com.zendalio.mypos.util.printer.ReceiptPrinter;
 import com.zendalio.mypos.view.activity.TouchPosHomeActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,7 +38,7 @@ public class TouchPosTest extends ScreenCase {
 
     @Test
     public void invoiceBillFromTwoTabsWithKeypadEdits() throws Exception {
-        new PrefsStore(RuntimeEnvironment.getApplication()).saveBoolean("invoiceForm1", true);
+        prefs().saveBoolean("invoiceForm1", true);
         Prefix prefix = new Prefix();                  // as AddPrefix saves the Invoice prefix
         prefix.setBillType("Invoice");
         prefix.setPrefix("INV");
@@ -67,24 +51,16 @@ public class TouchPosTest extends ScreenCase {
         TouchPosHomeActivity pos = start(false);
         pick(pos, 1, 0);                               // Tea from tab "Drinks"
         pick(pos, 2, 1);                               // Cake from tab "Food": the new last line is selected
-        keys(pos, "2", "Disc", "5", ".", "5");         // Qty mode is on at start: Cake qty 2, then 5.5 off the line
+        key(pos, "2", "Disc", "5", ".", "5");          // Qty mode is on at start: Cake qty 2, then 5.5 off the line
         cart(pos).getChildAt(0).performClick();        // select the Tea line
         idle();
-        keys(pos, "Price", "1", "2");                  // Tea sells at 12
+        key(pos, "Price", "1", "2");                   // Tea sells at 12
         assertEquals("119.1", text(pos, R.id.tvGrandTotalTouchPos));
 
         click(pos, R.id.btnAddCustomerTouchPos);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        AutoCompleteTextView name = dialog.findViewById(R.id.actCustomerDialog);
-        name.setText("Ra");
-        Thread.sleep(300);                             // the suggestion filter runs on its own thread
-        idle();
-        name.showDropDown();                           // the dialog has no window focus under Robolectric
-        idle();
-        name.setListSelection(0);
-        name.performCompletion();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Dialog dialog = dialog();
+        pick(dialog.findViewById(R.id.actCustomerDialog), "Ra");
+        ok(dialog);
         assertEquals("Ravi", text(pos, R.id.tvCustomerNameTouchPos));
         click(pos, R.id.rBtnCreditTouchPos);
         click(pos, R.id.btnInvTouchPos);
@@ -103,8 +79,8 @@ public class TouchPosTest extends ScreenCase {
         assertEquals("INV/1 Tea 1.0 12.0 0.6", line(details.get(0)));
         assertEquals("INV/1 Cake 2.0 50.0 6.0", line(details.get(1)));
         assertEquals(47.25, details.get(1).getUnitPriceDisc(), 0.001);
-        assertTrue(firestore("order_headers").contains(header.getFcmId() + "={\"billNo\":\"INV/1\""));
-        assertTrue(firestore("order_details").contains(details.get(1).getFcmId() + "={\"billId\""));
+        assertTrue(cloud("order_headers").getDocuments().toString().contains(header.getFcmId() + "={\"billNo\":\"INV/1\""));
+        assertTrue(cloud("order_details").getDocuments().toString().contains(details.get(1).getFcmId() + "={\"billId\""));
         File pdf = opened(pos, "application/pdf");
         assertTrue(pdf.getPath().endsWith("/INV-1.pdf") && pdf.length() > 0);
         assertEquals("Invoice PDF is created!", toast());
@@ -117,21 +93,16 @@ public class TouchPosTest extends ScreenCase {
 
     @Test
     public void estimateLowersStockAndPrintsOnSunmiWithA4() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PrefsStore prefs = new PrefsStore(app);
-        prefs.saveBoolean("sunmiT1Printer", true);
-        IWoyouService.Stub sunmi = new IWoyouService.Stub();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"), sunmi);
-        ReceiptPrinter.getInstance().bindPrinterService(app);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        prefs().saveBoolean("sunmiT1Printer", true);
+        IWoyouService.Stub sunmi = sunmi();
+        grantStorage();
         ShopStock stock = new ShopStock();             // Tea (item 1) has 5 in stock; Coffee has no stock row
         stock.setItemId(1L);
         stock.setItemDescription("Tea");
         stock.setStock(5.0);
         stock.save();
         TouchPosHomeActivity pos = start(true);
-        prefs.saveBoolean("epsonPrinter", false);
+        prefs().saveBoolean("epsonPrinter", false);
         shadowOf(pos).clickMenuItem(R.id.action_A4Print);
         pick(pos, 1, 0);
         key(pos, "3");
@@ -171,23 +142,22 @@ public class TouchPosTest extends ScreenCase {
         TouchPosHomeActivity pos = start(false);
         pick(pos, 1, 0);
         pick(pos, 2, 1);
-        keys(pos, "2", "Delete");                      // Cake 2 -> 1
+        key(pos, "2", "Delete");                       // Cake 2 -> 1
         assertEquals("1.0", ((TextView) cart(pos).getChildAt(1).findViewById(R.id.tvQuantityPdtTouchPos)).getText());
-        keys(pos, "Delete");                           // Cake goes
+        key(pos, "Delete");                            // Cake goes
         assertEquals(1, cart(pos).getAdapter().getItemCount());
         assertEquals("10.5", text(pos, R.id.tvGrandTotalTouchPos));
-        keys(pos, "Delete");                           // Tea goes
+        key(pos, "Delete");                            // Tea goes
         click(pos, R.id.btnPrintTouchPos);
         assertEquals("Empty Order List ! Please make on order!", toast());
         assertEquals(0, SugarRecord.count(OrderHeader.class));
     }
 
     private static TouchPosHomeActivity start(boolean stockSale) throws Exception {
-        PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-        prefs.saveBoolean("enableTouchPos", true);
-        prefs.saveBoolean("enableStockSale", stockSale);
-        prefs.saveBoolean("epsonPrinter", true);
-        prefs.set("printerMac", "BT:00:00:5E:00:53:01"); // as SplashScreen sets it on the first run
+        prefs().saveBoolean("enableTouchPos", true);
+        prefs().saveBoolean("enableStockSale", stockSale);
+        prefs().saveBoolean("epsonPrinter", true);
+        prefs().set("printerMac", "BT:00:00:5E:00:53:01"); // as SplashScreen sets it on the first run
         category("Drinks", product("Tea", 10.0, 5.0), product("Coffee", 20.0, 5.0));
         category("Food", product("Bread", 30.0, 0.0), product("Cake", 50.0, 12.0));
         return login(TouchPosHomeActivity.class);
@@ -236,36 +206,8 @@ public class TouchPosTest extends ScreenCase {
         return pos.findViewById(R.id.rvProductOrderListTouch);
     }
 
-    /** Presses the keypad keys with these labels. */
-    private static void keys(TouchPosHomeActivity pos, String... labels) {
-        for (String label : labels) key(pos, label);
-    }
-
-    private static void key(TouchPosHomeActivity pos, String label) {
-        find(pos.getWindow().getDecorView(), label).performClick();
-        idle();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(label)) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     private static String line(OrderDetail detail) {
         return detail.getBillNo() + " " + detail.getItemDiscription() + " " + detail.getQuantity() + " "
                 + detail.getUnitPrice() + " " + detail.getTaxAmount();
-    }
-
-    /** The documents of a shop collection in the Firestore stand-in, as FirestoreController lays them out. */
-    private static String firestore(String collection) {
-        String shop = "companies/" + SugarRecord.findById(Company.class, 1L).getFcmId() + "/departments/"
-                + SugarRecord.findById(Department.class, 1L).getFcmId() + "/shops/"
-                + SugarRecord.findById(Shop.class, 1L).getFcmId() + "/";
-        return FirebaseFirestore.getInstance().collection(shop + collection).get().getResult().getDocuments().toString();
     }
 }
