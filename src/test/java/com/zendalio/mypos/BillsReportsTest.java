@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -184,7 +183,8 @@ public class BillsReportsTest extends ScreenCase {
 
     @Test
     public void editBillQuantity() throws Exception {
-        OrderList list = drawer(login(Home.class), R.id.orderDetails, OrderList.class);
+        Home home = login(Home.class);
+        OrderList list = drawer(home, R.id.orderDetails, OrderList.class);
         rows(list.findViewById(R.id.rvOrderList)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgBtnEditBill).performClick();
         idle();
         EditBill edit = follow(list, EditBill.class);
@@ -202,12 +202,12 @@ public class BillsReportsTest extends ScreenCase {
         OrderHeader saved = OrderHeader.find(OrderHeader.class, "bill_no = ?", "POS/1").get(0);
         assertEquals(354.0, saved.getGrandTotal(), 0.001);
         assertEquals(3.0, OrderDetail.find(OrderDetail.class, "bill_no = ?", "POS/1").get(0).getQuantity(), 0.001);
-    }
 
-    /** Ticks a bill type in the report's checkbox spinner, as in its drop-down. */
-    private static void tick(Reports reports, int position) {
-        Spinner types = reports.findViewById(R.id.spBillTypeReport);
-        types.getAdapter().getDropDownView(position, null, types).findViewById(R.id.checkbox).performClick();
+        Reports reports = drawer(home, R.id.salesReport, Reports.class);
+        tick(reports, 1); // POS
+        pickDate(reports, R.id.btnFromDateReport, Calendar.getInstance());
+        click(reports, R.id.btnDateSearch);
+        assertEquals("POS/1 " + TODAY + " Anu 354.0; Grand Total(Rs): 354.0", table(reports));
     }
 
     private static String table(Activity activity) {

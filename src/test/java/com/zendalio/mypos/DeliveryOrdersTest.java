@@ -32,6 +32,7 @@ import com.zendalio.mypos.view.activity.DeliveryOrderReports;
 import com.zendalio.mypos.view.activity.EditDeliverOrder;
 import com.zendalio.mypos.view.activity.Home;
 import com.zendalio.mypos.view.activity.OrderTrackingActivity;
+import com.zendalio.mypos.view.activity.Reports;
 import com.zendalio.mypos.view.activity.TakeDeliveryOrderTouchActivity;
 
 import org.junit.Before;
@@ -189,6 +190,14 @@ public class DeliveryOrdersTest extends ScreenCase {
         assertEquals("[Rice x2.0 @90.0, Dal x4.0 @50.0]", billLines.toString());
         assertEquals(bill.getFcmId(), cloud("order_headers").getDocuments().get(0).getId());
         assertEquals(2, cloud("order_details").getDocuments().size());
+
+        prefs().saveBoolean("deliveryOrderOnlyUserRights", false);
+        Reports reports = drawer(login(Home.class), R.id.salesReport, Reports.class);
+        tick(reports, 1); // POS
+        pickDate(reports, R.id.btnFromDateReport, Calendar.getInstance());
+        click(reports, R.id.btnDateSearch);
+        assertTrue(texts(reports.findViewById(R.id.tlSalesReport)), texts(reports.findViewById(R.id.tlSalesReport)).contains(bill.getBillNo() + " | "));
+        assertEquals("Grand Total(Rs): 389.0", text(reports, R.id.tvGrandTotalSaleRt));
     }
 
     @Test

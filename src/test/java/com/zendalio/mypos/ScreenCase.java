@@ -18,6 +18,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -32,6 +33,7 @@ import com.zendalio.mypos.model.Shop;
 import com.zendalio.mypos.util.PrefsStore;
 import com.zendalio.mypos.util.printer.ReceiptPrinter;
 import com.zendalio.mypos.view.activity.Login;
+import com.zendalio.mypos.view.activity.Reports;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -170,6 +172,12 @@ public abstract class ScreenCase {
         Dialog entry = dialog();
         ((EditText) entry.findViewById(R.id.edtCustomDialog)).setText(qty);
         ok(entry);
+    }
+
+    /** Ticks a bill type in the sales report's checkbox spinner, as in its drop-down. */
+    protected static void tick(Reports reports, int position) {
+        Spinner types = reports.findViewById(R.id.spBillTypeReport);
+        types.getAdapter().getDropDownView(position, null, types).findViewById(R.id.checkbox).performClick();
     }
 
     /** Presses the buttons with these labels (keypad keys). */

@@ -232,6 +232,7 @@ public class EditBill extends AppCompatActivity {
 
         if(!billNo.equals(null)) {
             orderHeader.setEstimate(0);
+            orderHeader.setInvoice(0);
             orderHeader.setBillNo(billNo);
             orderHeader.setBillDate(billDate);
             orderHeader.setCreatedDate(this.orderHeader.getCreatedDate());

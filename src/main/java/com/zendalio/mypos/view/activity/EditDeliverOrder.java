@@ -504,6 +504,7 @@ public class EditDeliverOrder extends AppCompatActivity {
 
         if (!bl.equals(null)) {
             orderHeader.setEstimate(0);
+            orderHeader.setInvoice(0);
             orderHeader.setBillNo(bl);
             // A bill's date is the day of conversion, not the delivery order's bill date.
             orderHeader.setBillDate(cDate);
