@@ -247,7 +247,9 @@ public class SettingsAdminTest extends ScreenCase {
         });
         server.start();
         try {
-            LoginSettings login = open(LoginSettings.class);
+            Settings settings = settings(login(Home.class));
+            click(settings, R.id.cvServerUrl);
+            LoginSettings login = follow(settings, LoginSettings.class);
             assertEquals(View.GONE, login.findViewById(R.id.btnLoginSettingLogin).getVisibility());
             type(login, R.id.edtUsernameLoginSet, "admin111");
             type(login, R.id.edtPasswordLoginSet, "admin111");

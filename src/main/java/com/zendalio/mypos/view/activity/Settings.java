@@ -36,6 +36,7 @@ public class Settings extends AppCompatActivity {
     private CardView resetBillNoCard;
     private CardView fireStoreCard;
     private CardView cloudBackupCard;
+    private CardView serverUrlCard;
     private ToggleButton enableEstimateToggle;
     private ToggleButton enableInvoiceToggle;
     private ToggleButton enableTouchPosToggle;
@@ -93,6 +94,9 @@ public class Settings extends AppCompatActivity {
         // for opening the restore data screen
         RxView.clicks(cloudBackupCard).subscribe(v -> openRestoreData());
 
+        // for opening the server url screen
+        RxView.clicks(serverUrlCard).subscribe(v -> openServerUrl());
+
         RxView.clicks(invoiceFormatsCard).subscribe(v -> showInvoiceFormatsDialog());
 
         RxView.clicks(userManagementCard).subscribe(v -> openUserManagement());
@@ -118,6 +122,7 @@ public class Settings extends AppCompatActivity {
         this.resetBillNoCard = findViewById(R.id.cvResetBillNo);
         this.fireStoreCard = findViewById(R.id.cvFireStoreFcmIds);
         this.cloudBackupCard = findViewById(R.id.cvCloudBackup);
+        this.serverUrlCard = findViewById(R.id.cvServerUrl);
         this.invoiceFormatsCard = findViewById(R.id.cvInvoiceFormats);
         this.userManagementCard = findViewById(R.id.cvUserManagementSettings);
 
@@ -240,6 +245,12 @@ public class Settings extends AppCompatActivity {
     // for opening the firestore credentials screen
     private void openFireStoreCredentials() {
         Intent i = new Intent(this, LoginFireStoreCredentials.class);
+        startActivity(i);
+    }
+
+    // for opening the server url screen
+    private void openServerUrl() {
+        Intent i = new Intent(this, LoginSettings.class);
         startActivity(i);
     }
 
