@@ -196,7 +196,8 @@ public class DeliveryOrdersTest extends ScreenCase {
         tick(reports, 1); // POS
         pickDate(reports, R.id.btnFromDateReport, Calendar.getInstance());
         click(reports, R.id.btnDateSearch);
-        assertTrue(texts(reports.findViewById(R.id.tlSalesReport)), texts(reports.findViewById(R.id.tlSalesReport)).contains(bill.getBillNo() + " | "));
+        String listed = texts(reports.findViewById(R.id.tlSalesReport));
+        assertTrue(listed, listed.contains(bill.getBillNo() + " | "));
         assertEquals("Grand Total(Rs): 389.0", text(reports, R.id.tvGrandTotalSaleRt));
     }
 
