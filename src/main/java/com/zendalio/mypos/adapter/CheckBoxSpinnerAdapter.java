@@ -72,6 +72,8 @@ public class CheckBoxSpinnerAdapter extends ArrayAdapter<StateCheckBoxSpinner> {
 
         spinnerItemHolder.titleView.setText(items.get(position).getTitle());
 
+        spinnerItemHolder.checkBox.setOnCheckedChangeListener(null);
+
         if (items.get(position).isSelected()) {
             spinnerItemHolder.checkBox.setChecked(true);
         } else {
