@@ -75,6 +75,8 @@ public class CheckBoxSpinnerSettingsAdapter extends ArrayAdapter<StateCheckBoxSp
 
         settingsSpinnerItemHolder.titleView.setText(items.get(position).getTitle());
 
+        settingsSpinnerItemHolder.checkBox.setOnCheckedChangeListener(null);
+
         if (items.get(position).isSelected()) {
             settingsSpinnerItemHolder.checkBox.setChecked(true);
         } else {
