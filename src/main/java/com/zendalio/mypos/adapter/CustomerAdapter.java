@@ -26,7 +26,6 @@ public class CustomerAdapter extends ArrayAdapter {
     private final int layoutResource;
     private final List<Customer> allCustomers;
     private final List<Customer> customers;
-    private final List<Customer> matchedCustomers;
 
     public CustomerAdapter(Context context, int layoutResource, List customers) {
         super(context, layoutResource, customers);
@@ -34,7 +33,6 @@ public class CustomerAdapter extends ArrayAdapter {
         this.layoutResource = layoutResource;
         this.customers = new ArrayList<>(customers);
         this.allCustomers = new ArrayList<>(customers);
-        this.matchedCustomers = new ArrayList<>();
     }
 
     /**
@@ -70,18 +68,18 @@ public class CustomerAdapter extends ArrayAdapter {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 if (constraint != null) {
-                    // matchedCustomers is reused on every call and handed out as results.values,
-                    // so publishResults copies its entries instead of keeping the reference.
-                    matchedCustomers.clear();
+                    // A new list is built on every call and handed out as results.values, and
+                    // publishResults copies its entries instead of keeping the reference.
+                    List<Customer> matched = new ArrayList<>();
                     for (Customer c : allCustomers) {
                         if (c.getCustomerName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                            matchedCustomers.add(c);
+                            matched.add(c);
                         }
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = matchedCustomers;
-                    filterResults.count = matchedCustomers.size();
+                    filterResults.values = matched;
+                    filterResults.count = matched.size();
                     return filterResults;
                 } else {
                     // A null constraint gives empty results, which publishResults turns back into
