@@ -62,11 +62,13 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
         // Marking an order as delivered always goes through a YES/NO confirmation first.
         RxView.clicks(deliveredButton).subscribe(empty -> {
             Log.d("OrderHeaderAdapter", "changeStatusDialog: clicked");
+            changeStatusDialog.dismiss();
             confirmDelivery(position);
         });
 
         RxView.clicks(deleteButton).subscribe(empty -> {
             Log.d("OrderHeaderAdapter", "changeStatusDialog: clicked");
+            changeStatusDialog.dismiss();
             confirmDelivery(position);
         });
 
