@@ -26,7 +26,6 @@ public class HsnCodeAdapter extends ArrayAdapter {
     private final int layoutResource;
     private final List<HSNCodeMaster> allHsnCodes;
     private final List<HSNCodeMaster> hsnCodes;
-    private final List<HSNCodeMaster> matchedHsnCodes;
 
     public HsnCodeAdapter(Context context, int layoutResource, List<HSNCodeMaster> hsnCodes) {
         super(context, layoutResource, hsnCodes);
@@ -34,7 +33,6 @@ public class HsnCodeAdapter extends ArrayAdapter {
         this.layoutResource = layoutResource;
         this.hsnCodes = new ArrayList<>(hsnCodes);
         this.allHsnCodes = new ArrayList<>(hsnCodes);
-        this.matchedHsnCodes = new ArrayList<>();
     }
 
     public HSNCodeMaster getHsnCodeAt(int i) {
@@ -58,7 +56,7 @@ public class HsnCodeAdapter extends ArrayAdapter {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 if (constraint != null) {
-                    matchedHsnCodes.clear();
+                    List<HSNCodeMaster> matchedHsnCodes = new ArrayList<>();
                     for (HSNCodeMaster h : allHsnCodes) {
                         if (h.getHsnCode().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                             matchedHsnCodes.add(h);
