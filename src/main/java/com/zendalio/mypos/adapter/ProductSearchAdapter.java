@@ -19,13 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Autocomplete adapter for products. products holds what is shown now, allProducts the full list
- * from the constructor, and filteredProducts the buffer each filter pass fills.
+ * Autocomplete adapter for products. products holds what is shown now and allProducts the full list
+ * from the constructor.
  */
 public class ProductSearchAdapter extends ArrayAdapter  {
     private final List<Product> products;
     private final List<Product> allProducts;
-    private final List<Product> filteredProducts;
     private final Context mContext;
     private final int layoutResource;
     private PrefsStore preferences;
@@ -40,7 +39,6 @@ public class ProductSearchAdapter extends ArrayAdapter  {
         // Copies are taken so filtering leaves the caller's list untouched.
         products = new ArrayList<Product>(list);
         allProducts = new ArrayList<Product>(list);
-        filteredProducts = new ArrayList<Product>();
 
         preferences = new PrefsStore(context);
     }
@@ -87,7 +85,7 @@ public class ProductSearchAdapter extends ArrayAdapter  {
 
                 // Matching is a case-insensitive prefix test, e.g. "ric" matches "Rice 1kg". With
                 // any option other than 1 or 2, nothing matches.
-                filteredProducts.clear();
+                final List<Product> filteredProducts = new ArrayList<Product>();
                 for (final Product product : allProducts) {
                     if (preferences.getInteger("searchOptions") == 1) {
                         if (product.getItemDescription().toLowerCase()
