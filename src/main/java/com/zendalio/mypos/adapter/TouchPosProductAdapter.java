@@ -94,7 +94,10 @@ public class TouchPosProductAdapter extends RecyclerView.Adapter<TouchPosProduct
         final Product product = productCart.getProducts().get(position);
 
         Log.d("ProductListTouchPosAdap", "onBindViewHolder: image: " + product.getImagePath());
-        // The image step is skipped when the path is null or the file does not exist.
+        // Any earlier image is cleared first; loading is skipped when the path is null or the
+        // file does not exist.
+        Picasso.with(context).cancelRequest(holder.backgroundImage);
+        holder.backgroundImage.setImageDrawable(null);
         if (product.getImagePath() != null) {
             Log.d("ProductListTouchPosAdap", "onBindViewHolder: image path: " + product.getImagePath());
             File file = new File(product.getImagePath());
