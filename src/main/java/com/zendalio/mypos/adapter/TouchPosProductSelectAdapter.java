@@ -92,7 +92,10 @@ public class TouchPosProductSelectAdapter extends RecyclerView.Adapter<TouchPosP
         final Product product = productCart.getProducts().get(position);
 
         Log.d("ProductListTouchPosAdap", "onBindViewHolder: image: " + product.getImagePath());
-        // Nothing is loaded when the image path is null or points to a file that does not exist.
+        // Any earlier image is cleared first; nothing is loaded when the image path is null or points
+        // to a file that does not exist.
+        Picasso.with(context).cancelRequest(holder.backgroundImage);
+        holder.backgroundImage.setImageDrawable(null);
         if (product.getImagePath() != null) {
             Log.d("ProductListTouchPosAdap", "onBindViewHolder: image path: " + product.getImagePath());
             File file = new File(product.getImagePath());
