@@ -55,8 +55,9 @@ public class ListActivity extends AppCompatActivity {
      */
     private void testPrint(DeviceItem deviceItem) {
         PrefsStore prefs = new PrefsStore(this);
+        Printer printer = null;
         try {
-            Printer printer = new Printer(prefs.getInteger("printerSeries"), prefs.getInteger("printerLan"), this);
+            printer = new Printer(prefs.getInteger("printerSeries"), prefs.getInteger("printerLan"), this);
             printer.setReceiveEventListener((printerObj, code, status, printJobId) -> runOnUiThread(() -> {
                 PrinterErrors.showResult(code, "", this);
                 try {
@@ -75,6 +76,16 @@ public class ListActivity extends AppCompatActivity {
             printer.sendData(Printer.PARAM_DEFAULT);
         } catch (Exception e) {
             PrinterErrors.showException(e, "Test Print", this);
+            if (printer != null) {
+                try {
+                    printer.endTransaction();
+                } catch (Exception ignored) {
+                }
+                try {
+                    printer.disconnect();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
