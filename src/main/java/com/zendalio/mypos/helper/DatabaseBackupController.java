@@ -64,11 +64,10 @@ public class DatabaseBackupController {
                 File backupDB = new File(filePath);
 
                 // copy the chosen backup over the app database
-                FileChannel src = new FileInputStream(backupDB).getChannel();
-                FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                     FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
 
                 Toast.makeText(context,"Import Successful!",Toast.LENGTH_SHORT).show();
 
@@ -112,11 +111,10 @@ public class DatabaseBackupController {
                     Log.d("DatabaseBackUpControlle", "exportDB: backup path: " + backupDB.getAbsolutePath().toString());
                     lastBackupPath = backupDB.getAbsolutePath().toString();
 
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
 
                     Toast.makeText(context,"Backup Successful!",Toast.LENGTH_SHORT).show();
                 }
@@ -132,6 +130,9 @@ public class DatabaseBackupController {
         //backupDir
         File folderDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pheonix/DatabaseBackups");
         File[] listFile = folderDirectory.listFiles();
+        if (listFile == null) {
+            listFile = new File[0];
+        }
 
         Log.d("Files", "Size: " + listFile.length);
 
