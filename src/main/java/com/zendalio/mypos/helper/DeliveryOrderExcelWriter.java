@@ -170,6 +170,7 @@ public class DeliveryOrderExcelWriter {
         settings.setLocale(new Locale("en", "EN"));
 
         WritableWorkbook workbook = Workbook.createWorkbook(file, settings);
+        try {
         workbook.createSheet("Report", 0);
         WritableSheet excelSheet = workbook.getSheet(0);
         // This must run before any cell is written, because both formats are null until then.
@@ -196,7 +197,9 @@ public class DeliveryOrderExcelWriter {
 
         // Nothing reaches the file until write() runs, and close() must follow it.
         workbook.write();
-        workbook.close();
+        } finally {
+            workbook.close();
+        }
 
 
         return fileName;
