@@ -88,6 +88,9 @@ public class FirestoreController {
         Company company = Company.findById(Company.class,Long.valueOf(1));
         Department department = Department.findById(Department.class,Long.valueOf(1));
         Shop shop = Shop.findById(Shop.class,Long.valueOf(1));
+        boolean newCompany = company==null||company.getFcmId()==null;
+        boolean newDept = department==null||department.getFcmId()==null;
+        boolean newShop = shop==null||shop.getFcmId()==null;
 
 
 
@@ -148,7 +151,7 @@ public class FirestoreController {
         if (shop!=null&&shop.getFcmId()!=null) {
             shopId = shop.getFcmId();
 
-        }else if (shop!=null&&shop==null){
+        }else if (shop!=null&&shop.getFcmId()==null){
 
             DocumentReference ref = shops.document();
             shopId = ref.getId();
@@ -193,7 +196,7 @@ public class FirestoreController {
         customerCreditPayed = shops.document(shopId).collection("customer_credit_payed");
 
         // These objects hold only a name. set() without merge replaces the whole document, so each
-        // construction rewrites the parent documents with just that field.
+        // one is written only when its id was just made, leaving existing documents as they are.
         Company fcmComp = new Company();
         fcmComp.setName("Company A");
 
@@ -210,11 +213,11 @@ public class FirestoreController {
 
         // These writes are queued by the Firestore client and applied asynchronously. The
         // constructor returns without waiting for them.
-        companies.document(comapnyFcmId).set(fcmComp);
+        if (newCompany) companies.document(comapnyFcmId).set(fcmComp);
 
-        departments.document(deptId).set(fcmDept);
+        if (newDept) departments.document(deptId).set(fcmDept);
 
-        shops.document(shopId).set(fcmShop);
+        if (newShop) shops.document(shopId).set(fcmShop);
 
 
 
@@ -542,10 +545,9 @@ public class FirestoreController {
 
 
     /**
-     * The task is created inside the per-document loop. It runs once for each document, each time
-     * with the full list. AsyncTask.execute runs the tasks one after another, so the fcm_id check
-     * makes the later runs insert nothing already saved. An empty result starts no task and shows
-     * no dialog.
+     * The task is created inside the per-document loop. It runs once, on the first document, with
+     * the full list. The fcm_id check keeps a repeated restore from inserting rows already
+     * saved. An empty result starts no task and shows no dialog.
      */
     public void restoreOrderHeaders(){
 
@@ -605,6 +607,7 @@ public class FirestoreController {
                                 }
 
                                 new OrderHeaderRestoreTask().execute(orderHeaders);
+                                break;
 
                             }
 
@@ -617,7 +620,7 @@ public class FirestoreController {
 
     /**
      * Unlike the other restores, this one shows its dialog before the query. It is closed in the
-     * failure branch, or inside the loop on the first document.
+     * failure branch, on an empty result, or inside the loop on the first document.
      */
     public void restoreOrderDetails(){
 
@@ -631,6 +634,9 @@ public class FirestoreController {
                     @Override
                     public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
+                            if (task.getResult().getDocuments().isEmpty()) {
+                                progressDialog.dismiss();
+                            }
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 Log.d("FirestoreController", "delivery route id: " + document.getId() + " => " + document.getData());
                                 Log.d("FirestoreController", "onComplete: count: "+ ++count);
@@ -756,6 +762,7 @@ public class FirestoreController {
                                     }
                                 }
                                 new ProductRestoreTask().execute(products);
+                                break;
                             }
 
                         } else {
@@ -826,6 +833,7 @@ public class FirestoreController {
                         }
 
                         new DeliveryRouteRestoreTask().execute(routes);
+                        break;
 
                     }
 
