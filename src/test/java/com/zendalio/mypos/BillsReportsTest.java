@@ -327,7 +327,7 @@ public class BillsReportsTest extends ScreenCase {
         String month = DateNumberUtil.monthAbbreviation(Calendar.getInstance().get(Calendar.MONTH) + 1);
         String pastMonth = DateNumberUtil.monthAbbreviation(past.get(Calendar.MONTH) + 1);
         assertEquals("Total sales: 404.0", text(graph, R.id.tvTotalGraphicalReport));
-        assertEquals("This month, by bill date\n" + TODAY + ": 50.0\n", text(graph, R.id.tvMonthlyGraphicalReport));
+        assertEquals("This month, by bill date\n" + TODAY + ": 286.0\n", text(graph, R.id.tvMonthlyGraphicalReport));
         String byMonth = text(graph, R.id.tvMonthsGraphicalReport);
         assertTrue(byMonth, byMonth.contains(month + ": 286.0\n") && byMonth.contains(pastMonth + ": 118.0\n"));
     }

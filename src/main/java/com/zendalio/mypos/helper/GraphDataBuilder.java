@@ -60,11 +60,11 @@ public class GraphDataBuilder {
                 amount = eachBill.getGrandTotalDisc();
             }
 
-            // Only the month is compared, so a bill in the same month of any year is counted too.
-            if (selectedMonth.equals(monthInBill)) {
-                // Keyed by the full bill date, so a later bill on the same date replaces the
-                // earlier amount rather than adding to it.
-                billMap.put(eachBill.getBillDate(), amount);
+            // Both the year and the month are compared, so only bills of the current month are counted.
+            if (currentYear.equals(billYear) && selectedMonth.equals(monthInBill)) {
+                // Keyed by the full bill date, so bills on the same date are added together.
+                Double dayTotal = billMap.get(eachBill.getBillDate());
+                billMap.put(eachBill.getBillDate(), dayTotal == null ? amount : dayTotal + amount);
             }
             netIncome += amount;
         }
