@@ -84,21 +84,30 @@ public class InvoicePdfGenerator {
         pdfDir.mkdirs();
 
         // The writer must be attached before document.open(), or nothing is written to the file.
-        PdfWriter.getInstance(document, new FileOutputStream(fileName));
-        // open the document
-        document.open();
-        // add some meta information to the document
-        setDocumentMetadata(document);
+        FileOutputStream outputStream = new FileOutputStream(fileName);
+        try {
+            PdfWriter.getInstance(document, outputStream);
+            // open the document
+            document.open();
+            // add some meta information to the document
+            setDocumentMetadata(document);
 
 
-        // add title page
-        addTitlePage(document);
+            // add title page
+            addTitlePage(document);
 
-        // close the document
-        document.close();
+            // close the document
+            document.close();
+        } finally {
+            outputStream.close();
+        }
 
         return fileName;
 
+    }
+
+    private static String textOrEmpty(Object value) {
+        return value == null ? "" : String.valueOf(value);
     }
 
     /**
@@ -169,8 +178,8 @@ public class InvoicePdfGenerator {
 
 
     /**
-     * Failures while building the content are only logged. The document is still closed by the
-     * caller, so the file may hold only part of the invoice, and its path is still returned.
+     * Failures while building the content are logged and rethrown, so the caller does not return
+     * the path of a partial invoice.
      */
     public static void addTitlePage(Document document) throws DocumentException {
         try {
@@ -230,6 +239,7 @@ public class InvoicePdfGenerator {
 
         }catch (Exception e){
             Log.d("InvoiceGstReportPdfCont", "addTitlePage: exceptoin: " + e);
+            throw new DocumentException(e);
 
 
         }
@@ -311,17 +321,16 @@ public class InvoicePdfGenerator {
 
         if(customer != null){
             customerName = " Name: " + customer.getCustomerName();
-            customerAddress  = " Address: " + customer.getAddres();
-            customerGstNumber  = " GSTIN: " + customer.getCustomerGSTin();
-            customerStateName = " State: " + customer.getStateName();
-            // Concatenating with "" turns the state code into text for the cell.
-            customerStateCode = customer.getStateCode() + "";
+            customerAddress  = " Address: " + textOrEmpty(customer.getAddres());
+            customerGstNumber  = " GSTIN: " + textOrEmpty(customer.getCustomerGSTin());
+            customerStateName = " State: " + textOrEmpty(customer.getStateName());
+            customerStateCode = textOrEmpty(customer.getStateCode());
         }
 
 
 
 
-        secondTable.addCell(customerName + orderHeader.getCustomerName());
+        secondTable.addCell(customer != null ? customerName : customerName + orderHeader.getCustomerName());
         secondTable.addCell( " Name: " + "   ");
         secondTable.addCell( customerAddress);
         secondTable.addCell(" Address: " + " ");
