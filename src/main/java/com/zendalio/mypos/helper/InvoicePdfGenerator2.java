@@ -61,11 +61,13 @@ public class InvoicePdfGenerator2 {
         // If the folder already exists, nothing changes.
         file.getParentFile().mkdirs();
 
+        FileOutputStream outputStream = null;
         try {
             //create document
             Document document = new Document();
             //create writer for writing document in pdf file format
-            PdfWriter.getInstance(document,new FileOutputStream(fileName));
+            outputStream = new FileOutputStream(fileName);
+            PdfWriter.getInstance(document,outputStream);
             document.open();
             //set MetaData
             setDocumentMetadata(document);
@@ -82,10 +84,14 @@ public class InvoicePdfGenerator2 {
 
         } catch (Exception e){
             ThrowableExtension.printStackTrace(e);
+            throw e;
+        } finally {
+            if (outputStream != null) {
+                outputStream.close();
+            }
         }
 
-        // This path is returned even after an exception is caught above, so the caller gets it
-        // whether or not a complete PDF was written.
+        // Exceptions are rethrown above, so this path is returned only when the PDF was written.
         return  fileName;
 
     }
@@ -146,16 +152,16 @@ public class InvoicePdfGenerator2 {
         if(header.getCustomerId()!=null) {
             Customer cust = Customer.findById(Customer.class, header.getCustomerId());
             Log.d("InvoicePdfController", "addContentInvoice: customer name: " + cust.getCustomerName());
-            buyersName = buyersName + cust.getCustomerName();
-            buyersAddress = buyersAddress + cust.getAddres();
-            buyersGST = buyersGST + cust.getCustomerGSTin();
-            buyersStateCode=buyersStateCode+cust.getStateCode();
-            buyersStateName=buyersStateName+cust.getStateName();
+            buyersName = buyersName + textOrEmpty(cust.getCustomerName());
+            buyersAddress = buyersAddress + textOrEmpty(cust.getAddres());
+            buyersGST = buyersGST + textOrEmpty(cust.getCustomerGSTin());
+            buyersStateCode=buyersStateCode+textOrEmpty(cust.getStateCode());
+            buyersStateName=buyersStateName+textOrEmpty(cust.getStateName());
 
         }
-        // Concatenation turns a null customer field into the text "null". So this fallback to the
-        // name stored on the order applies only when there is no customer id or the customer's
-        // name is empty.
+        // A null customer field is added as empty text. So this fallback to the name stored on
+        // the order applies when there is no customer id or the customer's name is null or
+        // empty.
         if(buyersName.equals("")){
             buyersName=header.getCustomerName();
         }
@@ -382,11 +388,13 @@ public class InvoicePdfGenerator2 {
         File file = new File(fileName);
         file.getParentFile().mkdirs();
 
+        FileOutputStream outputStream = null;
         try {
             //create document
             Document document = new Document();
             //create writer for writing document in pdf file format
-            PdfWriter.getInstance(document,new FileOutputStream(fileName));
+            outputStream = new FileOutputStream(fileName);
+            PdfWriter.getInstance(document,outputStream);
             document.open();
             //set MetaData
             setDocumentMetadata(document);
@@ -399,12 +407,21 @@ public class InvoicePdfGenerator2 {
 
         } catch (Exception e){
             ThrowableExtension.printStackTrace(e);
+            throw e;
+        } finally {
+            if (outputStream != null) {
+                outputStream.close();
+            }
         }
 
-        // The catch above only reports the exception, so this path is returned even when writing
-        // failed. The file there may be missing or incomplete.
+        // The catch above reports and rethrows the exception, so this path is returned only when
+        // writing finished.
         return  fileName;
 
+    }
+
+    private static String textOrEmpty(Object value) {
+        return value == null ? "" : String.valueOf(value);
     }
 
     private static void setDocumentMetadata(Document document) {
@@ -449,15 +466,15 @@ public class InvoicePdfGenerator2 {
         if(billHeader.getCustomerId()!=null) {
             Customer cust = Customer.findById(Customer.class, billHeader.getCustomerId());
             Log.d("InvoicePdfController", "addContentInvoice: customer name: " + cust.getCustomerName());
-            buyersName = buyersName + cust.getCustomerName();
-            buyersAddress = buyersAddress + cust.getAddres();
-            buyersGST = buyersGST + cust.getCustomerGSTin();
-            buyersStateCode=buyersStateCode+cust.getStateCode();
-            buyersStateName=buyersStateName+cust.getStateName();
+            buyersName = buyersName + textOrEmpty(cust.getCustomerName());
+            buyersAddress = buyersAddress + textOrEmpty(cust.getAddres());
+            buyersGST = buyersGST + textOrEmpty(cust.getCustomerGSTin());
+            buyersStateCode=buyersStateCode+textOrEmpty(cust.getStateCode());
+            buyersStateName=buyersStateName+textOrEmpty(cust.getStateName());
 
         }
-        // This follows the same rule as addInvoiceHeader: a null customer name becomes "null" and
-        // skips this fallback.
+        // This follows the same rule as addInvoiceHeader: a null customer name is added as empty
+        // text, so this fallback applies.
         if(buyersName.equals("")){
             buyersName=billHeader.getCustomerName();
         }
@@ -736,7 +753,7 @@ public class InvoicePdfGenerator2 {
                 table.addCell("");
 
                //Taxable value
-                table.addCell("" + DateNumberUtil.roundTwoDecimals(bi.getTaxAmount()));
+                table.addCell("" + DateNumberUtil.roundTwoDecimals(amount));
 
                 //CGST
                 table.addCell("" + bi.getTaxPercentage());
@@ -776,7 +793,7 @@ public class InvoicePdfGenerator2 {
         table.addCell("" + DateNumberUtil.roundTwoDecimals(tot_rate));
         table.addCell("" + DateNumberUtil.roundTwoDecimals(subTotal));
         table.addCell("");
-        table.addCell("" + DateNumberUtil.roundTwoDecimals(tot_taxAmount));
+        table.addCell("" + DateNumberUtil.roundTwoDecimals(subTotal));
         table.addCell("" + DateNumberUtil.roundTwoDecimals(cgstRate));
         table.addCell("" + DateNumberUtil.roundTwoDecimals(cgstAmount));
         table.addCell("" + DateNumberUtil.roundTwoDecimals(sgstRate));
