@@ -262,7 +262,7 @@ public class BillsReportsTest extends ScreenCase {
         pickDate(reports, R.id.btnFromDateReport, past);
         pickDate(reports, R.id.btnToDateReport, Calendar.getInstance());
         click(reports, R.id.btnDateSearch);
-        assertEquals("INV/1 " + pastDay + " Anu 118.0; POS/1 " + TODAY + " Anu 236.0; Grand Total(Rs): 354.0", table(reports));
+        assertEquals("POS/1 " + TODAY + " Anu 236.0; Grand Total(Rs): 236.0", table(reports));
     }
 
     @Test
@@ -315,10 +315,10 @@ public class BillsReportsTest extends ScreenCase {
         }
         click(sales, R.id.rBtnPOSSalesReport);
         click(sales, R.id.btnDateSearch);
-        assertEquals("INV/1 " + pastDay + " Anu 118.0; POS/1 " + TODAY + " Anu 236.0; Grand Total(Rs): 354.0", table(sales));
+        assertEquals("POS/1 " + TODAY + " Anu 236.0; Grand Total(Rs): 236.0", table(sales));
         click(sales, R.id.btnPrintSalesRt);
         String print = Printer.getLastSentText();
-        assertTrue(print, print.contains("SALES REPORT") && print.contains("  2 POS/1  Anu       236.0") && print.contains("TOTAL    354.0"));
+        assertTrue(print, print.contains("SALES REPORT") && print.contains("  1 POS/1  Anu       236.0") && print.contains("TOTAL    236.0"));
     }
 
     @Test

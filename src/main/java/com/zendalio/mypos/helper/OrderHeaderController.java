@@ -77,7 +77,7 @@ public class OrderHeaderController {
                     if (isBill) {
 
                         Log.d(TAG, "searchBillHeaser: order header est: " + orderHeader.getEstimate() + " Invoice: " + orderHeader.getInvoice());
-                        if (orderHeader.getEstimate() == 0) {
+                        if (orderHeader.getEstimate() == 0 && orderHeader.getInvoice() == 0) {
                             resultSet.add(orderHeader);
                         }
                     }
@@ -85,6 +85,13 @@ public class OrderHeaderController {
                     //Logic to find the EstimateBills
                     if (isEstimate) {
                         if (orderHeader.getEstimate() == 1) {
+                            resultSet.add(orderHeader);
+                        }
+                    }
+
+                    //Logic to find the Invoice
+                    if (isInvoice) {
+                        if (orderHeader.getInvoice() == 1) {
                             resultSet.add(orderHeader);
                         }
                     }
@@ -147,7 +154,7 @@ public class OrderHeaderController {
                     if (isBill) {
 
                         Log.d(TAG, "searchBillHeaser: order header est: " + orderHeader.getEstimate() + " Invoice: " + orderHeader.getInvoice());
-                        if (orderHeader.getEstimate() == 0) {
+                        if (orderHeader.getEstimate() == 0 && orderHeader.getInvoice() == 0) {
                             resultSet.add(orderHeader);
                         }
                     }
@@ -155,6 +162,13 @@ public class OrderHeaderController {
                     //Logic to find the EstimateBills
                     if (isEstimate) {
                         if (orderHeader.getEstimate() == 1) {
+                            resultSet.add(orderHeader);
+                        }
+                    }
+
+                    //Logic to find the Invoice
+                    if (isInvoice) {
+                        if (orderHeader.getInvoice() == 1) {
                             resultSet.add(orderHeader);
                         }
                     }
