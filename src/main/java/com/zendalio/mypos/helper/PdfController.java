@@ -208,10 +208,10 @@ public class PdfController {
         }
         double subtotal = grandTotal;
 
-        // The subtotal is the chosen grand total minus the undiscounted total tax when that is
-        // nonzero, otherwise minus the discounted tax. For example, a grand total of 354 with a
-        // total tax of 54 gives 300.
-        if (orderHeader.getTotalTaxAmount()!=0){
+        // The subtotal is the chosen grand total minus the matching tax: the undiscounted total
+        // tax when the plain grand total was chosen, otherwise the discounted tax. For example, a
+        // grand total of 354 with a total tax of 54 gives 300.
+        if (orderHeader.getGrandTotalDisc()==0){
             subtotal = subtotal -(orderHeader.getTotalTaxAmount());
         }else {
             subtotal = subtotal -(orderHeader.getTotalTaxAmountDisc());
@@ -251,12 +251,13 @@ public class PdfController {
                 document.add(cgstP);
             }
 
-            // print grand total
-            String grandTotalText = "GRAND TOTAL: "+DateNumberUtil.roundTwoDecimals(grandTotal);
-            Paragraph grandTotalP = new Paragraph(grandTotalText, boldFont);
-            grandTotalP.setAlignment(Element.ALIGN_CENTER);
-            document.add(grandTotalP);
         }
+
+        // print grand total
+        String grandTotalText = "GRAND TOTAL: "+DateNumberUtil.roundTwoDecimals(grandTotal);
+        Paragraph grandTotalP = new Paragraph(grandTotalText, boldFont);
+        grandTotalP.setAlignment(Element.ALIGN_CENTER);
+        document.add(grandTotalP);
 
     }
 
@@ -699,10 +700,12 @@ public class PdfController {
         // FileOutputStream does not create missing directories, so the parent folders must exist
         // before the stream is opened.
         file.getParentFile().mkdirs();
+        FileOutputStream outputStream = null;
         try {
             Document document = new Document();
 
-            PdfWriter.getInstance(document, new FileOutputStream(fileName));
+            outputStream = new FileOutputStream(fileName);
+            PdfWriter.getInstance(document, outputStream);
             // Content can only be added after the document is opened. Closing it below writes out
             // the PDF and closes the stream.
             document.open();
@@ -715,6 +718,11 @@ public class PdfController {
 
         }catch (Exception e){
             ThrowableExtension.printStackTrace(e);
+            throw e;
+        } finally {
+            if (outputStream != null) {
+                outputStream.close();
+            }
         }
 
         return fileName;
@@ -736,9 +744,11 @@ public class PdfController {
         // FileOutputStream does not create missing directories, so the parent folders must exist
         // first.
         file.getParentFile().mkdirs();
+        FileOutputStream outputStream = null;
         try {
             Document document = new Document();
-            PdfWriter.getInstance(document, new FileOutputStream(fileName));
+            outputStream = new FileOutputStream(fileName);
+            PdfWriter.getInstance(document, outputStream);
             document.open();
 
             setMetadata(document);
@@ -750,6 +760,11 @@ public class PdfController {
 
         }catch (Exception e){
             ThrowableExtension.printStackTrace(e);
+            throw e;
+        } finally {
+            if (outputStream != null) {
+                outputStream.close();
+            }
         }
 
         return fileName;
@@ -772,10 +787,12 @@ public class PdfController {
         // FileOutputStream does not create missing directories, so the parent folders must exist
         // first.
         file.getParentFile().mkdirs();
+        FileOutputStream outputStream = null;
         try {
             Document document = new Document();
 
-            PdfWriter.getInstance(document, new FileOutputStream(fileName));
+            outputStream = new FileOutputStream(fileName);
+            PdfWriter.getInstance(document, outputStream);
             document.open();
 
             setMetadata(document);
@@ -788,6 +805,11 @@ public class PdfController {
 
         }catch (Exception e){
             ThrowableExtension.printStackTrace(e);
+            throw e;
+        } finally {
+            if (outputStream != null) {
+                outputStream.close();
+            }
         }
 
         return fileName;
