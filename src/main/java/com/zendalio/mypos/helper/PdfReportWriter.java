@@ -56,9 +56,11 @@ public class PdfReportWriter {
         File file2 = new File(file);
         // The parent folders must exist before FileOutputStream opens the file.
         file2.getParentFile().mkdirs();
+        FileOutputStream outputStream = null;
         try {
             Document document = new Document();
-            PdfWriter.getInstance(document, new FileOutputStream(file));
+            outputStream = new FileOutputStream(file);
+            PdfWriter.getInstance(document, outputStream);
             document.open();
             setDocumentMetadata(document);
             addDeliveryOrderHeader(document);
@@ -66,6 +68,11 @@ public class PdfReportWriter {
             document.close();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            throw e;
+        } finally {
+            if (outputStream != null) {
+                outputStream.close();
+            }
         }
         return file;
     }
@@ -78,9 +85,11 @@ public class PdfReportWriter {
         String file = Environment.getExternalStorageDirectory().toString() + "/Pheonix/GST Report/" + formattedDate + "/" + createdDate + ".pdf";
         File file2 = new File(file);
         file2.getParentFile().mkdirs();
+        FileOutputStream outputStream = null;
         try {
             Document document = new Document();
-            PdfWriter.getInstance(document, new FileOutputStream(file));
+            outputStream = new FileOutputStream(file);
+            PdfWriter.getInstance(document, outputStream);
             document.open();
             setDocumentMetadata(document);
             addGstReportHeader(document, allBills);
@@ -88,6 +97,11 @@ public class PdfReportWriter {
             document.close();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            throw e;
+        } finally {
+            if (outputStream != null) {
+                outputStream.close();
+            }
         }
         return file;
     }
