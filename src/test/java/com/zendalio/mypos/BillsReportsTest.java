@@ -159,7 +159,7 @@ public class BillsReportsTest extends ScreenCase {
         click(details, R.id.btnPrintOrderDt);
         String receipt = Printer.getLastSentText();
         assertTrue(receipt, receipt.contains("Bill No: POS/1") && receipt.contains("Customer:Anu") && receipt.contains("TOTAL    236.0"));
-        assertTrue(details.findViewById(R.id.btnPrintOrderDt).isEnabled());
+        assertTrue(enabled(details, R.id.btnPrintOrderDt));
 
         click(details, R.id.btnPrintA4OrderDt);
         assertEquals("A4 bill is created!", toast());
@@ -246,10 +246,11 @@ public class BillsReportsTest extends ScreenCase {
         click(reports, R.id.btnPrintSalesRt);
         String summary = Printer.getLastSentText();
         assertTrue(summary, summary.contains("SALES REPORT") && summary.contains("  1 EST/1  Bala      50.0") && summary.contains("TOTAL    50.0"));
+        assertTrue(enabled(reports, R.id.btnPrintDetailListSalesRt));
         click(reports, R.id.btnPrintDetailListSalesRt);
         String detail = Printer.getLastSentText();
         assertTrue(detail, detail.contains("Bill No: EST/1") && detail.contains("GRAND TOTAL: 50.0"));
-        assertTrue(reports.findViewById(R.id.btnPrintSalesRt).isEnabled() && reports.findViewById(R.id.btnPrintDetailListSalesRt).isEnabled());
+        assertTrue(enabled(reports, R.id.btnPrintSalesRt) && enabled(reports, R.id.btnPrintDetailListSalesRt));
     }
 
     @Test

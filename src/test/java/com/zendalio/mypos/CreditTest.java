@@ -131,7 +131,7 @@ public class CreditTest extends ScreenCase {
         assertTrue(printed, printed.contains("Customer Name: Ravi"));
         assertTrue(printed, printed.contains("02-Mar-2020  100.0"));
         assertTrue(printed, printed.contains("03-Mar-2020  40.0"));
-        assertTrue(pays.findViewById(R.id.btnPrintCustomerCreditPay).isEnabled());
+        assertTrue(enabled(pays, R.id.btnPrintCustomerCreditPay));
     }
 
     @Test

@@ -168,8 +168,7 @@ public class HomeBillTest extends ScreenCase {
         Home home = cart();
         home.findViewById(R.id.btnMakePOS).performClick();
         assertFalse(home.findViewById(R.id.btnMakePOS).isEnabled()); // until the printer answers
-        idle();
-        assertTrue(home.findViewById(R.id.btnMakePOS).isEnabled());
+        assertTrue(enabled(home, R.id.btnMakePOS));
         String receipt = Printer.getLastSentText();
         for (String line : new String[]{"Green Mart", "MG Road", "Bill No: POS/1",
                 "  1006 Rice               119.0  2.0  238.0", "  0199 Sugar              52.5  1.0  52.5",

@@ -260,6 +260,15 @@ public abstract class ScreenCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether the view is enabled again once the printer's cleanup thread is done (up to 2 s). */
+    protected static boolean enabled(Activity activity, int id) throws InterruptedException {
+        for (int i = 0; i < 200 && !activity.findViewById(id).isEnabled(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return activity.findViewById(id).isEnabled();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
         idle();

@@ -2,6 +2,8 @@ package com.zendalio.mypos.helper;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.epson.epos2.Epos2Exception;
@@ -135,7 +137,7 @@ public class ReceiptPrinter implements ReceiveListener {
         try {
             printer.endTransaction();
         } catch (final Exception e) {
-            homeActivity.runOnUiThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public synchronized void run() {
                     PrinterErrors.showException(e, "endTransaction", context);
@@ -146,7 +148,7 @@ public class ReceiptPrinter implements ReceiveListener {
         try {
             printer.disconnect();
         } catch (final Exception e) {
-            homeActivity.runOnUiThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public synchronized void run() {
                     PrinterErrors.showException(e, "disconnect", context);
@@ -757,11 +759,12 @@ public class ReceiptPrinter implements ReceiveListener {
         }
     }
 
-    // Four blanks for an empty code, a three-digit code as is, otherwise its last four characters
+    // Four blanks for an empty code, a code of up to three characters as is, otherwise its last
+    // four characters
     private String formatHsnCode(String hsnCode) {
         if (hsnCode.equals("")) {
             return "    ";
-        } else if (hsnCode.length() == 3) {
+        } else if (hsnCode.length() <= 3) {
             return hsnCode;
         } else {
             return hsnCode.substring(hsnCode.length() - 4, hsnCode.length());
@@ -776,12 +779,17 @@ public class ReceiptPrinter implements ReceiveListener {
                 public synchronized void run() {
                     PrinterErrors.showResult(code, buildStatusMessage(status), context);
                     showStatusWarnings(status);
-                    customerCreditPaymentsActivity.setPrintEnabled(true);
 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             endPrinting();
+                            customerCreditPaymentsActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    customerCreditPaymentsActivity.setPrintEnabled(true);
+                                }
+                            });
                         }
                     }).start();
                 }
@@ -793,12 +801,17 @@ public class ReceiptPrinter implements ReceiveListener {
                 public synchronized void run() {
                     PrinterErrors.showResult(code, buildStatusMessage(status), context);
                     showStatusWarnings(status);
-                    homeActivity.setPrintButtonEnabled(true);
 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             endPrinting();
+                            homeActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    homeActivity.setPrintButtonEnabled(true);
+                                }
+                            });
                         }
                     }).start();
                 }
@@ -811,13 +824,18 @@ public class ReceiptPrinter implements ReceiveListener {
                 public synchronized void run() {
                     PrinterErrors.showResult(code, buildStatusMessage(status), context);
                     showStatusWarnings(status);
-                    reportsActivity.setPrintSalesEnabled(true);
-                    reportsActivity.setPrintDetailEnabled(true);
 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             endPrinting();
+                            reportsActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    reportsActivity.setPrintSalesEnabled(true);
+                                    reportsActivity.setPrintDetailEnabled(true);
+                                }
+                            });
                         }
                     }).start();
                 }
@@ -830,12 +848,17 @@ public class ReceiptPrinter implements ReceiveListener {
                 public synchronized void run() {
                     PrinterErrors.showResult(code, buildStatusMessage(status), context);
                     showStatusWarnings(status);
-                    touchPosHomeActivity.setPrintEnabled(true);
 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             endPrinting();
+                            touchPosHomeActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    touchPosHomeActivity.setPrintEnabled(true);
+                                }
+                            });
                         }
                     }).start();
                 }
@@ -848,12 +871,17 @@ public class ReceiptPrinter implements ReceiveListener {
                 public synchronized void run() {
                     PrinterErrors.showResult(code, buildStatusMessage(status), context);
                     showStatusWarnings(status);
-                    billDetailsActivity.setPrintEnabled(true);
 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             endPrinting();
+                            billDetailsActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    billDetailsActivity.setPrintEnabled(true);
+                                }
+                            });
                         }
                     }).start();
                 }
@@ -866,12 +894,17 @@ public class ReceiptPrinter implements ReceiveListener {
                 public synchronized void run() {
                     PrinterErrors.showResult(code, buildStatusMessage(status), context);
                     showStatusWarnings(status);
-                    salesReportActivity.setPrintEnabled(true);
 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             endPrinting();
+                            salesReportActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    salesReportActivity.setPrintEnabled(true);
+                                }
+                            });
                         }
                     }).start();
                 }
@@ -1442,9 +1475,10 @@ public class ReceiptPrinter implements ReceiveListener {
             for (CustomerCreditPayed payed : creditPayedList) {
                 boolean res = false;
                 try {
-                    // On-or-before, so a payment made on the first bill's own date is included
-                    // here. It is excluded from creditPayedTotal above.
-                    res = DateNumberUtil.isDateBeforeOrEqual(payed.getReceivedDate(), firstHeader.getBillDate());
+                    // Only a payment made on the first bill's own date is included here. Earlier
+                    // payments are already in creditPayedTotal above.
+                    res = DateNumberUtil.isDateBeforeOrEqual(payed.getReceivedDate(), firstHeader.getBillDate())
+                            && !DateNumberUtil.isDateBefore(payed.getReceivedDate(), firstHeader.getBillDate());
                 } catch (Exception ex) {
                     Log.d(TAG, "createReceiptData: exception: " + ex);
                 }
@@ -1543,10 +1577,9 @@ public class ReceiptPrinter implements ReceiveListener {
             method = "addText";
             // Balance lines, worked through. Earlier credit 500 minus payments strictly before the
             // first bill 200 gives PREVIOUS BAL 300. A period total of 1000 gives GRAND TOTAL
-            // 1300. Payments on or before the first bill date of 250 give RECEIVED AMT 250 and
-            // BALANCE 1050. PREVIOUS BAL uses a strictly-before cut while RECEIVED AMT uses
-            // on-or-before, so a payment dated on the first bill's day counts only in RECEIVED
-            // AMT.
+            // 1300. Payments on the first bill date of 250 give RECEIVED AMT 250 and BALANCE
+            // 1050. PREVIOUS BAL takes payments strictly before the first bill while RECEIVED AMT
+            // takes those on its day, so each payment counts only once.
             double previousDue = creditPreviousTota - creditPayedTotal;
             double totalWithDue = grandTotal + previousDue;
             printer.addText("PREVIOUS BAL    " + DateNumberUtil.roundTwoDecimals(previousDue) + "\n");
