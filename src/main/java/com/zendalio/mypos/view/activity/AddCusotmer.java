@@ -97,7 +97,7 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
     private ImagePicker imagePicker;
     /**
      * Stays empty until a cropped picture has been written. SaveImageTask sets it to null when the
-     * picture folder cannot be created.
+     * picture folder cannot be created or the picture cannot be written.
      */
     private String imagePath = "";
     private int initialSelection = 1;
@@ -237,10 +237,11 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
     }
 
     /**
-     * The state fields, spinner selections and imagePath are left as they are.
+     * The state fields and spinner selections are left as they are.
      */
     private void clearForm() {
         nameInput.setText("");
+        imagePath = "";
         addressInput.setText("");
         remarksInput.setText("");
         tinInput.setText("");
@@ -580,12 +581,16 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
                 try {
                     OutputStream fout = new FileOutputStream(imageFile);
                     // PNG is lossless, so the quality value of 100 is ignored.
-                    imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                    boolean isWritten = imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
                     fout.close();
+                    if (!isWritten) {
+                        return null;
+                    }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
+                    return null;
                 }
-                // The path is returned whether or not the write succeeded.
+                // The path is returned only when the write succeeded.
                 return imagePath;
             } else {
                 return null;
