@@ -223,15 +223,15 @@ public class AddProduct extends AppCompatActivity {
                     if (!gstStr.equals("0")) {
                         double gst = Double.parseDouble(gstStr);
                         gstAmt = gst * (sellingPriceVal / 100);
-                        sgstAmountView.setText(gstAmt / 2 + "");
-                        cgstAmountView.setText(gstAmt / 2 + "");
                     }
+                    sgstAmountView.setText(gstAmt / 2 + "");
+                    cgstAmountView.setText(gstAmt / 2 + "");
                     String cessStr = cessSpinner.getSelectedItem().toString();
                     if (!cessStr.equals("0")) {
                         double cess = Double.parseDouble(cessStr);
                         cessAmt = cess * (sellingPriceVal / 100);
-                        cessAmountView.setText(cessAmt + "");
                     }
+                    cessAmountView.setText(cessAmt + "");
                     double unitPriceAmt = sellingPriceVal - (gstAmt + cessAmt);
                     unitPriceInput.setText(unitPriceAmt + "");
                 }
@@ -391,6 +391,8 @@ public class AddProduct extends AppCompatActivity {
         descriptionInput.setText("");
         unitPriceInput.setText("");
         wholesalePriceInput.setText("");
+        discountPriceInput.setText("");
+        sellingPriceInput.setText("");
         remarksInput.setText("");
         hsnCodeInput.setText("");
         barcodeInput.setText("");
@@ -536,14 +538,16 @@ public class AddProduct extends AppCompatActivity {
                 try {
                     OutputStream fOut = new FileOutputStream(file);
                     // PNG is lossless, so the quality argument 100 has no effect on the output.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    boolean isWritten = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     fOut.close();
-                    return imagePath;
+                    if (isWritten) {
+                        return imagePath;
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return imagePath;
+                return null;
             }
             return null;
         }
