@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -268,7 +269,7 @@ public class BillDetails extends AppCompatActivity {
      */
     public void styleCell(TextView textView) {
 
-        textView.setTextSize(getResources().getDimension(R.dimen.textsize));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize));
         textView.setTextColor(getResources().getColor(R.color.gray));
     }
 
