@@ -63,7 +63,7 @@ public class CreditManagement extends AppCompatActivity implements NavigationVie
     private boolean pickingFromDate;
     private boolean pickingToDate;
     /**
-     * Last from date picked, kept apart from the button text, so clear() does not reset it.
+     * Last from date picked, kept apart from the button text; clear() resets it.
      */
     private String fromDateText;
 
@@ -86,12 +86,15 @@ public class CreditManagement extends AppCompatActivity implements NavigationVie
     }
 
     /**
-     * Resets only the button labels. selectedCustomer and fromDateText keep their values.
+     * Resets the button labels, fromDateText and the selected customer.
      */
     private void clear(){
         Log.d(TAG, "clear: btnclear clicked");
         fromDateButton.setText("From Date");
         toDateButton.setText("To Date");
+        fromDateText = null;
+        selectedCustomer = null;
+        customerNameInput.setText("");
     }
 
     /**
@@ -116,11 +119,13 @@ public class CreditManagement extends AppCompatActivity implements NavigationVie
     private void bindClicks() {
         RxView.clicks(fromDateButton).subscribe((Object o) -> {
             this.pickingFromDate = true;
+            this.pickingToDate = false;
             showDatePicker();
         });
 
         RxView.clicks(toDateButton).subscribe((Object o) -> {
             this.pickingToDate = true;
+            this.pickingFromDate = false;
             showDatePicker();
 
         });
@@ -146,8 +151,8 @@ public class CreditManagement extends AppCompatActivity implements NavigationVie
         this.customerNameInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The customer stays selected until another is picked; editing the text does not
-                // unset it.
+                // The customer stays selected until another is picked, the name is erased or
+                // clear() runs.
                 selectedCustomer = (Customer) parent.getAdapter().getItem(position);
                 Log.d(TAG, "onItemClick: cusotmer: " + selectedCustomer.getCustomerName());
             }
@@ -156,7 +161,7 @@ public class CreditManagement extends AppCompatActivity implements NavigationVie
 
     /**
      * Button labels serve as the date values, and the placeholder labels mean unset. When no to
-     * date is set, the from date falls back to fromDateText, even after clear().
+     * date is set, the from date falls back to fromDateText, which clear() resets.
      */
     private void searchCredits() {
         fromDate = fromDateButton.getText().toString();
@@ -178,6 +183,10 @@ public class CreditManagement extends AppCompatActivity implements NavigationVie
         if(fromDate == null || fromDate.equals("")){
             Toast.makeText(this, "Please set the date for search", Toast.LENGTH_SHORT).show();
             return;
+        }
+
+        if(customerNameInput.getText().toString().equals("")){
+            selectedCustomer = null;
         }
 
         if(selectedCustomer != null) { //search credit data by customer wise, also by date range
@@ -251,8 +260,7 @@ public class CreditManagement extends AppCompatActivity implements NavigationVie
     // getting the selected date
     public void onDateSelected(int year, int month, int day) {
 
-        // If both flags are set because both buttons were tapped before picking, one pick fills
-        // both buttons.
+        // Each button tap clears the other flag, so one pick fills only the button last tapped.
         if(pickingFromDate) {
           String shortMonthName = DateNumberUtil.monthAbbreviation(month);
             fromDateButton.setText(shortMonthName + " " + day + ", " + year);
