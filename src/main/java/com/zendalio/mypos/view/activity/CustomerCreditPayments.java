@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -105,13 +106,13 @@ public class CustomerCreditPayments extends AppCompatActivity {
 
     /**
      * Restores the placeholder captions that search() reads as "no date" and drops the chosen
-     * customer. selectedFromDate keeps its value, so a search with no to-date still uses the last
-     * picked from-date.
+     * customer and the last picked from-date.
      */
     private void clear(){
         Log.d("CustomerCreditPayments", "clear: btnclear clicked");
         fromDateButton.setText("From Date");
         toDateButton.setText("To Date");
+        selectedFromDate = null;
         selectedCustomer = null;
         customerNameInput.setText("");
     }
@@ -129,10 +130,12 @@ public class CustomerCreditPayments extends AppCompatActivity {
             // The flag tells onDateSet2 which button receives the picked date; onDateSet2 clears
             // it once the date is set.
             selectingFromDate = true;
+            selectingToDate = false;
             showDatePicker();
         });
         RxView.clicks(toDateButton).subscribe(click ->{
             selectingToDate = true;
+            selectingFromDate = false;
             showDatePicker();
         });
         RxView.clicks(searchButton).subscribe(click -> search());
@@ -216,7 +219,9 @@ public class CustomerCreditPayments extends AppCompatActivity {
             fromDate = selectedFromDate;
         }
         String msg = "Please set the date for search";
-        // fromDate is null here when no from-date has been picked since the screen opened.
+        // fromDate is null here when no from-date has been picked since the screen opened or
+        // the last clear. An empty customer field drops the chosen customer.
+        if(customerNameInput.getText().toString().equals("")) selectedCustomer = null;
         if(fromDate == null || fromDate.equals("")){
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
@@ -272,11 +277,11 @@ public class CustomerCreditPayments extends AppCompatActivity {
         for(CustomerCreditPayed payed : payedList) {
             Log.d("CustomerCreditPayments", "handleResponseCustomerPayment: customer name: "+payed.getCustomerName());
             addPayedRow(payed);
-            // The total is summed from the unrounded amounts, while each row shows its amount
-            // rounded to two decimals.
+            // The total is summed from the unrounded amounts and rounded to two decimals once
+            // for display, as each row's amount is.
             total += payed.getCreditAmountReceived();
         }
-        totalAmountView.setText(""+total);
+        totalAmountView.setText(""+DateNumberUtil.roundTwoDecimals(total));
     }
 
     public void setPrintEnabled(boolean isEnabled){
@@ -304,7 +309,7 @@ public class CustomerCreditPayments extends AppCompatActivity {
      */
     public void styleTextView(TextView tv){
         tv.setTypeface(null, Typeface.ITALIC);
-        tv.setTextSize(getResources().getDimension(R.dimen.textsize));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize));
         tv.setTextColor(getResources().getColor(R.color.gray));
     }
 
