@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -157,6 +158,9 @@ public class CustomerWiseCreditManagement extends AppCompatActivity {
                     orderHeader.getBillNo(), "1", "0")){
                 selectedHeader = or;
             }
+            if(selectedHeader == null){
+                continue;
+            }
             Log.d("CustomerWiseCreditManag", "payAmtToCreditOrders: selected bill no: "+selectedHeader.getBillNo());
             // Once the amount is used up, the remaining bills are left unchanged.
             if(payedAmount > 0) {
@@ -166,16 +170,16 @@ public class CustomerWiseCreditManagement extends AppCompatActivity {
                 if (payedAmount >= selectedHeader.getCreditAmount()) {
                     payedAmount = payedAmount - selectedHeader.getCreditAmount();
                     saveCreditPayment(selectedHeader, selectedHeader.getCreditAmount());
+                    selectedHeader.setCreditAmountReceived((selectedHeader.getCreditAmountReceived() != null) ? selectedHeader.getCreditAmountReceived() + selectedHeader.getCreditAmount() : selectedHeader.getCreditAmount());
                     selectedHeader.setCredit(0);
                     selectedHeader.setCreditAmount(0D);
                     selectedHeader.setCreditAmtReceivedDate(receivedDate);
-                    selectedHeader.setCreditAmountReceived(selectedHeader.getGrandTotal());
                     selectedHeader.save();
                     syncOrderToCloud(selectedHeader);
                 } else {
-                    // The new balance is the listed bill's credit minus what was paid now, and the
+                    // The new balance is the stored bill's credit minus what was paid now, and the
                     // amount received accumulates onto any earlier value.
-                    selectedHeader.setCreditAmount(orderHeader.getCreditAmount() - payedAmount);
+                    selectedHeader.setCreditAmount(selectedHeader.getCreditAmount() - payedAmount);
                     selectedHeader.setCreditAmountReceived((selectedHeader.getCreditAmountReceived() != null) ? selectedHeader.getCreditAmountReceived() + payedAmount : payedAmount);
                     selectedHeader.setCreditAmtReceivedDate(receivedDate);
                     selectedHeader.save();
@@ -317,7 +321,7 @@ public class CustomerWiseCreditManagement extends AppCompatActivity {
 
     public void styleTextView(TextView tv){
         tv.setTypeface(null, Typeface.ITALIC);
-        tv.setTextSize(getResources().getDimension(R.dimen.textsize));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize));
         tv.setTextColor(getResources().getColor(R.color.gray));
     }
 
