@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
@@ -194,7 +195,7 @@ public class DeliveryOrderBillDetails extends AppCompatActivity {
      */
     public void styleTextView(TextView view){
         view.setTypeface(null, Typeface.ITALIC);
-        view.setTextSize(getResources().getDimension(R.dimen.textsize));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize));
         view.setTextColor(getResources().getColor(R.color.gray));
     }
 
