@@ -40,9 +40,9 @@ public class DeliveryOrderList extends AppCompatActivity {
 
     private Button searchButton, fromDateButton, toDateButton;
     /**
-     * These record which button opened the shared picker. Each is set on click and cleared only
-     * when a date is set. A cancelled picker leaves its flag true, so a later pick also fills that
-     * button.
+     * These record which button opened the shared picker. Each click sets its own flag and clears
+     * the other, and a flag is also cleared when a date is set. A cancelled picker leaves its flag
+     * true until the next click.
      */
     private boolean pickingFromDate, pickingToDate;
     private String selectedFromDate;
@@ -117,11 +117,13 @@ public class DeliveryOrderList extends AppCompatActivity {
     private void setupListeners(){
         RxView.clicks(fromDateButton).subscribe(v -> {
             pickingFromDate = true;
+            pickingToDate = false;
             showDatePicker();
         });
 
         RxView.clicks(toDateButton).subscribe(v -> {
             pickingToDate = true;
+            pickingFromDate = false;
             showDatePicker();
         });
 
