@@ -14,6 +14,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -153,13 +154,15 @@ public class DeliveryOrderReports extends AppCompatActivity
 
 
     /**
-     * Only the button labels are reset. selectedFromDate and selectedCustomer are kept, so a
-     * search right after clear still uses the last picked from-date.
+     * The button labels, the customer text, selectedFromDate and selectedCustomer are reset.
      */
     private void clear(){
         Log.d(TAG, "clear: btnclear clicked");
         fromDateButton.setText("From Date");
         toDateButton.setText("To Date");
+        selectedFromDate = "";
+        selectedCustomer = null;
+        customerInput.setText("");
     }
 
 
@@ -200,11 +203,13 @@ public class DeliveryOrderReports extends AppCompatActivity
 
         RxView.clicks(fromDateButton).subscribe(v -> {
             pickingFromDate = true;
+            pickingToDate = false;
             showDatePicker();
         });
 
         RxView.clicks(toDateButton).subscribe(v -> {
             pickingToDate = true;
+            pickingFromDate = false;
             showDatePicker();
         });
 
@@ -273,7 +278,7 @@ public class DeliveryOrderReports extends AppCompatActivity
         customerAdapter = new CustomerAdapter(this, R.layout.customer_list, customers);
         // Suggestions appear after one typed character. selectedCustomer changes only when a
         // suggestion is picked. Typing alone keeps the previous choice, or null if none was
-        // picked.
+        // picked; an empty field clears it at search.
         customerInput.setThreshold(1);
         customerInput.setAdapter(customerAdapter);
         customerInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -297,7 +302,7 @@ public class DeliveryOrderReports extends AppCompatActivity
             toDate = "";
         }
 
-        // With no to-date, the last picked from-date is used, even if the from label was cleared.
+        // With no to-date, the last picked from-date is used.
         if (toDate.equals("")){
             fromDate = selectedFromDate;
         }
@@ -307,7 +312,10 @@ public class DeliveryOrderReports extends AppCompatActivity
             return;
         }
 
-        // selectedCustomer is null when no suggestion has been picked.
+        // selectedCustomer is null when no suggestion has been picked or the customer text is empty.
+        if (customerInput.getText().toString().trim().isEmpty()){
+            selectedCustomer = null;
+        }
         reportService.searchBillHeaders(fromDate, toDate, selectedCustomer);
     }
 
@@ -358,7 +366,7 @@ public class DeliveryOrderReports extends AppCompatActivity
      * Unlike the bill details screen, cells here are not italic.
      */
     public void styleTextView(TextView view){
-        view.setTextSize(getResources().getDimension(R.dimen.textsize));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize));
         view.setTextColor(getResources().getColor(R.color.gray));
     }
 
@@ -366,9 +374,10 @@ public class DeliveryOrderReports extends AppCompatActivity
 
     //--------Bill search related code ---------------------//
     public void showReport(List<DeliveryOrderHeader> billHeaders) {
-        // This also removes the column header row added in onCreate, so only report rows remain
-        // after a search.
+        // This also removes the column header row added in onCreate, so it is added again before
+        // the report rows.
         reportTable.removeAllViews();
+        addHeaderRow();
         count = 0;
         grandTotal = 0;
 
@@ -409,8 +418,9 @@ public class DeliveryOrderReports extends AppCompatActivity
                     Log.d(TAG, "onNavigationItemSelected: storage permission is not granted");
                 }
             }catch (Exception e){
-                // Failures are only logged. The drawer still closes below.
+                // Failures are logged and shown to the user. The drawer still closes below.
                 Log.d(TAG, "onNavigationItemSelected: Exception: "+e );
+                Toast.makeText(this, "Could not create the Delivery Order Report PDF", Toast.LENGTH_SHORT).show();
             }
 
         } else if (id == R.id.deliveryOrderBillRecordsPdf){
@@ -426,6 +436,7 @@ public class DeliveryOrderReports extends AppCompatActivity
                 }
             }catch (Exception e){
                 Log.d(TAG, "onNavigationItemSelected: Exception: "+e );
+                Toast.makeText(this, "Could not create the Delivery Order Excel report", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -584,8 +595,7 @@ public class DeliveryOrderReports extends AppCompatActivity
 
 
     public void setPickedDate(int year, int month, int day){
-        // Both blocks run if both flags are set, for example after a cancelled picker, so one pick
-        // can fill both buttons.
+        // Each date button clears the other flag, so one pick fills only the button last opened.
         if (pickingFromDate){
             //set the from date
             String mName = DateNumberUtil.monthAbbreviation(month);
