@@ -32,7 +32,7 @@ public class DeliveryRouteList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle("HSN Codes");
+        setTitle("Delivery Routes");
         setContentView(R.layout.recycler_view_list);
 
         bindViews();
