@@ -127,6 +127,10 @@ public class EditBill extends AppCompatActivity {
 
     private void showBillHeader(){
         billNoText.setText(orderHeader.getBillNo());
+        discountAmount = orderHeader.getDiscountAmount();
+        if (orderHeader.getGrandTotalDisc() != 0) {
+            discountPercent = (1 - orderHeader.getGrandTotalDisc() / orderHeader.getGrandTotal()) * 100;
+        }
         discountText.setText(DateNumberUtil.roundTwoDecimals(orderHeader.getDiscountAmount()) + "");
         if(orderHeader.getCustomerName() !=null)
             customerNameEdit.setText(orderHeader.getCustomerName());
