@@ -173,8 +173,8 @@ public class EditBillCredit extends AppCompatActivity {
         while(headerIterator.hasNext()) {
             header = (OrderHeader)headerIterator.next();
         }
-        // The balance comes from the header passed in the intent, not the row just read. With no
-        // matching row nothing is saved and no toast is shown.
+        // The balance comes from the header passed in the intent, which is kept in step after each
+        // save. With no matching row nothing is saved and no toast is shown.
         double creditAmt = orderHeader.getCreditAmount();
         if(header != null) {
             // Full payment clears the credit flag and sets received to the grand total, not to the
@@ -200,6 +200,7 @@ public class EditBillCredit extends AppCompatActivity {
             }
             header.setCreditAmtReceivedDate(currentDate);
             long id = header.save();
+            orderHeader.setCreditAmount(header.getCreditAmount());
 
             // The remote copy is updated only when the header carries an fcm id.
             if(header.getFcmId() != null) {
