@@ -378,6 +378,10 @@ public class EditDeliverOrder extends AppCompatActivity {
         tvBillNo.setText(deliveryOrderHeader.getBillNo());
         // The grand total label is not set here. calculateGrandTotal writes it whenever it runs.
         tvDiscountAmount.setText(DateNumberUtil.roundTwoDecimals(deliveryOrderHeader.getDiscountAmount()) + "");
+        discountAmount = deliveryOrderHeader.getDiscountAmount();
+        if (deliveryOrderHeader.getGrandTotalDisc() != 0) {
+            discountPerc = (1 - deliveryOrderHeader.getGrandTotalDisc() / deliveryOrderHeader.getGrandTotal()) * 100;
+        }
 
         if (deliveryOrderHeader.getCustomerName() != null) {
             edtCustomer.setText(deliveryOrderHeader.getCustomerName());
