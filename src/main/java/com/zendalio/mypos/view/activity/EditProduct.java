@@ -183,9 +183,9 @@ public class EditProduct extends AppCompatActivity {
     }
 
     /**
-     * The selling price is treated as tax inclusive. GST and cess are taken as percentages of it
-     * and subtracted to give the unit price. Example: 118 at 18% gives a GST of 21.24, shown as
-     * 10.62 SGST and 10.62 CGST, and a unit price of 96.76.
+     * The selling price is treated as tax inclusive. GST and cess are taken as percentages of the
+     * unit price and removed from it. Example: 118 at 18% gives a GST of 18, shown as 9 SGST and
+     * 9 CGST, and a unit price of 100.
      */
     private void calculateTaxAmounts() {
         try {
@@ -199,22 +199,23 @@ public class EditProduct extends AppCompatActivity {
                     double sgstAmount = 0;
                     double cessAmount = 0;
                     String gstTax = taxSpinner.getSelectedItem().toString();
-                    // A "0" rate skips its amount views and adds nothing to the deduction. The
+                    String cessTax = cessTaxSpinner.getSelectedItem().toString();
+                    double gstTaxPercentage = gstTax.equals("0") ? 0 : Double.parseDouble(gstTax);
+                    double cessTaxPercentage = cessTax.equals("0") ? 0 : Double.parseDouble(cessTax);
+                    double basePrice = sellingPrice * 100 / (100 + gstTaxPercentage + cessTaxPercentage);
+                    // A "0" rate shows an amount of 0 and adds nothing to the deduction. The
                     // rate arrives as text, such as "18" from the option list or "18.0" from the
                     // stored value, and both parse. A stored "0.0" passes this check and yields an
                     // amount of 0.
                     if (!gstTax.equals("0")) {
-                        double gstTaxPercentage = Double.parseDouble(gstTax);
-                        sgstAmount = sellingPrice / 100 * gstTaxPercentage;
-                        sgstAmountView.setText("" + (sgstAmount / 2));
-                        cgstAmountView.setText("" + (sgstAmount / 2));
+                        sgstAmount = basePrice / 100 * gstTaxPercentage;
                     }
-                    String cessTax = cessTaxSpinner.getSelectedItem().toString();
+                    sgstAmountView.setText("" + (sgstAmount / 2));
+                    cgstAmountView.setText("" + (sgstAmount / 2));
                     if (!cessTax.equals("0")) {
-                        double cessTaxPercentage = Double.parseDouble(cessTax);
-                        cessAmount = sellingPrice / 100 * cessTaxPercentage;
-                        cessAmountView.setText("" + cessAmount);
+                        cessAmount = basePrice / 100 * cessTaxPercentage;
                     }
+                    cessAmountView.setText("" + cessAmount);
                     double finalCost = sellingPrice - (sgstAmount + cessAmount);
                     unitPriceEdit.setText("" + finalCost);
                 }
@@ -288,7 +289,7 @@ public class EditProduct extends AppCompatActivity {
                 Log.d(TAG, "saveData: exception: " + e);
             }
 
-            if (!categorySpinner.getSelectedItem().toString().equals("")) {
+            if (categorySpinner.getSelectedItem() != null && !categorySpinner.getSelectedItem().toString().equals("")) {
                 String selectedCategory = categorySpinner.getSelectedItem().toString();
                 product.setCategoryName(selectedCategory);
             }
@@ -693,8 +694,8 @@ public class EditProduct extends AppCompatActivity {
 
         /**
          * Writes the bitmap as a PNG under Pictures/Pheonix/Images in public external storage,
-         * named from the current date. It returns null only when the directory cannot be made. If
-         * writing fails, the path is still returned.
+         * named from the current date. It returns null when the directory cannot be made or when
+         * writing fails.
          */
         protected String saveBitmap(Bitmap... bitmaps) {
             Bitmap bitmap = bitmaps[0];
@@ -713,10 +714,14 @@ public class EditProduct extends AppCompatActivity {
                 try {
                     fOutputStream = new FileOutputStream(file);
                     // PNG is lossless, so the quality value 100 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
+                    boolean isWritten = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
                     fOutputStream.close();
+                    if (!isWritten) {
+                        return null;
+                    }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
+                    return null;
                 }
                 return path;
             } else {
@@ -726,11 +731,11 @@ public class EditProduct extends AppCompatActivity {
 
         /**
          * Runs on the UI thread after the background save. A null path from saveBitmap is stored
-         * as it is.
+         * as an empty path, so the stored image is kept.
          */
         protected void applyImagePath(String imagePath) {
             super.onPostExecute(imagePath);
-            EditProduct.this.imagePath = imagePath;
+            EditProduct.this.imagePath = imagePath == null ? "" : imagePath;
             Log.d(TAG, "onPostExecute: iamge path: " + imagePath);
             progressDialog.dismiss();
         }
