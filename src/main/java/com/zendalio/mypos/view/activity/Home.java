@@ -324,6 +324,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         try {
             if (discountAmtString.equals("")) {
                 double grandTotal = computeGrandTotal();
+                this.discountAmount = 0;
+                this.discountPercent = 0;
+                discountView.setText("0");
                 discountPercEdit.setText(" ");
             }
 
@@ -588,6 +591,10 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         //itemAddButton
         RxView.clicks(addItemButton).subscribe(click -> {
             addProductToOrder();
+        });
+        // Editing the product text drops the earlier pick; choosing a suggestion sets it again.
+        RxTextView.textChangeEvents(productName).subscribe(event -> {
+            selectedProduct = null;
         });
         RxTextView.textChangeEvents(cashEdit).subscribe(event -> {
             String cash = event.view().getText().toString();
@@ -926,6 +933,11 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     private void addProductToOrder() {
 
         if (!validatePosData()) {
+            return;
+        }
+
+        if (selectedProduct == null) {
+            productName.setError("Please select a product from the list");
             return;
         }
 
