@@ -45,6 +45,7 @@ public class Login extends AppCompatActivity {
     private FirestoreController sessionManager;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private final long ONE_DAY = 1000*60*60*24;
+    private Timer refreshTimer;
 
     private void setRedBackground(Button button)
     {
@@ -189,6 +190,7 @@ public class Login extends AppCompatActivity {
     private void startRefreshTimer()
     {
         Timer timer = new Timer();
+        refreshTimer = timer;
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -353,6 +355,15 @@ public class Login extends AppCompatActivity {
         startRefreshTimer();
         updatePinDisplay();
         logDateFormat();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+        super.onDestroy();
     }
 
     public  boolean checkStoragePermission() {
