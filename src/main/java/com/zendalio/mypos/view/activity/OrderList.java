@@ -111,12 +111,14 @@ public class OrderList extends AppCompatActivity {
                 .clicks(btnFromDate)
                 .subscribe(o -> {
                     isFromDateSelected = true;
+                    toDateSelected = false;
                     showDatePicker();
                 });
         RxView
                 .clicks(btnToDate)
                 .subscribe(o -> {
                     toDateSelected = true;
+                    isFromDateSelected = false;
                     showDatePicker();
                 });
         RxView
@@ -140,7 +142,7 @@ public class OrderList extends AppCompatActivity {
 
     /**
      * m is 1-based because the listener adds 1. The button text reads as month name, day, then
-     * year. If both flags are set, both buttons get the same date.
+     * year.
      */
     public void onDatePicked(int y, int m, int d) {
         Log.d(TAG, "setPickedDate: month no: " + m);
