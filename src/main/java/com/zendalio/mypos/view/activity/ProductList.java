@@ -138,7 +138,7 @@ public class ProductList extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("My Bills");
+        setTitle("My Products");
         setContentView(R.layout.recycler_view_list);
         //call functions to load products and populate them to ui
         bindViews();
