@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -216,7 +217,7 @@ public class PurchaseBillDetails extends AppCompatActivity {
      */
     public void styleCell(TextView tv) {
         tv.setTypeface(null, Typeface.ITALIC);
-        tv.setTextSize(getResources().getDimension(R.dimen.textsize));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize));
         tv.setTextColor(getResources().getColor(R.color.gray));
     }
 
