@@ -153,8 +153,8 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
     }
 
     /**
-     * Picking a customer only moves focus; the header later takes the customer name from the text
-     * field.
+     * Picking a customer stores it and moves focus; the header later takes the customer name from
+     * the text field.
      */
     public void showCustomers(List<Customer> customerList) {
         customerAdapter = new CustomerAdapter(PurchaseManagement.this, R.layout.customer_list, customerList);
@@ -165,6 +165,7 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
             public void onItemClick(AdapterView<?> parent, View arg1, int pos, long id) {
                 Customer selected = (Customer) parent.getAdapter().getItem(pos);
                 Log.d(TAG, "onItemClick: cusotmer: " + selected.getCustomerName());
+                selectedCustomer = selected;
                 focusAndShowKeyboard(productNameInput);
             }
         });
@@ -327,6 +328,12 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
                     }
                 });
 
+        // Editing the product text drops the earlier pick; choosing a suggestion sets it again.
+        RxTextView.textChangeEvents(productNameInput)
+                .subscribe(event -> {
+                    selectedProduct = null;
+                });
+
         RxView.clicks(clearPosButton)
                 .subscribe(v -> {
                     resetProductSearch();
@@ -476,6 +483,10 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
      */
     private void addProductToOrder() {
         if (validateInput()) {
+            if (selectedProduct == null) {
+                productNameInput.setError("Please select a product from the list");
+                return;
+            }
             Log.d(TAG, "addProduct: item: " + selectedProduct.getItemDescription() + "id: " + selectedProduct.getItemID() + "barcode: " + selectedProduct.getBarcode());
             String qtyCustomer = quantityEdit.getText().toString();
             selectedProduct.setQty(Double.parseDouble(qtyCustomer));
