@@ -91,18 +91,20 @@ public class PurchaseOrderList extends AppCompatActivity {
 
     /**
      * Each button sets its flag before opening the shared dialog, so setPickedDate knows which
-     * button to fill. A flag stays set until a date is actually picked.
+     * button to fill. A flag stays set until a date is picked or the other button is pressed.
      */
     private void bindListeners() {
         RxView.clicks(fromDateButton)
                 .subscribe(o -> {
                     fromDateSelected = true;
+                    toDateSelected = false;
                     showDatePicker();
                 });
 
         RxView.clicks(toDateButton)
                 .subscribe(o -> {
                     toDateSelected = true;
+                    fromDateSelected = false;
                     showDatePicker();
                 });
         RxView.clicks(searchButton)
