@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -145,13 +146,16 @@ public class Reports extends AppCompatActivity implements NavigationView.OnNavig
     }
 
     /**
-     * Only the date labels are reset. fromDateValue, the selected customer and the bill-type
+     * The date labels, fromDateValue and the selected customer are reset. The bill-type
      * checks are kept.
      */
     private void clear() {
         Log.d(TAG, "clear: btnclear clicked");
         fromDateButton.setText("From Date");
         toDateButton.setText("To Date");
+        fromDateValue = "";
+        selectedCustomer = null;
+        customerAutoComplete.setText("");
 
     }
 
@@ -181,11 +185,13 @@ public class Reports extends AppCompatActivity implements NavigationView.OnNavig
 
         RxView.clicks(fromDateButton).subscribe(o -> {
             selectingFromDate = true;
+            selectingToDate = false;
             showDatePicker();
         });
 
         RxView.clicks(toDateButton).subscribe(o -> {
             selectingToDate = true;
+            selectingFromDate = false;
             showDatePicker();
         });
 
@@ -275,8 +281,8 @@ public class Reports extends AppCompatActivity implements NavigationView.OnNavig
 
 
        // With no to-date, the search uses fromDateValue, the last date picked for "From Date",
-       // rather than the button text. clear() resets only the labels, so fromDateValue keeps that
-       // last pick; it is empty only if no from-date was ever chosen.
+       // rather than the button text. clear() also empties fromDateValue, so it is empty when no
+       // from-date was chosen since the last clear.
        if (toDate.equals("")){
            fromDate = fromDateValue;
        }
@@ -308,8 +314,11 @@ public class Reports extends AppCompatActivity implements NavigationView.OnNavig
         }
 
 
-        // selectedCustomer is set only by picking from the suggestions and is never reset here or
-        // by clear(), so once chosen it filters every later search.
+        // selectedCustomer is set only by picking from the suggestions; it is reset by clear()
+        // and here when the customer field is empty.
+        if (customerAutoComplete.getText().toString().trim().isEmpty()) {
+            selectedCustomer = null;
+        }
         if (selectedCustomer != null){
 
             reportController.searchBillHeaders(fromDate, toDate, posChecked, estimateChecked, invoiceChecked, selectedCustomer);
@@ -418,6 +427,7 @@ public class Reports extends AppCompatActivity implements NavigationView.OnNavig
      */
     public void showOrderHeaders(List<OrderHeader> bills) {
         salesTable.removeAllViews();
+        addHeaderRow();
         // Resets the row counter and the running total, so a new search does not add to the
         // previous one.
         count = 0;
@@ -442,8 +452,8 @@ public class Reports extends AppCompatActivity implements NavigationView.OnNavig
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
-        // Any exception from report creation is logged and swallowed, so the drawer below still
-        // closes and the item still counts as handled.
+        // Any exception from report creation is logged and shown to the user, and the drawer below
+        // still closes and the item still counts as handled.
         try {
             if (id == R.id.dailySalesRtPDF) {
                 // Returns false while the permission request is pending, so the user has to pick
@@ -491,6 +501,7 @@ public class Reports extends AppCompatActivity implements NavigationView.OnNavig
 
         } catch (Exception e) {
             Log.d(TAG, "onNavigationItemSelected: Exception: " + e);
+            Toast.makeText(this, "Report could not be created", Toast.LENGTH_SHORT).show();
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
@@ -506,7 +517,7 @@ public class Reports extends AppCompatActivity implements NavigationView.OnNavig
     }
 
     public void styleCell(TextView mTextView) {
-        mTextView.setTextSize(getResources().getDimension(R.dimen.textsize));
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize));
         mTextView.setTextColor(getResources().getColor(R.color.gray));
     }
 
