@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -130,7 +131,7 @@ public class SalesReport extends AppCompatActivity {
 
     public void styleTextView(TextView textView) {
         textView.setTypeface(null, Typeface.ITALIC);
-        textView.setTextSize(getResources().getDimension(R.dimen.textsize));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize));
         textView.setTextColor(getResources().getColor(R.color.gray));
     }
 
