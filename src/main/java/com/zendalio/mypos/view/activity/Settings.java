@@ -398,6 +398,7 @@ public class Settings extends AppCompatActivity {
                 // The button is looked up in dialogView, not the activity, because it lives in the
                 // inflated dialog layout.
                 RadioButton selectedRadioButton = dialogView.findViewById(selectedRadioButtonId);
+                if (selectedRadioButton == null) return;
 
                 Log.d("Settings", "onClick:format: " + selectedRadioButton.getText().toString());
 
@@ -461,6 +462,7 @@ public class Settings extends AppCompatActivity {
                 // getting the selected item
                 int selectedRadioButtonId = printers.getCheckedRadioButtonId();
                 RadioButton selectedRadioButton = dialogView.findViewById(selectedRadioButtonId);
+                if (selectedRadioButton == null) return;
 
                 Log.d("Settings", "onClick: selected printer: " + selectedRadioButton.getText().toString());
 
@@ -541,6 +543,7 @@ public class Settings extends AppCompatActivity {
                 // getting the selected item
                 int selectedRadioButtonId = printers.getCheckedRadioButtonId();
                 RadioButton selectedRadioButton = dialogView.findViewById(selectedRadioButtonId);
+                if (selectedRadioButton == null) return;
 
                 Log.d("Settings", "onClick: selected printer: " + selectedRadioButton.getText().toString());
 
