@@ -72,12 +72,14 @@ public class ShopStockList extends AppCompatActivity {
         RxView.clicks(fromDateButton)
                 .subscribe(v -> {
                     fromDatePending = true;
+                    toDatePending = false;
                     showDatePicker();
                 });
 
         RxView.clicks(toDateButton)
                 .subscribe(v -> {
                     toDatePending = true;
+                    fromDatePending = false;
                     showDatePicker();
                 });
 
