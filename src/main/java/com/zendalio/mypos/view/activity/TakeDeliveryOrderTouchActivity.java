@@ -23,6 +23,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -497,10 +498,12 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
     }
 
     /**
-     * The selected customer is kept. Only the cart contents and ids, the estimate, invoice and
-     * credit flags, and the customer label visibility are reset.
+     * The selected customer is cleared along with the cart contents and ids, the estimate, invoice
+     * and credit flags, and the customer label visibility.
      */
     private void resetOrder() {
+        customer = null;
+        customerName = "";
         currentOrder.getCart().setShopId(0);
         currentOrder.getCart().setUserCardNo(null);
         currentOrder.getCart().setCustomerId(0);
@@ -1056,14 +1059,23 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
 
         @Override
         public Fragment getItem(int position) {
-            // Only the first fragment returned for position 0 is kept in currentFragment, and
-            // later calls never replace it. filterProducts casts it to ProductListFragment, so the
-            // search tab fragment must be of that type. Until position 0 has been requested,
+            // The first fragment returned for position 0 is kept in currentFragment until
+            // instantiateItem supplies the attached one. filterProducts casts it to
+            // ProductListFragment, so the search tab fragment must be of that type. Until position 0 has been requested,
             // currentFragment is null.
             if (position == 0 && currentFragment == null) {
                 currentFragment = fragments.get(position);
             }
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                currentFragment = (Fragment) item;
+            }
+            return item;
         }
 
         public void addFragment(Fragment fragment, String title) {
