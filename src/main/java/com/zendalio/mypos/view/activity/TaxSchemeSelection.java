@@ -55,6 +55,9 @@ public class TaxSchemeSelection extends AppCompatActivity {
     private void saveTaxScheme() {
         // getting the id of the selected radio button
         int selectedButtonId = taxSchemeGroup.getCheckedRadioButtonId();
+        if (selectedButtonId == -1) {
+            return;
+        }
         selectedTaxScheme = findViewById(selectedButtonId);
         String schemeName = selectedTaxScheme.getText().toString();
         String message;
