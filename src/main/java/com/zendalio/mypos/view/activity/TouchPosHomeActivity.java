@@ -27,6 +27,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -735,6 +736,16 @@ public class TouchPosHomeActivity extends AppCompatActivity implements Navigatio
                 currentFragment = fragments.get(position);
             }
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A restored fragment is returned here without getItem being called.
+            Object item = super.instantiateItem(container, position);
+            if(position == 0){
+                currentFragment = (Fragment) item;
+            }
+            return item;
         }
 
         public void addFragment(Fragment fragment, String pageTitle) {
