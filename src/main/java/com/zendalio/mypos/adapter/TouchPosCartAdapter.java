@@ -158,6 +158,8 @@ public class TouchPosCartAdapter extends RecyclerView.Adapter {
             double disc = (product.getSellingPrice() * product.getQty()) - (product.getDiscountPrice() * product.getQty());
             cartViewHolder.discountView.setText(disc + "");
 
+        } else {
+            cartViewHolder.discountLayout.setVisibility(View.GONE);
         }
 
         // Calculate product price with tax
@@ -273,7 +275,8 @@ public class TouchPosCartAdapter extends RecyclerView.Adapter {
 
                 // Takes one off and removes the row once the quantity drops below zero. So 3
                 // becomes 2, 0.5 becomes -0.5 and is removed, and exactly 1 or a negative quantity
-                // removes the row at once. selectedPosition is not moved afterwards.
+                // removes the row at once. selectedPosition moves back to the last row if it falls
+                // past the end afterwards.
                 if (qty != 1.0 && !(qty < 0.0)) {
                     productCart.getProducts().get(selectedPosition).setQty(qty - 1);
                     if (productCart.getProducts().get(selectedPosition).getQty() < 0.0) {
@@ -281,6 +284,9 @@ public class TouchPosCartAdapter extends RecyclerView.Adapter {
                     }
                 } else {
                     productCart.getProducts().remove(selectedPosition);
+                }
+                if (selectedPosition >= productCart.getProducts().size()) {
+                    selectedPosition = Math.max(0, productCart.getProducts().size() - 1);
                 }
             } catch (IndexOutOfBoundsException e) {
                 // Reached when the cart is empty or selectedPosition is past the end. Nothing is
@@ -310,7 +316,7 @@ public class TouchPosCartAdapter extends RecyclerView.Adapter {
                 productCart.getProducts().get(selectedPosition).setDiscountAmount(discAmt);
                 productCart.getProducts().get(selectedPosition).setDiscountPercentage(disPercent);
 
-            } catch (IndexOutOfBoundsException e) {
+            } catch (IndexOutOfBoundsException | NumberFormatException e) {
                 Log.d("ProductCartTouchPosAdap", "editValue: Exception: " + e);
             }
 
