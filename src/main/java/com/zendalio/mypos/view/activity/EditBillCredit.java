@@ -177,14 +177,13 @@ public class EditBillCredit extends AppCompatActivity {
         // save. With no matching row nothing is saved and no toast is shown.
         double creditAmt = orderHeader.getCreditAmount();
         if(header != null) {
-            // Full payment clears the credit flag and sets received to the grand total, not to the
-            // sum of instalments. For example, a total of 1000 with 600 outstanding, paid 600,
-            // gives received 1000.
+            // Full payment clears the credit flag and adds the amount to what was received before.
+            // For example, 400 received with 600 outstanding, paid 600, gives received 1000.
             if(amount == creditAmt) {
                 Log.d("EditBillCredit", "addPayment: payed amt:  if " + amount + " credited amt: " + orderHeader.getCreditAmount());
                 header.setCredit(0);
                 header.setCreditAmount(0.0);
-                header.setCreditAmountReceived(orderHeader.getGrandTotal());
+                header.setCreditAmountReceived(header.getCreditAmountReceived() == null ? amount : header.getCreditAmountReceived() + amount);
             }
             else {
                 Log.d("EditBillCredit", "addPayment: payed amt: else " + amount + " credited amt: " + orderHeader.getCreditAmount());
