@@ -92,7 +92,7 @@ public class CategoryList extends AppCompatActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("My Bills");
+        setTitle("My Categories");
         setContentView(R.layout.recycler_view_list);
         bindViews();
         initHelpers();

@@ -33,7 +33,7 @@ public class CustomerList extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setTitle("My Bills");
+        setTitle("My Customers");
         setContentView(R.layout.recycler_view_list);
         bindViews();
         initObjects();

@@ -24,7 +24,7 @@ public class EditCategory extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle("Edit Customer Details");
+        setTitle("Edit Category");
         setContentView(R.layout.activity_category);
         bindViews();
         bindSave();
