@@ -275,7 +275,7 @@ public class BillsReportsTest extends ScreenCase {
             drawer(reports, items[i]);
             String written = pdfText(reports);
             assertTrue(written, written.contains(titles[i]) && written.contains("POS/1") && written.contains("EST/1")
-                    && (i > 0 || written.contains("GRAND TOTAL : 286.0")));
+                    && (i > 0 || written.contains("GRAND TOTAL : 286.0")) && (i != 2 || written.contains("GRAND TOTAL: 50.0")));
             assertEquals("Daily Sales Report PDF is created", toast());
         }
     }

@@ -80,6 +80,9 @@ public class CreditTest extends ScreenCase {
         assertEquals(payed.getFcmId(), cloud.get(0).getFcmId());
         assertEquals(250.0, cloud.get(0).getCreditAmountReceived(), 0);
         assertEquals(350.0, cloud("order_headers").toObjects(OrderHeader.class).get(0).getCreditAmount(), 0);
+        type(edit, R.id.edtCreditAmtPayed, "100"); // a second payment on the same screen
+        click(edit, R.id.btnAddCredit);
+        assertEquals("credit 1 amount 250.0 received 350.0", state(header("CR/3")));
 
         EditBillCredit full = openBill(creditManagement(), 0);
         type(full, R.id.edtCreditAmtPayed, "300");

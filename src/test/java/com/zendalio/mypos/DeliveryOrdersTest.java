@@ -309,7 +309,7 @@ public class DeliveryOrdersTest extends ScreenCase {
         click(take, R.id.btnAddCustomerTouchPos);
         pick(dialog().findViewById(R.id.actCustomerDialog), "Ra");
         tapProduct(take, "Grocery", "Rice");
-        key(take, "2");
+        key(take, "2", "Disc", ".");                 // a lone "." is no discount
         tapProduct(take, "Grocery", "Dal");
         click(take, R.id.btnPrintTouchPos);
         return take;

@@ -89,6 +89,10 @@ public class HomeBillTest extends ScreenCase {
         pick(home, R.id.actProductName, "Ri");
         type(home, R.id.edtQuantity, "2");
         click(home, R.id.btnAddProduct);
+        type(home, R.id.actProductName, "Sugar"); // typed, no suggestion picked: Rice stays x2
+        type(home, R.id.edtQuantity, "5");
+        click(home, R.id.btnAddProduct);
+        assertEquals("Please select a product from the list", error(home, R.id.actProductName));
         type(home, R.id.edtBarcodeHome, "8902\n");
         pick(home, R.id.actCustomer, "Ra");
         assertEquals(2, cartSize(home));

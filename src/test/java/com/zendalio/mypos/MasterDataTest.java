@@ -107,7 +107,8 @@ public class MasterDataTest extends ScreenCase {
         type(edit, R.id.edtItemDescription, "Brown bread");
         click(edit, R.id.btnAddProduct);
         assertEquals("Successfully updated the values", toast());
-        assertEquals("Brown bread", Product.findById(Product.class, 1L).getItemDescription());
+        Product edited = Product.findById(Product.class, 1L);
+        assertEquals("Brown bread 91.0", edited.getItemDescription() + " " + edited.getSellingPrice());
         rows.getChildAt(1).findViewById(R.id.imgBtnCancelProduct).performClick();
         confirm();
         assertEquals(1, rows(rows).getChildCount());
@@ -313,6 +314,8 @@ public class MasterDataTest extends ScreenCase {
         click(edit, R.id.btnAddShopDt);
         assertEquals("Successfully updated the shop details", toast());
         assertEquals("Green Mart Fresh", Shop.findById(Shop.class, 1L).getShopName());
+        assertEquals("[Green Mart Fresh]", firestore("shops", "shopName").toString());
+        open(data, R.id.btnShopEditOption, EditShopDetails.class); // the next screen's start keeps it
         assertEquals("[Green Mart Fresh]", firestore("shops", "shopName").toString());
         sellByBarcode("8901"); // a POS bill printed on the Epson printer and as an A4 PDF
         String receipt = Printer.getLastSentText();

@@ -88,6 +88,8 @@ public class SettingsAdminTest extends ScreenCase {
         assertEquals("OFF", text(settings, R.id.tgBtnEnableTouchPos));
         assertFalse(prefs.getBoolean("enableTouchPos"));
 
+        click(settings, R.id.cvBluetoothPrinters);
+        ok(dialog()); // Done with no printer chosen changes nothing
         click(settings, R.id.cvInvoiceFormats);
         choose(R.id.rBtnInvoiceFormat2);
         assertTrue(prefs.getBoolean("invoiceForm2") && !prefs.getBoolean("invoiceForm1"));
@@ -105,6 +107,7 @@ public class SettingsAdminTest extends ScreenCase {
 
         click(settings, R.id.cvTaxSchemes);
         TaxSchemeSelection taxes = follow(settings, TaxSchemeSelection.class);
+        click(taxes, R.id.btnSaveTaxScheme); // no scheme checked yet: nothing is saved
         click(taxes, R.id.rBtnComposit);
         click(taxes, R.id.btnSaveTaxScheme);
         assertEquals("Successfully updated the tax scheme to Composit Scheme", toast());

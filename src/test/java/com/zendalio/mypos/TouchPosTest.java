@@ -147,6 +147,8 @@ public class TouchPosTest extends ScreenCase {
         key(pos, "Delete");                            // Cake goes
         assertEquals(1, cart(pos).getAdapter().getItemCount());
         assertEquals("10.5", text(pos, R.id.tvGrandTotalTouchPos));
+        key(pos, "Price", "1", "2", "Disc", ".");      // Tea sells at 12; a lone "." is no discount
+        assertEquals("12.6", text(pos, R.id.tvGrandTotalTouchPos));
         key(pos, "Delete");                            // Tea goes
         click(pos, R.id.btnPrintTouchPos);
         assertEquals("Empty Order List ! Please make on order!", toast());
