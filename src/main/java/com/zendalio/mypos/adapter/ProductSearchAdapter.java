@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.TextView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.model.Product;
@@ -159,7 +158,7 @@ public class ProductSearchAdapter extends ArrayAdapter  {
             productLabel.setText(product.getItemDescription()+ "\t"+product.getSellingPrice());
 
         } catch (final Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return convertView;

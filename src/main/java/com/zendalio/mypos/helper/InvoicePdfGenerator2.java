@@ -2,7 +2,6 @@ package com.zendalio.mypos.helper;
 
 import android.os.Environment;
 import android.util.Log;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
@@ -83,7 +82,7 @@ public class InvoicePdfGenerator2 {
 
 
         } catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             throw e;
         } finally {
             if (outputStream != null) {
@@ -406,7 +405,7 @@ public class InvoicePdfGenerator2 {
 
 
         } catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             throw e;
         } finally {
             if (outputStream != null) {

@@ -3,7 +3,6 @@ package com.zendalio.mypos.helper;
 import android.os.Environment;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
@@ -717,7 +716,7 @@ public class PdfController {
             document.close();
 
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             throw e;
         } finally {
             if (outputStream != null) {
@@ -759,7 +758,7 @@ public class PdfController {
             document.close();
 
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             throw e;
         } finally {
             if (outputStream != null) {
@@ -804,7 +803,7 @@ public class PdfController {
             document.close();
 
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             throw e;
         } finally {
             if (outputStream != null) {

@@ -3,7 +3,6 @@ package com.zendalio.mypos.helper;
 import android.os.Environment;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
@@ -67,7 +66,7 @@ public class PdfReportWriter {
             addDeliveryOrderTable(document, billList);
             document.close();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             throw e;
         } finally {
             if (outputStream != null) {
@@ -96,7 +95,7 @@ public class PdfReportWriter {
             addGstTable(document, allBills);
             document.close();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             throw e;
         } finally {
             if (outputStream != null) {

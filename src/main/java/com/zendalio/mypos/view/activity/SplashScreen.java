@@ -10,7 +10,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zendalio.mypos.R;
 import com.zendalio.mypos.util.PrefsStore;
 
@@ -55,7 +54,7 @@ public class SplashScreen extends AppCompatActivity {
             try {
                 Thread.sleep(splashDurationMs);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             return null;
         }
