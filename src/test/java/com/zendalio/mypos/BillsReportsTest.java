@@ -33,7 +33,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** JOBS.md 17-19: bills, sales reports and the graphical report, on bills saved the way Home saves them. */
+/** Bills, sales reports and the graphical report, on bills saved the way Home saves them. */
 public class BillsReportsTest extends ScreenCase {
 
     private static final String TODAY = DateNumberUtil.currentDateText();

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** JOBS.md item 20: credit bills made on Home (credit on) for two customers, paid and listed. */
+/** Credit bills made on Home (credit on) for two customers, paid and listed. */
 public class CreditTest extends ScreenCase {
 
     private String today;

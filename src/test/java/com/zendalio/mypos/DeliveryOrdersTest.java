@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 and 22: delivery orders taken, mirrored, listed, edited, converted, reported and tracked. */
+/** Delivery orders taken, mirrored, listed, edited, converted, reported and tracked. */
 @Config(qualifiers = "w600dp-h1400dp") // a tablet: the order screen's product grid needs the height
 public class DeliveryOrdersTest extends ScreenCase {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** JOBS.md 14: a bill on Home, from login to saved rows, Firestore documents, PDF and receipts. */
+/** A bill on Home, from login to saved rows, Firestore documents, PDF and receipts. */
 public class HomeBillTest extends ScreenCase {
 
     @Before

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Master data jobs (JOBS.md 6-13), each from Home's drawer "addData" (AddDataOptions) to its screens. */
+/** Master data jobs, each from Home's drawer "addData" (AddDataOptions) to its screens. */
 public class MasterDataTest extends ScreenCase {
 
     private Home home;

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** JOBS.md item 21: a purchase bill from PurchaseManagement, its list, details, costing into ShopStock, and the stock list. */
+/** A purchase bill from PurchaseManagement, its list, details, costing into ShopStock, and the stock list. */
 public class PurchaseTest extends ScreenCase {
 
     private String today;

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** JOBS.md 5 and 23-25: Settings, the admin screens behind their gates, backups and printers. */
+/** Settings, the admin screens behind their gates, backups and printers. */
 public class SettingsAdminTest extends ScreenCase {
 
     private final PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Touch POS bill (JOBS.md item 15): pref enableTouchPos on, login opens TouchPosHomeActivity. */
+/** Touch POS bill: pref enableTouchPos on, login opens TouchPosHomeActivity. */
 @Config(qualifiers = "w800dp-h1280dp") // a tablet: the keypad, cart and product grid share one screen
 public class TouchPosTest extends ScreenCase {
 
