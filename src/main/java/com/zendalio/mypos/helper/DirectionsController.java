@@ -77,8 +77,8 @@ public class DirectionsController {
             lng += dlng;
 
             // Values are in units of 1e-5 degrees, so 3850000 becomes 38.5.
-            LatLng p = new LatLng((((double) lat / 1E5)),
-                    (((double) lng / 1E5)));
+            LatLng p = new LatLng(lat / 1E5,
+                    lng / 1E5);
             poly.add(p);
         }
 

@@ -337,8 +337,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             // computeGrandTotal resets the total views, so the discounted values below must be
             // written after this call. Example: total 200, amount "20" gives 10% and 180.
             double grandTotal = computeGrandTotal();
-            double discountPercent = ((double) discountAmt / grandTotal) * 100;
-            double totalAfterDiscount = grandTotal - ((double) discountAmt);
+            double discountPercent = (discountAmt / grandTotal) * 100;
+            double totalAfterDiscount = grandTotal - discountAmt;
 
             this.discountAmount = discountAmt;
             this.discountPercent = discountPercent;

@@ -1334,9 +1334,7 @@ public class TouchPosHomeActivity extends AppCompatActivity implements Navigatio
 
         boolean composit = preferences.getBoolean("composit");
         if(composit) {
-            double totalTax = 0;
-
-            return totalTax;
+            return 0;
         }else{
             double totalTax = 0;
 
@@ -1366,8 +1364,7 @@ public class TouchPosHomeActivity extends AppCompatActivity implements Navigatio
     public double calcTotalTaxDisc(){
         boolean composit = preferences.getBoolean("composit");
         if(composit) {
-            double totalTax = 0;
-            return totalTax;
+            return 0;
         }else{
             double totalTax = 0;
 
@@ -1472,9 +1469,7 @@ public class TouchPosHomeActivity extends AppCompatActivity implements Navigatio
     public double calcCessTotal(){
         boolean composit = preferences.getBoolean("composit");
         if(composit) {
-            double totalTax = 0;
-
-            return totalTax;
+            return 0;
         }else{
             double totalTax = 0;
 
