@@ -96,36 +96,35 @@ public class PurchaseManagementAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder img, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createRowHolder produces every holder this adapter receives.
-        bindRow((ProductRowHolder) img, position);
+        bindRow((ProductRowHolder) holder, position);
     }
 
-    public void bindRow(ProductRowHolder img, final int position) {
+    public void bindRow(ProductRowHolder holder, final int position) {
         Log.d(TAG, "onBindViewHolder: position: " + position);
         // Stripes follow the index, so index 0 gets the lighter shade. Rebinding after a removal
         // restripes the rows below it.
         if (position % 2 == 0) {
-            img.cardView.setCardBackgroundColor(Color.parseColor("#e0e0e0"));
+            holder.cardView.setCardBackgroundColor(Color.parseColor("#e0e0e0"));
         } else {
-            img.cardView.setCardBackgroundColor(Color.parseColor("#bdbdbd"));
+            holder.cardView.setCardBackgroundColor(Color.parseColor("#bdbdbd"));
         }
-        boundPosition = img.getAdapterPosition();
-        ProductRowHolder productRowHolder = img;
+        boundPosition = holder.getAdapterPosition();
         Product p = cart.getProducts().get(position);
-        productRowHolder.quantityText.setText(p.getQty() + "");
-        productRowHolder.productNameText.setText(p.getItemDescription());
+        holder.quantityText.setText(p.getQty() + "");
+        holder.productNameText.setText(p.getItemDescription());
         // Shows whatever getPriceWithTax returns: tax-inclusive, or the bare selling price when
         // composit is on. The edit dialogs always show the pre-tax selling price.
-        productRowHolder.priceText.setText(DateNumberUtil.roundTwoDecimals(getPriceWithTax(p)) + "");
+        holder.priceText.setText(DateNumberUtil.roundTwoDecimals(getPriceWithTax(p)) + "");
         double amount = getLineTotal(p);
-        productRowHolder.amountText.setText(DateNumberUtil.roundTwoDecimals(amount) + "");
+        holder.amountText.setText(DateNumberUtil.roundTwoDecimals(amount) + "");
         // Serial numbers start at 1, so index 0 shows 1.
-        productRowHolder.slNoText.setText((position + 1) + "");
+        holder.slNoText.setText((position + 1) + "");
         double taxAmt = getPriceWithTax(p);
         Log.d(TAG, "onBindViewHolder: hsn code: " + p.getHsnCode());
-        RxView.longClicks(img.cardView).subscribe(ignored -> confirmDelete(position));
-        RxView.clicks(img.cardView).subscribe(ignored -> {
+        RxView.longClicks(holder.cardView).subscribe(ignored -> confirmDelete(position));
+        RxView.clicks(holder.cardView).subscribe(ignored -> {
             Log.d(TAG, "onBindViewHolder: item clicked: " + cart.getProducts().get(position).getItemDescription() + "posi: " + position);
             showEditOptions(position);
         });
@@ -182,8 +181,8 @@ public class PurchaseManagementAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup img, int viewType) {
-        return createRowHolder(img, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createRowHolder(parent, viewType);
     }
 
     /**

@@ -12,7 +12,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public class CategoryController {
 
     private RequestInterface apiService;
-    private CompositeDisposable apiHelper;
+    private CompositeDisposable compositeDisposable;
 
     private CategoryList categoryListView;
 
@@ -27,7 +27,7 @@ public class CategoryController {
         apiService =
                 ApiClient.getRequestInterface();
 
-        apiHelper = new CompositeDisposable();
+        compositeDisposable = new CompositeDisposable();
     }
 
     public void loadCategories(){

@@ -21,7 +21,7 @@ public class CustomerController {
     private PurchaseManagement purchaseView;
 
     private RequestInterface apiService;
-    private CompositeDisposable apiHelper;
+    private CompositeDisposable compositeDisposable;
 
     public CustomerController(CustomerList view) {
         this.customerListView = view;
@@ -42,7 +42,7 @@ public class CustomerController {
     private void initApi() {
         apiService =
                 ApiClient.getRequestInterface();
-        apiHelper = new CompositeDisposable();
+        compositeDisposable = new CompositeDisposable();
     }
 
     public void loadHomeCustomers() {

@@ -39,15 +39,15 @@ public class DeliveryOrderExcelWriter {
     }
 
 
-    private void writeSerialHeader(WritableSheet sheetName) throws WriteException{
+    private void writeSerialHeader(WritableSheet sheet) throws WriteException{
 
         // Every writer bumps rowNumber before writing, so row 0 is never used and the first block
         // starts at row 1.
         rowNumber = rowNumber + 1;
 
-        addHeaderCell(sheetName, 0, rowNumber, "Sl No:");
-        addHeaderCell(sheetName, 1, rowNumber, "Item Description");
-        addHeaderCell(sheetName, 2, rowNumber, "Quantity");
+        addHeaderCell(sheet, 0, rowNumber, "Sl No:");
+        addHeaderCell(sheet, 1, rowNumber, "Item Description");
+        addHeaderCell(sheet, 2, rowNumber, "Quantity");
     }
 
 
@@ -155,7 +155,7 @@ public class DeliveryOrderExcelWriter {
 
     }
 
-    public String generateExcelReport(List<DeliveryOrderHeader> detailList) throws WriteException, IOException {
+    public String generateExcelReport(List<DeliveryOrderHeader> headers) throws WriteException, IOException {
 
 
         String fileName;
@@ -181,7 +181,7 @@ public class DeliveryOrderExcelWriter {
 
         // Each bill takes n + 4 rows: name, date, column titles, n items and one blank row. A bill
         // with 3 items fills rows 1 to 7, and the next bill starts at row 8.
-        for(DeliveryOrderHeader header : detailList){
+        for(DeliveryOrderHeader header : headers){
 
 
             writeHeaderInfo(excelSheet, header);

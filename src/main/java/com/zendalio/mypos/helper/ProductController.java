@@ -19,7 +19,7 @@ public class ProductController {
     private Home homeView;
     private PurchaseManagement purchaseView;
     private RequestInterface apiService;
-    private CompositeDisposable apiHelper;
+    private CompositeDisposable compositeDisposable;
 
     private ProductList productListView;
 
@@ -41,7 +41,7 @@ public class ProductController {
         apiService =
                 ApiClient.getRequestInterface();
 
-        apiHelper = new CompositeDisposable();
+        compositeDisposable = new CompositeDisposable();
     }
 
 

@@ -15,7 +15,7 @@ public class UserController {
     private Home homeView;
     private PurchaseManagement purchaseView;
     private RequestInterface apiService;
-    private CompositeDisposable apiHelper;
+    private CompositeDisposable compositeDisposable;
 
     public UserController(Home homeView) {
         this.homeView = homeView;
@@ -30,7 +30,7 @@ public class UserController {
     private void initApi() {
         apiService =
                 ApiClient.getRequestInterface();
-        apiHelper = new CompositeDisposable();
+        compositeDisposable = new CompositeDisposable();
     }
 
 

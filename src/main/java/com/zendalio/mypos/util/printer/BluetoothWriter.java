@@ -22,10 +22,10 @@ public class BluetoothWriter {
      * Writes on a background thread, as connecting blocks. Without Bluetooth or a paired printer
      * nothing is sent.
      */
-    public static void write2(final byte[] data) {
+    public static void write(final byte[] data) {
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
-            Log.d(TAG, "write2: no bluetooth on this device");
+            Log.d(TAG, "write: no bluetooth on this device");
             return;
         }
         new Thread(() -> {
@@ -38,12 +38,12 @@ public class BluetoothWriter {
                         outputStream.write(data);
                         outputStream.flush();
                     } catch (IOException e) {
-                        Log.d(TAG, "write2: exception: " + e);
+                        Log.d(TAG, "write: exception: " + e);
                     }
                     return;
                 }
             }
-            Log.d(TAG, "write2: no paired printer");
+            Log.d(TAG, "write: no paired printer");
         }).start();
     }
 }

@@ -89,7 +89,7 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
 
     private DeliveryRouteRepository routeManager;
     private ClassTypeFinder classTypeManager;
-    private EmptyHolder sessionManager;
+    private EmptyHolder emptyHolder;
     private FirestoreController fcmManager;
 
     private ProgressDialog progressDialog;
@@ -109,7 +109,7 @@ public class AddCusotmer extends AppCompatActivity implements GoogleApiClient.Co
         routeManager = new DeliveryRouteRepository();
         classTypeManager = new ClassTypeFinder();
         fcmManager = new FirestoreController();
-        sessionManager = new EmptyHolder();
+        emptyHolder = new EmptyHolder();
         imagePicker = new ImagePicker();
         imagePicker.setTitle("Image Picker");
         imagePicker.setCropImage(true);

@@ -16,7 +16,7 @@ import com.zendalio.mypos.model.DeliveryRoute;
  */
 public class AddDeliveryRoute extends AppCompatActivity {
 
-  private FirestoreController notifier;
+  private FirestoreController firestoreController;
 
   private EditText routeNameInput;
   private Button addRouteButton;
@@ -26,7 +26,7 @@ public class AddDeliveryRoute extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_delivery_route);
     bindViews();
-    createNotifier();
+    createFirestoreController();
     setListeners();
   }
 
@@ -35,8 +35,8 @@ public class AddDeliveryRoute extends AppCompatActivity {
         .subscribe(v -> saveRoute());
   }
 
-  private void createNotifier() {
-    notifier = new FirestoreController();
+  private void createFirestoreController() {
+    firestoreController = new FirestoreController();
   }
 
   private void saveRoute() {
@@ -57,10 +57,10 @@ public class AddDeliveryRoute extends AppCompatActivity {
     // local copy before the remote save.
     long deliveryRouteLocalId = deliveryRoute.save();
     deliveryRoute.setDeliveryRouteId(deliveryRouteLocalId);
-    String fcmId = notifier.generateDeliveryRouteId();
+    String fcmId = firestoreController.generateDeliveryRouteId();
     deliveryRoute.setFcmId(fcmId);
     deliveryRoute.save();
-    notifier.saveDeliveryRoute(deliveryRoute, fcmId);
+    firestoreController.saveDeliveryRoute(deliveryRoute, fcmId);
 
     Toast.makeText(this, "Route is succesfully added!", Toast.LENGTH_SHORT).show();
     routeNameInput.setText("");

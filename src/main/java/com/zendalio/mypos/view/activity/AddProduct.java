@@ -75,7 +75,7 @@ public class AddProduct extends AppCompatActivity {
 
     private HsnCodeLoader presenter;
     private HsnCodeAdapter hsnAdapter;
-    private EmptyHolder dataHelper;
+    private EmptyHolder emptyHolder;
     private ImagePicker imagePicker;
     private final static String TAG = AddProduct.class.getSimpleName();
     private String imagePath = "";
@@ -100,7 +100,7 @@ public class AddProduct extends AppCompatActivity {
 
     private void initHelpers() {
         presenter = new HsnCodeLoader(this);
-        dataHelper = new EmptyHolder();
+        emptyHolder = new EmptyHolder();
         imagePicker = new ImagePicker();
         imagePicker.setTitle("Image Picker");
         imagePicker.setCropImage(true);

@@ -87,10 +87,10 @@ public class DeliveryOrderReports extends AppCompatActivity
 
     //Services
     private List<DeliveryOrderHeader> billHeaders;
-    private ReceiptPrinter searchHelper;
-    private PdfController reportHelper;
+    private ReceiptPrinter receiptPrinter;
+    private PdfController pdfController;
     private DeliveryReportController reportService;
-    private PrefsStore activityHelper;
+    private PrefsStore prefsStore;
     private DeliveryOrderExcelWriter recordsExporter;
 
 
@@ -173,8 +173,8 @@ public class DeliveryOrderReports extends AppCompatActivity
         // The controller receives this activity. Its load and search calls return nothing here,
         // and this class fills the table only in showReport.
         reportService = new DeliveryReportController(this);
-        searchHelper = new ReceiptPrinter(this, this);
-        reportHelper = new PdfController();
+        receiptPrinter = new ReceiptPrinter(this, this);
+        pdfController = new PdfController();
         count = 0;
         calendar = Calendar.getInstance();
         pickingFromDate = false;
@@ -182,7 +182,7 @@ public class DeliveryOrderReports extends AppCompatActivity
         selectedFromDate = "";
         fromDate = "";
         toDate = "";
-        activityHelper = new PrefsStore(this);
+        prefsStore = new PrefsStore(this);
         recordsExporter = new DeliveryOrderExcelWriter();
     }
 

@@ -80,24 +80,24 @@ public class EditDeliverOrder extends AppCompatActivity {
 
         Log.d("EditBill", "generateBillNo: prefix: " + prefix);
 
-        String bl = null;
+        String billNo = null;
         if (billType.equals("POS")) {
             // The first bill of a type starts at 1 and becomes the stored counter.
             if (!prefsStore.contains("posBill")) {
-                bl = prefix + "/1";
-                Log.d("EditBill", "generateBillNo: bill no: " + bl);
-                prefsStore.set("posBill", bl);
+                billNo = prefix + "/1";
+                Log.d("EditBill", "generateBillNo: bill no: " + billNo);
+                prefsStore.set("posBill", billNo);
             } else {
-                String bl1 = prefsStore.get("posBill");
+                String lastBillNo = prefsStore.get("posBill");
 
-                Log.d("EditBill", "generateBillNo: " + bl1 + "sub str:" + bl1.substring(bl1.lastIndexOf("/") + 1));
+                Log.d("EditBill", "generateBillNo: " + lastBillNo + "sub str:" + lastBillNo.substring(lastBillNo.lastIndexOf("/") + 1));
 
 
                 // Only the text after the last "/" is read as the counter, so a prefix change
                 // keeps the count running: stored "A/12" with prefix "B" gives "B/13". parseInt
                 // throws if that text is not a whole number.
-                String newBillNo = prefix + "/" + (Integer.parseInt(bl1.substring(bl1.lastIndexOf("/") + 1)) + 1);
-                bl = newBillNo;
+                String newBillNo = prefix + "/" + (Integer.parseInt(lastBillNo.substring(lastBillNo.lastIndexOf("/") + 1)) + 1);
+                billNo = newBillNo;
                 // The new number is stored before it is used, so a failed save later still
                 // consumes it.
                 prefsStore.set("posBill", newBillNo);
@@ -108,17 +108,17 @@ public class EditDeliverOrder extends AppCompatActivity {
 
         } else if (billType.equals("Invoice")) {
             if (!prefsStore.contains("invoiceBill")) {
-                bl = prefix + "/1";
-                Log.d("EditBill", "generateBillNo: bill no: " + bl);
-                prefsStore.set("invoiceBill", bl);
+                billNo = prefix + "/1";
+                Log.d("EditBill", "generateBillNo: bill no: " + billNo);
+                prefsStore.set("invoiceBill", billNo);
             } else {
-                String bl1 = prefsStore.get("invoiceBill");
+                String lastBillNo = prefsStore.get("invoiceBill");
 
-                Log.d("EditBill", "generateBillNo: " + bl1 + "sub str:" + bl1.substring(bl1.lastIndexOf("/") + 1));
+                Log.d("EditBill", "generateBillNo: " + lastBillNo + "sub str:" + lastBillNo.substring(lastBillNo.lastIndexOf("/") + 1));
 
 
-                String newBillNo = prefix + "/" + (Integer.parseInt(bl1.substring(bl1.lastIndexOf("/") + 1)) + 1);
-                bl = newBillNo;
+                String newBillNo = prefix + "/" + (Integer.parseInt(lastBillNo.substring(lastBillNo.lastIndexOf("/") + 1)) + 1);
+                billNo = newBillNo;
                 prefsStore.set("invoiceBill", newBillNo);
 
                 Log.d("EditBill", "generateBillNo: new bill No: " + newBillNo);
@@ -127,17 +127,17 @@ public class EditDeliverOrder extends AppCompatActivity {
 
         } else if (billType.equals("Estimate")) {
             if (!prefsStore.contains("estimateBill")) {
-                bl = prefix + "/1";
-                Log.d("EditBill", "generateBillNo: estimate bill no: " + bl);
-                prefsStore.set("estimateBill", bl);
+                billNo = prefix + "/1";
+                Log.d("EditBill", "generateBillNo: estimate bill no: " + billNo);
+                prefsStore.set("estimateBill", billNo);
             } else {
-                String bl1 = prefsStore.get("estimateBill");
+                String lastBillNo = prefsStore.get("estimateBill");
 
-                Log.d("EditBill", "generateBillNo: " + bl1 + "sub str:" + bl1.substring(bl1.lastIndexOf("/") + 1));
+                Log.d("EditBill", "generateBillNo: " + lastBillNo + "sub str:" + lastBillNo.substring(lastBillNo.lastIndexOf("/") + 1));
 
 
-                String newBillNo = prefix + "/" + (Integer.parseInt(bl1.substring(bl1.lastIndexOf("/") + 1)) + 1);
-                bl = newBillNo;
+                String newBillNo = prefix + "/" + (Integer.parseInt(lastBillNo.substring(lastBillNo.lastIndexOf("/") + 1)) + 1);
+                billNo = newBillNo;
                 prefsStore.set("estimateBill", newBillNo);
 
                 Log.d("EditBill", "generateBillNo: estimate new bill No: " + newBillNo);
@@ -146,7 +146,7 @@ public class EditDeliverOrder extends AppCompatActivity {
 
         }
 
-        return bl;
+        return billNo;
     }
 
     /**
@@ -471,7 +471,7 @@ public class EditDeliverOrder extends AppCompatActivity {
 
     //Create bill order header from the delivery order
     private OrderHeader createBillOrder() {
-        String bl;
+        String billNo;
         String customerName = edtCustomer.getText().toString();
         if (customerName == null && deliveryOrderHeader.getCustomerName() != null) {
             customerName = deliveryOrderHeader.getCustomerName();
@@ -479,18 +479,18 @@ public class EditDeliverOrder extends AppCompatActivity {
         // A repeat conversion reuses the earlier bill number, so the bill is replaced rather than
         // numbered again.
         if (deliveryOrderHeader.getOriginalBillNo() != null) {
-            bl = deliveryOrderHeader.getOriginalBillNo();
+            billNo = deliveryOrderHeader.getOriginalBillNo();
             String billDate = deliveryOrderHeader.getBillDate();
 
         } else {
             String prefix = "POS";
             // A first conversion draws the next POS number and records it on the delivery order
             // right away.
-            bl = setBillNo(prefix);
+            billNo = setBillNo(prefix);
             String billDate = deliveryOrderHeader.getBillDate();
 
             Log.d("EditBill", "createOrderHeaderOriginal: id: " + deliveryOrderHeader.getBillId());
-            deliveryOrderHeader.setOriginalBillNo(bl);
+            deliveryOrderHeader.setOriginalBillNo(billNo);
             // Putting the stored row id back makes save() update the existing delivery row instead
             // of adding one.
             deliveryOrderHeader.setId(deliveryOrderHeader.getBillId());
@@ -506,10 +506,10 @@ public class EditDeliverOrder extends AppCompatActivity {
         String cDate = DateNumberUtil.currentDateText();
         OrderHeader orderHeader = new OrderHeader();
 
-        if (!bl.equals(null)) {
+        if (!billNo.equals(null)) {
             orderHeader.setEstimate(0);
             orderHeader.setInvoice(0);
-            orderHeader.setBillNo(bl);
+            orderHeader.setBillNo(billNo);
             // A bill's date is the day of conversion, not the delivery order's bill date.
             orderHeader.setBillDate(cDate);
             orderHeader.setCreatedDate(deliveryOrderHeader.getCreatedDate());
@@ -543,9 +543,9 @@ public class EditDeliverOrder extends AppCompatActivity {
             firestoreController.saveOrderHeader(orderHeader, fcmId);
             Log.d("EditBill", "createOrderHeaderOriginal: id: " + deliveryOrderHeader.getBillId());
             deliveryOrderHeader.setId(deliveryOrderHeader.getBillId());
-            Long iddd = deliveryOrderHeader.save();
+            Long savedId = deliveryOrderHeader.save();
 
-            Log.d("EditBill", "createOrderHeaderOriginal: id: " + iddd);
+            Log.d("EditBill", "createOrderHeaderOriginal: id: " + savedId);
 
             Log.d("EditBill", "createOrderHeader: bill id: " + billHeaderId);
 
@@ -556,22 +556,22 @@ public class EditDeliverOrder extends AppCompatActivity {
 
     //Create DeliverOrder
     private DeliveryOrderHeader createDeliverOrder() {
-        String bl;
+        String billNo;
         String customerName = edtCustomer.getText().toString();
         if (customerName == null && deliveryOrderHeader.getCustomerName() != null) {
             customerName = deliveryOrderHeader.getCustomerName();
         }
 
-        bl = deliveryOrderHeader.getBillNo();
+        billNo = deliveryOrderHeader.getBillNo();
         String billDate = deliveryOrderHeader.getBillDate();
 
         // The order itself is written back under its own row id, so it keeps its customer, delivery
         // state and links, and a convert after the save updates this same row.
         DeliveryOrderHeader orderHeader = deliveryOrderHeader;
 
-        if (!bl.equals(null)) {
+        if (!billNo.equals(null)) {
             orderHeader.setEstimate(0);
-            orderHeader.setBillNo(bl);
+            orderHeader.setBillNo(billNo);
             orderHeader.setBillDate(billDate);
             orderHeader.setCreatedDate(deliveryOrderHeader.getCreatedDate());
             orderHeader.setCustomerName(customerName);

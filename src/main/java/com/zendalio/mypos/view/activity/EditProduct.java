@@ -64,7 +64,7 @@ public class EditProduct extends AppCompatActivity {
     private HsnCodeAdapter hsnAdapter;
     private HsnCodeLoader productPresenter;
     private Product product;
-    private EmptyHolder productUtils;
+    private EmptyHolder emptyHolder;
     private EditText barcodeEdit;
     private Spinner taxSpinner;
     private Spinner categorySpinner;
@@ -88,7 +88,7 @@ public class EditProduct extends AppCompatActivity {
     private void initHelpers() {
         productPresenter = new HsnCodeLoader(this
         );
-        productUtils = new EmptyHolder();
+        emptyHolder = new EmptyHolder();
         imagePicker = new ImagePicker();
         imagePicker.setTitle("Image Picker");
         imagePicker.setCropImage(true);
@@ -649,9 +649,9 @@ public class EditProduct extends AppCompatActivity {
         Log.d(TAG, "getIntentData: pdt id: " + product.getId());
     }
 
-    public void setHsnCodeList(List<HSNCodeMaster> customers) {
+    public void setHsnCodeList(List<HSNCodeMaster> hsnCodeMasters) {
         hsnAdapter = new HsnCodeAdapter(this,
-                R.layout.customer_list, customers);
+                R.layout.customer_list, hsnCodeMasters);
 
         // Suggestions start after one typed character. Choosing one only logs it, and the text in
         // the field is what saveData stores.

@@ -86,8 +86,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     private RadioButton estimateRadio;
     private Spinner searchSpinner;
     private ProductController productLoader;
-    private UserController stockLoader;
-    private CustomerController dataLoader;
+    private UserController userLoader;
+    private CustomerController customerLoader;
     private ProductSearchAdapter productAdapter;
     private CustomerAdapter customerAdapter;
     private CartController orderHolder;
@@ -550,8 +550,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
     private void initComponents() {
         this.productLoader = new ProductController(this);
-        this.stockLoader = new UserController(this);
-        this.dataLoader = new CustomerController(this);
+        this.userLoader = new UserController(this);
+        this.customerLoader = new CustomerController(this);
         this.orderHolder = new CartController(this);
         this.epsonPrinter = new ReceiptPrinter(this, this);
         itemList.setHasFixedSize(true);
@@ -907,7 +907,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                     com.zendalio.mypos.util.printer.ReceiptPrinter.getInstance().printReceipt(orderHeader, orderDetails);
                 } else {
                     BluetoothWriter
-                            .write2(RasterCommand.prependRasterHeader(EscPosUtil
+                            .write(RasterCommand.prependRasterHeader(EscPosUtil
                                     .buildImageBytes(6, 12)));
                 }
                 setPrintButtonEnabled(true);
@@ -1027,8 +1027,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
     private void loadData() {
         this.productLoader.loadHomeProducts();
-        this.dataLoader.loadHomeCustomers();
-        this.stockLoader.loadHomeUsers();
+        this.customerLoader.loadHomeCustomers();
+        this.userLoader.loadHomeUsers();
     }
 
     private void resetOrder() {

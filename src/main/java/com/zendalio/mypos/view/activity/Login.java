@@ -42,7 +42,7 @@ public class Login extends AppCompatActivity {
     private Shop shop;
     private long defaultId;
     private PrefsStore preferences;
-    private FirestoreController sessionManager;
+    private FirestoreController firestoreController;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private final long ONE_DAY = 1000*60*60*24;
     private Timer refreshTimer;
@@ -83,7 +83,7 @@ public class Login extends AppCompatActivity {
         company = Company.findById(Company.class,defaultId);
         department = Department.findById(Department.class,defaultId);
         shop = Shop.findById(Shop.class,2L);
-        sessionManager = new FirestoreController();
+        firestoreController = new FirestoreController();
     }
 
     private void bindClicks()

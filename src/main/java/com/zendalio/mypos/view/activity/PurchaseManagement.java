@@ -74,7 +74,7 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
     private TextView totalDisplayView;
     private Button clearPosButtonAlt;
     private Button makePosButton;
-    private UserController settingsDataLoader;
+    private UserController userDataLoader;
     private CustomerController customerDataLoader;
     private CustomerAdapter customerAdapter;
     private ProductSearchAdapter productAdapter;
@@ -279,7 +279,7 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
 
     private void initComponents() {
         productDataLoader = new ProductController(PurchaseManagement.this);
-        settingsDataLoader = new UserController(PurchaseManagement.this);
+        userDataLoader = new UserController(PurchaseManagement.this);
         customerDataLoader = new CustomerController(PurchaseManagement.this);
         purchaseOrderHolder = new CartController(PurchaseManagement.this);
         selectedCustomer = new Customer();
@@ -422,7 +422,7 @@ public class PurchaseManagement extends AppCompatActivity implements NavigationV
     private void loadInitialData() {
         productDataLoader.loadPurchaseProducts();
         customerDataLoader.loadPurchaseCustomers();
-        settingsDataLoader.loadPurchaseUsers();
+        userDataLoader.loadPurchaseUsers();
 
     }
 

@@ -60,7 +60,7 @@ public class SalesReport extends AppCompatActivity {
 
     // helper classes
     private OrderHeaderController presenter;
-    private ReceiptPrinter exporter;
+    private ReceiptPrinter receiptPrinter;
 
     // date range
     private Calendar calendar;
@@ -85,7 +85,7 @@ public class SalesReport extends AppCompatActivity {
 
     private void initPresenters() {
         presenter = new OrderHeaderController(this);
-        exporter = new ReceiptPrinter(this, this);
+        receiptPrinter = new ReceiptPrinter(this, this);
         count = 0;
 
         calendar = Calendar.getInstance();
@@ -250,7 +250,7 @@ public class SalesReport extends AppCompatActivity {
         if (!salesOrders.isEmpty()) {
 
             setPrintEnabled(false);
-            if (!exporter.printSalesReport(salesOrders))
+            if (!receiptPrinter.printSalesReport(salesOrders))
                 setPrintEnabled(true);
 
         } else

@@ -82,7 +82,7 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
     private SearchView searchView;
     private List<Product> products;
     private CustomerAdapter customerAdapter;
-    private com.zendalio.mypos.helper.DeliveryOrderListener cacheHelper;
+    private com.zendalio.mypos.helper.DeliveryOrderListener deliveryOrderListener;
     private FirestoreController firestoreController;
 
     private ImageButton addCustomerImageButton, addProductImageButton;
@@ -283,7 +283,7 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
         firestoreController = new FirestoreController();
         productCollection = firestoreController.getDeliveryOrderHeaderCollection();
         customerCollection = firestoreController.getDeliveryOrderDetailCollection();
-        cacheHelper = new com.zendalio.mypos.helper.DeliveryOrderListener();
+        deliveryOrderListener = new com.zendalio.mypos.helper.DeliveryOrderListener();
 
     }
 
@@ -517,8 +517,8 @@ public class TakeDeliveryOrderTouchActivity extends AppCompatActivity
     }
 
     private void clearCache() {
-        cacheHelper.listenDeliveryHeaders();
-        cacheHelper.listenDeliveryDetails();
+        deliveryOrderListener.listenDeliveryHeaders();
+        deliveryOrderListener.listenDeliveryDetails();
     }
 
     private void showCustomerName() {

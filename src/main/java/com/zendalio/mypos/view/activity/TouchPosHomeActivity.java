@@ -174,8 +174,8 @@ public class TouchPosHomeActivity extends AppCompatActivity implements Navigatio
         MenuItem item = menu.findItem(R.id.action_A4Print);
 
         // The check state mirrors the stored a4Print preference.
-        boolean isFom1 = preferences.getBoolean("a4Print");
-        item.setChecked(isFom1);
+        boolean isA4Print = preferences.getBoolean("a4Print");
+        item.setChecked(isA4Print);
 
         return true;
     }
@@ -1146,7 +1146,7 @@ public class TouchPosHomeActivity extends AppCompatActivity implements Navigatio
                 if(app.isInitialized()){
                     com.zendalio.mypos.util.printer.ReceiptPrinter.getInstance().printReceipt(orderHeader,orderDetailList);
                 }else{
-                    BluetoothWriter.write2(RasterCommand.prependRasterHeader(EscPosUtil.buildImageBytes(6, 12)));
+                    BluetoothWriter.write(RasterCommand.prependRasterHeader(EscPosUtil.buildImageBytes(6, 12)));
                 }
 
                 setPrintEnabled(true);
