@@ -106,10 +106,6 @@ public class InvoicePdfGenerator {
 
     }
 
-    private static String textOrEmpty(Object value) {
-        return value == null ? "" : String.valueOf(value);
-    }
-
     /**
      * Adds one cell holding the text with only the named borders. An unrecognised borderType adds
      * no cell at all, which shifts every later cell in the table out of its column.
@@ -321,10 +317,10 @@ public class InvoicePdfGenerator {
 
         if(customer != null){
             customerName = " Name: " + customer.getCustomerName();
-            customerAddress  = " Address: " + textOrEmpty(customer.getAddres());
-            customerGstNumber  = " GSTIN: " + textOrEmpty(customer.getCustomerGSTin());
-            customerStateName = " State: " + textOrEmpty(customer.getStateName());
-            customerStateCode = textOrEmpty(customer.getStateCode());
+            customerAddress  = " Address: " + InvoicePdfGenerator2.textOrEmpty(customer.getAddres());
+            customerGstNumber  = " GSTIN: " + InvoicePdfGenerator2.textOrEmpty(customer.getCustomerGSTin());
+            customerStateName = " State: " + InvoicePdfGenerator2.textOrEmpty(customer.getStateName());
+            customerStateCode = InvoicePdfGenerator2.textOrEmpty(customer.getStateCode());
         }
 
 

@@ -419,7 +419,7 @@ public class InvoicePdfGenerator2 {
 
     }
 
-    private static String textOrEmpty(Object value) {
+    static String textOrEmpty(Object value) {
         return value == null ? "" : String.valueOf(value);
     }
 

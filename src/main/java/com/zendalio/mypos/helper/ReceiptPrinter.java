@@ -160,6 +160,20 @@ public class ReceiptPrinter implements ReceiveListener {
     }
 
     /**
+     * Releases the printer on a background thread, then runs enablePrint on the main thread, so a
+     * screen's print button comes back only once the old printer is gone.
+     */
+    private void endPrintingThen(final Runnable enablePrint) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                endPrinting();
+                new Handler(Looper.getMainLooper()).post(enablePrint);
+            }
+        }).start();
+    }
+
+    /**
      * Clears queued commands and detaches the listener before dropping the reference. A later
      * initializePrinter then starts from an empty buffer, and this object gets no further
      * callbacks from the old Printer.
@@ -780,18 +794,7 @@ public class ReceiptPrinter implements ReceiveListener {
                     PrinterErrors.showResult(code, buildStatusMessage(status), context);
                     showStatusWarnings(status);
 
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            endPrinting();
-                            customerCreditPaymentsActivity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    customerCreditPaymentsActivity.setPrintEnabled(true);
-                                }
-                            });
-                        }
-                    }).start();
+                    endPrintingThen(() -> customerCreditPaymentsActivity.setPrintEnabled(true));
                 }
             });
         }
@@ -802,18 +805,7 @@ public class ReceiptPrinter implements ReceiveListener {
                     PrinterErrors.showResult(code, buildStatusMessage(status), context);
                     showStatusWarnings(status);
 
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            endPrinting();
-                            homeActivity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    homeActivity.setPrintButtonEnabled(true);
-                                }
-                            });
-                        }
-                    }).start();
+                    endPrintingThen(() -> homeActivity.setPrintButtonEnabled(true));
                 }
             });
         }
@@ -825,19 +817,10 @@ public class ReceiptPrinter implements ReceiveListener {
                     PrinterErrors.showResult(code, buildStatusMessage(status), context);
                     showStatusWarnings(status);
 
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            endPrinting();
-                            reportsActivity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    reportsActivity.setPrintSalesEnabled(true);
-                                    reportsActivity.setPrintDetailEnabled(true);
-                                }
-                            });
-                        }
-                    }).start();
+                    endPrintingThen(() -> {
+                        reportsActivity.setPrintSalesEnabled(true);
+                        reportsActivity.setPrintDetailEnabled(true);
+                    });
                 }
             });
         }
@@ -849,18 +832,7 @@ public class ReceiptPrinter implements ReceiveListener {
                     PrinterErrors.showResult(code, buildStatusMessage(status), context);
                     showStatusWarnings(status);
 
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            endPrinting();
-                            touchPosHomeActivity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    touchPosHomeActivity.setPrintEnabled(true);
-                                }
-                            });
-                        }
-                    }).start();
+                    endPrintingThen(() -> touchPosHomeActivity.setPrintEnabled(true));
                 }
             });
         }
@@ -872,18 +844,7 @@ public class ReceiptPrinter implements ReceiveListener {
                     PrinterErrors.showResult(code, buildStatusMessage(status), context);
                     showStatusWarnings(status);
 
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            endPrinting();
-                            billDetailsActivity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    billDetailsActivity.setPrintEnabled(true);
-                                }
-                            });
-                        }
-                    }).start();
+                    endPrintingThen(() -> billDetailsActivity.setPrintEnabled(true));
                 }
             });
         }
@@ -895,18 +856,7 @@ public class ReceiptPrinter implements ReceiveListener {
                     PrinterErrors.showResult(code, buildStatusMessage(status), context);
                     showStatusWarnings(status);
 
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            endPrinting();
-                            salesReportActivity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    salesReportActivity.setPrintEnabled(true);
-                                }
-                            });
-                        }
-                    }).start();
+                    endPrintingThen(() -> salesReportActivity.setPrintEnabled(true));
                 }
             });
         }
