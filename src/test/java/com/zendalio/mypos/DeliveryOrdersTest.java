@@ -249,6 +249,10 @@ public class DeliveryOrdersTest extends ScreenCase {
             anu.setRouteName("North");
             anu.save();
             TakeDeliveryOrderTouchActivity take = takeOrder();
+            click(take, R.id.btnAddCustomerTouchPos);
+            pick(dialog().findViewById(R.id.actCustomerDialog), "An");
+            tapProduct(take, "Grocery", "Dal");
+            click(take, R.id.btnPrintTouchPos); // DO/2 for Anu
             OrderTrackingActivity tracking = drawer(take, R.id.orderTrakingTouch, OrderTrackingActivity.class);
             for (int i = 0; i < 50 && text(tracking, R.id.tvDirectionsOrderTracking).startsWith("Fetching"); i++) {
                 Thread.sleep(100); // the directions come back on an AsyncTask
@@ -267,6 +271,12 @@ public class DeliveryOrdersTest extends ScreenCase {
             idle();
             ok(dialog());
             assertEquals(1, (int) DeliveryOrderHeader.listAll(DeliveryOrderHeader.class).get(0).getDelivered());
+            rowOf(orders, R.id.tvCustomerNameDeliveryOrderRow, "Customer: Anu").findViewById(R.id.btnChangeStatusDeliveryOrderRow).performClick();
+            idle();
+            dialog().findViewById(R.id.btnDeleteChangeStatusDialog).performClick();
+            idle();
+            ok(dialog());
+            assertEquals(1, DeliveryOrderHeader.listAll(DeliveryOrderHeader.class).size()); // DO/2 deleted, not delivered
             assertEquals(0, orders.getAdapter().getItemCount());
 
             ((Spinner) tracking.findViewById(R.id.spRouteOrderTracking)).setSelection(1);

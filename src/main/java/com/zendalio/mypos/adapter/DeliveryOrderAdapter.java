@@ -69,7 +69,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
         RxView.clicks(deleteButton).subscribe(empty -> {
             Log.d("OrderHeaderAdapter", "changeStatusDialog: clicked");
             changeStatusDialog.dismiss();
-            confirmDelivery(position);
+            confirmDelete(position);
         });
 
         RxView.clicks(editButton).subscribe(empty -> {
@@ -147,6 +147,37 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
                 // from the list and the whole list refreshed.
                 long orderId = orders.get(position).getId();
                 if (markDelivered(orderId)) {
+                    orders.remove(position);
+                    notifyDataSetChanged();
+                }
+            }
+        });
+        dialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+
+        dialog.show();
+    }
+
+    /**
+     * Same confirmation as the order list's delete: YES deletes the stored order and then drops it
+     * from this list.
+     */
+    public void confirmDelete(int position) {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+        dialog.setTitle("Confirm Delete...");
+        DeliveryOrderHeader order = orders.get(position);
+        dialog.setMessage("Are you sure you want delete this delivery order?" + "\nBill Id: " + order.getBillId() + "\nBill Date: " + order.getBillDate() +
+                "\nCusotmer: " + order.getCustomerName() + "\nGrand Total: " + DateNumberUtil.roundTwoDecimals(order.getGrandTotal()));
+        dialog.setIcon(R.drawable.ic_cross);
+        dialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                long orderId = orders.get(position).getId();
+                if (DeliveryOrderHeader.findById(DeliveryOrderHeader.class, orderId).delete()) {
                     orders.remove(position);
                     notifyDataSetChanged();
                 }
