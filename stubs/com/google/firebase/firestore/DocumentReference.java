@@ -1,5 +1,6 @@
 // Stand-in for Cloud Firestore's DocumentReference (a server, not rebuilt): one document of the in-process store of
-// FirebaseFirestore; set() replaces the whole document and answers through a real play-services Task.
+// FirebaseFirestore; set() replaces the whole document, delete() removes it, both answering through a real
+// play-services Task.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -27,6 +28,11 @@ public class DocumentReference {
 
     public Task<Void> set(Object data) {
         firestore.write(collectionPath, id, data);
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> delete() {
+        firestore.write(collectionPath, id, null);
         return Tasks.forResult(null);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Cloud Firestore's FirebaseFirestore (a server, not rebuilt): a small in-process document store.
-// Every getInstance() shares one static store of documents keyed by their full path; writes are kept as Gson trees.
+// Every getInstance() shares one static store of documents keyed by their full path; writes are kept as Gson trees,
+// and a write of null (a delete) removes the document.
 // Snapshot listeners get the collection's documents on registration and after every write to it, on the main looper.
 package com.google.firebase.firestore;
 
@@ -38,7 +39,11 @@ public class FirebaseFirestore {
     }
 
     synchronized void write(String collectionPath, String id, Object data) {
-        documents.put(collectionPath + "/" + id, gson.toJsonTree(data));
+        if (data == null) {
+            documents.remove(collectionPath + "/" + id);
+        } else {
+            documents.put(collectionPath + "/" + id, gson.toJsonTree(data));
+        }
         List<EventListener<QuerySnapshot>> registered = listeners.get(collectionPath);
         if (registered != null) {
             for (EventListener<QuerySnapshot> listener : registered) {

@@ -175,6 +175,7 @@ public class DeliveryOrdersTest extends ScreenCase {
         assertEquals("Grand Total(Rs): 389.0", text(edit, R.id.tvGrandTotalEditBillDelivery));
         click(edit, R.id.btnSaveEditBillDelivery);
         click(edit, R.id.btnConvertToBillEditBillDelivery);
+        click(edit, R.id.btnConvertToBillEditBillDelivery); // converted again: the bill is replaced, in the cloud too
 
         List<DeliveryOrderHeader> orders = DeliveryOrderHeader.listAll(DeliveryOrderHeader.class);
         DeliveryOrderHeader order = orders.get(0);
@@ -188,6 +189,7 @@ public class DeliveryOrdersTest extends ScreenCase {
         System.out.println("bill: " + bill.getBillNo() + " " + bill.getCustomerName() + " " + bill.getGrandTotal() + " " + billLines);
         assertEquals(order.getOriginalBillNo() + " Ravi 389.0", bill.getBillNo() + " " + bill.getCustomerName() + " " + bill.getGrandTotal());
         assertEquals("[Rice x2.0 @90.0, Dal x4.0 @50.0]", billLines.toString());
+        assertEquals(1, cloud("order_headers").getDocuments().size());
         assertEquals(bill.getFcmId(), cloud("order_headers").getDocuments().get(0).getId());
         assertEquals(2, cloud("order_details").getDocuments().size());
 

@@ -296,6 +296,18 @@ public class FirestoreController {
         return fcmId;
     }
 
+    /**
+     * Removes a bill's header or line stored under its id, for a bill that is written again under
+     * new ids.
+     */
+    public void deleteOrderHeader(String fcmId) {
+        orderHeaders.document(fcmId).delete();
+    }
+
+    public void deleteOrderDetail(String fcmId) {
+        orderDetails.document(fcmId).delete();
+    }
+
 
     public String saveProduct(Product product,String fcmId) {
 

@@ -457,6 +457,7 @@ public class EditDeliverOrder extends AppCompatActivity {
 
             for (OrderHeader orderHeader : orderHeaders) {
                 orderHeader.delete();
+                firestoreController.deleteOrderHeader(orderHeader.getFcmId());
                 Log.d("EditBill", "deleteExistingBill: deleter original bill no: " + orderHeader.getBillNo() + " " + orderHeader.getId());
             }
 
@@ -464,6 +465,7 @@ public class EditDeliverOrder extends AppCompatActivity {
 
             for (OrderDetail orderDetail : orderDetails) {
                 orderDetail.delete();
+                firestoreController.deleteOrderDetail(orderDetail.getFcmId());
                 Log.d("EditBill", "deleteExistingBill: deleted order detail id: " + orderDetail.getId());
             }
         }
