@@ -1,6 +1,7 @@
 package com.zendalio.mypos;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Parcel;
@@ -8,6 +9,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -173,6 +176,14 @@ public class DeliveryOrdersTest extends ScreenCase {
         idle();
         editQty("4");
         assertEquals("Grand Total(Rs): 389.0", text(edit, R.id.tvGrandTotalEditBillDelivery));
+        rowOf(edit.findViewById(R.id.rvBillDetailsEditBillDelivery), R.id.tvProductName, "Rice").performClick();
+        idle();
+        Dialog options = dialog();
+        ((RadioButton) options.findViewById(R.id.rBtnEditPrice)).setChecked(true);
+        ok(options);
+        ((EditText) dialog().findViewById(R.id.edtCustomDialog)).setText("80"); // over Ravi's class price 90
+        ok(dialog());
+        assertEquals("Grand Total(Rs): 368.0", text(edit, R.id.tvGrandTotalEditBillDelivery));
         click(edit, R.id.btnSaveEditBillDelivery);
         click(edit, R.id.btnConvertToBillEditBillDelivery);
         click(edit, R.id.btnConvertToBillEditBillDelivery); // converted again: the bill is replaced, in the cloud too
@@ -182,13 +193,13 @@ public class DeliveryOrdersTest extends ScreenCase {
         System.out.println("edited order: " + order.getBillNo() + " " + order.getGrandTotal() + " customer " + order.getCustomerId() + " bill " + order.getOriginalBillNo() + " " + lines("DO/1"));
         assertEquals(1, orders.size());
         assertEquals(ravi.getCustomerID(), order.getCustomerId());
-        assertEquals("[Rice x2.0 @90.0 tax 4.5, Dal x4.0 @50.0 tax 0.0]", lines("DO/1"));
+        assertEquals("[Rice x2.0 @80.0 tax 4.0, Dal x4.0 @50.0 tax 0.0]", lines("DO/1"));
         OrderHeader bill = OrderHeader.listAll(OrderHeader.class).get(0);
         List<String> billLines = new ArrayList<>();
         for (OrderDetail d : OrderDetail.find(OrderDetail.class, "bill_no = ?", bill.getBillNo())) billLines.add(d.getItemDiscription() + " x" + d.getQuantity() + " @" + d.getUnitPrice());
         System.out.println("bill: " + bill.getBillNo() + " " + bill.getCustomerName() + " " + bill.getGrandTotal() + " " + billLines);
-        assertEquals(order.getOriginalBillNo() + " Ravi 389.0", bill.getBillNo() + " " + bill.getCustomerName() + " " + bill.getGrandTotal());
-        assertEquals("[Rice x2.0 @90.0, Dal x4.0 @50.0]", billLines.toString());
+        assertEquals(order.getOriginalBillNo() + " Ravi 368.0", bill.getBillNo() + " " + bill.getCustomerName() + " " + bill.getGrandTotal());
+        assertEquals("[Rice x2.0 @80.0, Dal x4.0 @50.0]", billLines.toString());
         assertEquals(1, cloud("order_headers").getDocuments().size());
         assertEquals(bill.getFcmId(), cloud("order_headers").getDocuments().get(0).getId());
         assertEquals(2, cloud("order_details").getDocuments().size());
@@ -200,7 +211,7 @@ public class DeliveryOrdersTest extends ScreenCase {
         click(reports, R.id.btnDateSearch);
         String listed = texts(reports.findViewById(R.id.tlSalesReport));
         assertTrue(listed, listed.contains(bill.getBillNo() + " | "));
-        assertEquals("Grand Total(Rs): 389.0", text(reports, R.id.tvGrandTotalSaleRt));
+        assertEquals("Grand Total(Rs): 368.0", text(reports, R.id.tvGrandTotalSaleRt));
     }
 
     @Test

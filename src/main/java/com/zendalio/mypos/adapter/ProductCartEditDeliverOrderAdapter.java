@@ -27,7 +27,7 @@ import com.zendalio.mypos.view.activity.EditDeliverOrder;
 /**
  * Edit list for a delivery order, with the same rows, delete, and price or quantity edits as the
  * bill adapter. Here the shown price comes from the customer's price list when the order header
- * has a customer and the list has an entry for the item.
+ * has a customer and the list has an entry for the item, unless its price was edited.
  */
 public class ProductCartEditDeliverOrderAdapter extends RecyclerView.Adapter<ProductCartEditDeliverOrderAdapter.ProductCartEditDeliverOrderViewHolder> {
     public final String TAG = ProductCartAdapter.class.getSimpleName();
@@ -225,14 +225,15 @@ public class ProductCartEditDeliverOrderAdapter extends RecyclerView.Adapter<Pro
 
     /**
      * Returns the selling price of the product including the tax,
-     * taken from the customer's class type price list when it has an entry
+     * taken from the customer's class type price list when it has an entry and the price was not
+     * edited
      */
     private double getSellingPriceWithTax(Product product){
         /* Checking whether the order has a customer */
         double priceWithTax = 0;
         // Without a customer id there is no class type to look up, so the product's own selling
         // price is used.
-        if(deliveryOrderHeader.getCustomerId()!=null) {
+        if(deliveryOrderHeader.getCustomerId()!=null && !editDeliverOrder.editedPrices.contains(product)) {
             // These queries run on each call, and bindRow reaches this method twice per row: once
             // directly and once through getLineAmount.
             Customer customer = Customer.findById(Customer.class, deliveryOrderHeader.getCustomerId());
@@ -303,9 +304,8 @@ public class ProductCartEditDeliverOrderAdapter extends RecyclerView.Adapter<Pro
                 // logged, and the product keeps its old value.
                 try {
                     if(type.equals("price")){
-                        // Editing the price only sets the product's own selling price. When a
-                        // price list entry applies, the shown price and line amount stay as
-                        // before, since they come from the list.
+                        // The edited price replaces the product's own selling price and any
+                        // price list entry for it.
                         double price = Double.parseDouble(text);
                         updatePrice(price,position);
                     }else if(type.equals("qty")){
@@ -339,6 +339,7 @@ public class ProductCartEditDeliverOrderAdapter extends RecyclerView.Adapter<Pro
         // The new price is stored before the rows are refreshed and the grand total is
         // recalculated.
         productCart.getProducts().get(position).setSellingPrice(price);
+        editDeliverOrder.editedPrices.add(productCart.getProducts().get(position));
         notifyDataSetChanged();
         editDeliverOrder.calculateGrandTotal();
     }

@@ -26,6 +26,7 @@ import com.zendalio.mypos.model.Product;
 import com.zendalio.mypos.util.DateNumberUtil;
 import com.zendalio.mypos.util.PrefsStore;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class EditDeliverOrder extends AppCompatActivity {
@@ -47,6 +48,9 @@ public class EditDeliverOrder extends AppCompatActivity {
     private DeliveryOrderHeader deliveryOrderHeader; //intent data
 
     private FirestoreController firestoreController;
+
+    // Cart products whose price was edited here; their edited price replaces the class-type price.
+    public final List<Product> editedPrices = new ArrayList<>();
 
 
     /**
@@ -150,13 +154,13 @@ public class EditDeliverOrder extends AppCompatActivity {
     }
 
     /**
-     * A customer's class-type price replaces the product's selling price. Without a customer, the
-     * selling price is used.
+     * A customer's class-type price replaces the product's selling price, unless the price was
+     * edited here. Without a customer, the selling price is used.
      */
     private double getPrice(Product product) {
         Double price;
 
-        if (deliveryOrderHeader.getCustomerId() != null) {
+        if (deliveryOrderHeader.getCustomerId() != null && !editedPrices.contains(product)) {
             Customer customer = Customer.findById(Customer.class, deliveryOrderHeader.getCustomerId());
 
             // Sugar-style queries take string arguments, so both ids are concatenated into
