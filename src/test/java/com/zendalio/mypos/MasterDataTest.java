@@ -80,7 +80,7 @@ public class MasterDataTest extends ScreenCase {
         ((Spinner) add.findViewById(R.id.spTaxPercentageAddPdt)).setSelection(4);
         ((Spinner) add.findViewById(R.id.spCessTaxPercentageAddPdt)).setSelection(1);
         type(add, R.id.edtSellingPrice, "130");
-        assertEquals("91.0", text(add, R.id.edtUnitPrice));
+        assertEquals("100.0", text(add, R.id.edtUnitPrice)); // 130 with 18% GST and 12% cess
         pickImage(add, R.id.imgVItemImgAddProduct);
         click(add, R.id.btnAddProduct);
         type(add, R.id.edtItemCode, "CAK02");
@@ -88,10 +88,10 @@ public class MasterDataTest extends ScreenCase {
         type(add, R.id.edtSellingPrice, "250");
         click(add, R.id.btnAddProduct);
         Product bread = Product.findById(Product.class, 1L);
-        assertEquals("1905 Bakery 18.0 12.0 91.0", bread.getHsnCode() + " " + bread.getCategoryName() + " "
+        assertEquals("1905 Bakery 18.0 12.0 100.0", bread.getHsnCode() + " " + bread.getCategoryName() + " "
                 + bread.getTaxPercentage() + " " + bread.getCessTaxPercentage() + " " + bread.getSellingPrice());
         assertTrue(new File(bread.getImagePath()).length() > 0);
-        assertEquals(175.0, Product.findById(Product.class, 2L).getSellingPrice(), 0.001);
+        assertEquals(192.308, Product.findById(Product.class, 2L).getSellingPrice(), 0.001);
         assertEquals("[Bread loaf, Plum cake]", firestore("products", "itemDescription").toString());
 
         ProductList list = open(data, R.id.btnProductEditOption, ProductList.class);
@@ -108,7 +108,7 @@ public class MasterDataTest extends ScreenCase {
         click(edit, R.id.btnAddProduct);
         assertEquals("Successfully updated the values", toast());
         Product edited = Product.findById(Product.class, 1L);
-        assertEquals("Brown bread 91.0", edited.getItemDescription() + " " + edited.getSellingPrice());
+        assertEquals("Brown bread 100.0", edited.getItemDescription() + " " + edited.getSellingPrice());
         rows.getChildAt(1).findViewById(R.id.imgBtnCancelProduct).performClick();
         confirm();
         assertEquals(1, rows(rows).getChildCount());

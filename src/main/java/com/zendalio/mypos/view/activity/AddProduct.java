@@ -206,10 +206,10 @@ public class AddProduct extends AppCompatActivity {
     }
 
     /**
-     * Tax is taken as a percentage of the selling price and then subtracted from it. For example,
-     * a selling price of 118 at 18% GST gives 21.24, shown as 10.62 SGST and 10.62 CGST, and a
-     * unit price of 118 - 21.24 = 96.76. An empty or zero selling price leaves every view as it
-     * was.
+     * The selling price is treated as tax inclusive, as in EditProduct: tax is taken as a
+     * percentage of the price before tax and then subtracted. For example, a selling price of 118
+     * at 18% GST gives 18, shown as 9 SGST and 9 CGST, and a unit price of 100. An empty or zero
+     * selling price leaves every view as it was.
      */
     private void calculateTaxAmounts() {
         try {
@@ -219,17 +219,18 @@ public class AddProduct extends AppCompatActivity {
                 if (sellingPriceVal != 0) {
                     double gstAmt = 0, cessAmt = 0;
                     String gstStr = gstSpinner.getSelectedItem().toString();
+                    double basePrice = sellingPriceVal * 100 / (100 + Double.parseDouble(gstStr) + Double.parseDouble(cessSpinner.getSelectedItem().toString()));
                     // A "0" rate adds nothing to the deduction.
                     if (!gstStr.equals("0")) {
                         double gst = Double.parseDouble(gstStr);
-                        gstAmt = gst * (sellingPriceVal / 100);
+                        gstAmt = gst * (basePrice / 100);
                     }
                     sgstAmountView.setText(gstAmt / 2 + "");
                     cgstAmountView.setText(gstAmt / 2 + "");
                     String cessStr = cessSpinner.getSelectedItem().toString();
                     if (!cessStr.equals("0")) {
                         double cess = Double.parseDouble(cessStr);
-                        cessAmt = cess * (sellingPriceVal / 100);
+                        cessAmt = cess * (basePrice / 100);
                     }
                     cessAmountView.setText(cessAmt + "");
                     double unitPriceAmt = sellingPriceVal - (gstAmt + cessAmt);
