@@ -153,6 +153,7 @@ public class HomeBillTest extends ScreenCase {
         assertEquals(1, (int) OrderHeader.listAll(OrderHeader.class).get(0).getInvoice());
         String invoice = pdfText(home);
         assertTrue(invoice, invoice.contains("INV/42") && invoice.contains("State  : Karnataka") && invoice.contains("Rice") && invoice.contains("Sugar"));
+        assertTrue(invoice, invoice.contains("9.0 18.0 9.0 18.0") && invoice.contains("11.5 19.2 11.5 19.2")); // Rice x2 at 18%: CGST and SGST 9% of 200
 
         shadowOf(home).clickMenuItem(R.id.action_A4Print);
         assertTrue(prefs().getBoolean("a4Print"));

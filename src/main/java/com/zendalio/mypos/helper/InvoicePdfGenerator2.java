@@ -755,14 +755,14 @@ public class InvoicePdfGenerator2 {
                 table.addCell("" + DateNumberUtil.roundTwoDecimals(amount));
 
                 //CGST
-                table.addCell("" + bi.getTaxPercentage());
-                // CGST and SGST each take half the line's tax amount, so a tax amount of 18.00
-                // shows 9.00 and 9.00. Both rate columns show the full tax percentage.
-                table.addCell("" + DateNumberUtil.roundTwoDecimals((bi.getTaxAmount()/2)));
+                table.addCell("" + bi.getTaxPercentage() / 2);
+                // CGST and SGST each take half the line's tax rate and of its tax amount, the unit
+                // tax times the quantity, so 18% on 2 x 9.00 shows 9.0% and 9.00 in each.
+                table.addCell("" + DateNumberUtil.roundTwoDecimals((bi.getTaxAmount() * bi.getQuantity() / 2)));
 
                 //SGST
-                table.addCell("" + bi.getTaxPercentage());
-                table.addCell("" + DateNumberUtil.roundTwoDecimals((bi.getTaxAmount()/2)));
+                table.addCell("" + bi.getTaxPercentage() / 2);
+                table.addCell("" + DateNumberUtil.roundTwoDecimals((bi.getTaxAmount() * bi.getQuantity() / 2)));
 
                 //IGST
                 table.addCell("");
@@ -770,15 +770,15 @@ public class InvoicePdfGenerator2 {
 
                 tot_sum = tot_sum + bi.getQuantity();
                 tot_rate = tot_rate + bi.getUnitPrice();
-                // Rates are summed across lines, so two lines at 18% show 36 in the total row.
-                cgstRate = cgstRate+ bi.getTaxPercentage();
-                sgstRate = sgstRate + bi.getTaxPercentage();
+                // Rates are summed across lines, so two lines at 18% show 18 in the total row.
+                cgstRate = cgstRate+ bi.getTaxPercentage() / 2;
+                sgstRate = sgstRate + bi.getTaxPercentage() / 2;
 
-                sgstAmount = sgstAmount+(bi.getTaxAmount() / 2);
+                sgstAmount = sgstAmount+(bi.getTaxAmount() * bi.getQuantity() / 2);
 
                 tot_taxAmount = tot_taxAmount + bi.getTaxAmount();
 
-                cgstAmount = cgstAmount+(bi.getTaxAmount() / 2);
+                cgstAmount = cgstAmount+(bi.getTaxAmount() * bi.getQuantity() / 2);
                 subTotal =subTotal + amount;
 
         }
